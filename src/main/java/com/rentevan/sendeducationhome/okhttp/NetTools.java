@@ -83,6 +83,7 @@ public class NetTools {
     public static String CASH_RECORD_LIST_PAGE = "love/cashRecordListPage";//兑换记录列表
     public static String CASH_RECORD_DETAILS = "love/cashRecordDetails";//兑换记录详情
     public static String LOVE_COIN_EXCHANGE_PAGE_LIST = "love/loveCoinExchangePageList";//爱心币兑换列表
+    public static String RIGHT_OFF_RECEIVING = "love/rightOffReceiving";//兑换记录确认收货
 
 
     /*考核*/
@@ -119,6 +120,7 @@ public class NetTools {
     public static String MSG_COMMODITYORDERLISTPAGE = "msg/commodityOrderListPage";//商品兑换订单
     public static String MSG_TEACHEREXAMINELISTPAGE = "msg/teacherExamineListPage";//作为老师获奖记录
     public static String MSG_TEACHERWARNINGLISTPAGE = "msg/teacherWarningListPage";//作为老师警示记录
+    public static String MSG_TASKLISTPAGE = "msg/taskListPage";//任务消息列表
 
 
 
