@@ -252,10 +252,10 @@ public class BackendServer {
         return out.toByteArray();
     }
 
-    /** Standalone: java backend.BackendServer [port] [seed file]. */
+    /** Standalone: java -Dbackend.port=8080 backend.BackendServer [seed file]. */
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        File seed = new File(args.length > 1 ? args[1] : "stubs/server/seed.json");
+        int port = Integer.getInteger("backend.port", 8080);
+        File seed = new File(args.length > 0 ? args[0] : "stubs/server/seed.json");
         BackendServer backend = new BackendServer(seed);
         backend.start(port);
         System.out.println("backend stand-in at " + backend.baseUrl() + "api/");

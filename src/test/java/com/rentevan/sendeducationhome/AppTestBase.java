@@ -94,8 +94,9 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Logs in from the launcher screen and returns the main screen it opens. */
+    /** Logs in from the launcher screen, as a user without a saved session, and returns the main screen it opens. */
     public Activity loginAs(String account, String password) {
+        com.rentevan.sendeducationhome.utils.sharedpreferences.SharedPreferencesUtil.clear();
         Activity login = Robolectric.buildActivity(com.rentevan.sendeducationhome.activity.LoginActivity.class).setup().get();
         type(login, R.id.et_zhanghao, account);
         type(login, R.id.et_mima, password);

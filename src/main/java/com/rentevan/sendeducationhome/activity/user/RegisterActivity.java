@@ -108,8 +108,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                         if ("200".equals(jsonObject.getString("code"))) {
                                             ToastUtil.showToast("注册成功");
                                             // A successful registration wipes all stored
-                                            // preferences before the screen closes.
+                                            // preferences but the privacy agreement before the
+                                            // screen closes.
                                             SharedPreferencesUtil.clear();
+                                            SharedPreferencesUtil.saveData("is_xieyi", true);
                                             finish();
                                         } else {
                                             ToastUtil.showToast(jsonObject.getString("message"));

@@ -26,6 +26,7 @@ public abstract class JsonCallback<T> extends Callback<T> {
         if (code == 1403) {//退出登录
             LogUtil.d("fufufu", "退出登录");
             SharedPreferencesUtil.clear();
+            SharedPreferencesUtil.saveData("is_xieyi", true);
             Intent intent = new Intent(MyApplication.appContext, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             MyApplication.appContext.startActivity(intent);
