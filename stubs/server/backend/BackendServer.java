@@ -92,6 +92,11 @@ public class BackendServer {
         return baseUrl() + "files/" + name;
     }
 
+    /** Serves a copy of the file under /files/<name> (the release file the update check offers). */
+    public void publish(File file, String name) throws IOException {
+        Files.copy(file.toPath(), new File(fileDir, name).toPath());
+    }
+
     public static JsonObject ok(Object data) {
         JsonObject reply = reply(200, "成功");
         if (data != null) {

@@ -21,7 +21,7 @@ class UserApi {
             "recentImg", "phone", "province", "provinceName", "city", "cityName", "county", "countyName",
             "address", "auditStatus", "auditRemarks"};
 
-    static void register(BackendServer server) {
+    static void register(BackendServer server) throws IOException {
         JsonObject state = server.state;
         server.openRoute("login/login", (request, account) -> {
             JsonObject found = find(state, request.get("account"));
@@ -102,8 +102,14 @@ class UserApi {
         server.openRoute("base/getVersion", (request, account) -> {
             JsonObject version = state.getAsJsonObject("version").deepCopy();
             version.addProperty("appUrl", server.baseUrl() + version.get("appUrl").getAsString());
+            version.remove("apkFile");
             return ok(version);
         });
+        // The release file behind appUrl: the seed's apkFile, when it exists (skipped otherwise).
+        File apk = new File(state.getAsJsonObject("version").get("apkFile").getAsString());
+        if (apk.isFile()) {
+            server.publish(apk, new File(state.getAsJsonObject("version").get("appUrl").getAsString()).getName());
+        }
         BackendServer.Handler audit = (request, account) -> {
             JsonObject data = new JsonObject();
             data.add("auditStatus", account.get("auditStatus"));
@@ -145,6 +151,9 @@ class UserApi {
         for (String key : PROFILE) {
             if (account.has(key)) {
                 data.add(key, account.get(key));
+            } else if (!"age".equals(key)) {
+                // Unset text columns come back empty, not null.
+                data.addProperty(key, "");
             }
         }
         return data;

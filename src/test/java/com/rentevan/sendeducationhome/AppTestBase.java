@@ -102,7 +102,12 @@ public abstract class AppTestBase {
         type(login, R.id.et_mima, password);
         ((android.widget.CheckBox) login.findViewById(R.id.cb_xieyi)).setChecked(true);
         click(login, R.id.bt_login);
-        return launch(nextStarted(login));
+        Activity main = launch(nextStarted(login));
+        // Started intents are handed out newest first: forget the main screen's own start-up
+        // permission request, so that a later nextStarted waits for what the user opens.
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        return main;
     }
 
     public JsonObject account(String name) {

@@ -202,10 +202,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_one: //用户信息
-                // If the profile has not loaded or any of the three fields is empty, all three
-                // extras are sent as empty strings. The target screen therefore receives either a
-                // complete set or none.
-                if (userBean == null || TextUtils.isEmpty(userBean.head) || TextUtils.isEmpty(userBean.account) || TextUtils.isEmpty(userBean.customerName)) {
+                // If the profile has not loaded, all three extras are sent as empty strings.
+                if (userBean == null) {
                     Intent intent = new Intent(mActivity, UserInformationActivity.class);
                     intent.putExtra("touxiang", "");
                     intent.putExtra("zhanghao", "");
