@@ -161,7 +161,7 @@ public class VerifyAndSettingsTest extends AppTestBase {
         type(form, R.id.et_czdz, "西长安街1号");
         pickFirstRegion(form, R.id.ll_xzdq_smrz);
 
-        File dir = Files.createTempDirectory("tC").toFile();
+        File dir = form.getCacheDir();
         for (String side : new String[]{"front", "back"}) {
             File picture = new File(dir, side + ".jpg");
             Files.write(picture.toPath(), ("id card " + side).getBytes(StandardCharsets.UTF_8));
