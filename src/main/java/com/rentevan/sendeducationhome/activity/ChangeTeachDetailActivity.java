@@ -1,7 +1,6 @@
 package com.rentevan.sendeducationhome.activity;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,31 +8,22 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.rentevan.sendeducationhome.R;
-import com.rentevan.sendeducationhome.adapter.GridImageAdapter;
+import com.rentevan.sendeducationhome.adapter.EvidenceGrid;
 import com.rentevan.sendeducationhome.bean.BaseBean;
 import com.rentevan.sendeducationhome.okhttp.NetTools;
 import com.rentevan.sendeducationhome.okhttp.OkHttpUtils;
 import com.rentevan.sendeducationhome.okhttp.callback.JsonCallback;
 import com.rentevan.sendeducationhome.utils.StringUtils;
 import com.rentevan.sendeducationhome.utils.ToastUtil;
-import com.rentevan.sendeducationhome.view.FullyGridLayoutManager;
-import com.rentevan.sendeducationhome.view.GlideEngine;
 import com.rentevan.sendeducationhome.view.LoadingDialog;
 import com.rentevan.sendeducationhome.view.TitleBarLayout;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -46,8 +36,7 @@ public class ChangeTeachDetailActivity extends BaseActivity {
 
     private long id;
     private EditText et_reason;
-    private GridImageAdapter adapter;
-    private List<LocalMedia> selectList = new ArrayList<>();
+    private EvidenceGrid evidenceGrid;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -70,39 +59,7 @@ public class ChangeTeachDetailActivity extends BaseActivity {
         TextView tv_teaching_time = findViewById(R.id.tv_teaching_time);
         tv_teaching_time.setText(StringUtils.checkNull(getIntent().getStringExtra("teachingTime")));
         et_reason = findViewById(R.id.et_reason);
-        RecyclerView recyclerView = findViewById(R.id.rv_evidence);
-        recyclerView.setLayoutManager(new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
-        adapter = new GridImageAdapter(this, () -> PictureSelector.create(this)
-                .openGallery(PictureMimeType.ofAll())
-                .loadImageEngine(GlideEngine.createGlideEngine())
-                .theme(R.style.picture_white_style)
-                .maxSelectNum(9)
-                .selectionMode(PictureConfig.MULTIPLE)
-                .isCamera(true)
-                .compress(true)
-                .compressQuality(80)
-                .selectionMedia(selectList)
-                .videoMaxSecond(30)
-                .recordVideoSecond(30)
-                .forResult(PictureConfig.CHOOSE_REQUEST));
-        adapter.setList(selectList);
-        adapter.setSelectMax(9);
-        recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((position, v) -> {
-            LocalMedia media = selectList.get(position);
-            switch (PictureMimeType.getMimeType(media.getMimeType())) {
-                case PictureConfig.TYPE_VIDEO:
-                    PictureSelector.create(this).externalPictureVideo(media.getPath());
-                    break;
-                case PictureConfig.TYPE_AUDIO:
-                    PictureSelector.create(this).externalPictureAudio(media.getPath());
-                    break;
-                default:
-                    PictureSelector.create(this).themeStyle(R.style.picture_white_style)
-                            .loadImageEngine(GlideEngine.createGlideEngine()).openExternalPreview(position, selectList);
-                    break;
-            }
-        });
+        evidenceGrid = new EvidenceGrid(this, findViewById(R.id.rv_evidence));
         findViewById(R.id.bt_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,9 +72,7 @@ public class ChangeTeachDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
-            selectList = PictureSelector.obtainMultipleResult(data);
-            adapter.setList(selectList);
-            adapter.notifyDataSetChanged();
+            evidenceGrid.setPicked(PictureSelector.obtainMultipleResult(data));
         }
     }
 
@@ -126,12 +81,7 @@ public class ChangeTeachDetailActivity extends BaseActivity {
             ToastUtil.showToast("请填写申请原因");
             return;
         }
-        Map<String, File> params = new HashMap<>();
-        for (LocalMedia media : selectList) {
-            // Android Q 上传沙盒路径的文件，其余上传原图
-            File file = new File(Build.VERSION.SDK_INT == Build.VERSION_CODES.Q ? media.getAndroidQToPath() : media.getPath());
-            params.put(file.getName(), file);
-        }
+        Map<String, File> params = evidenceGrid.files();
         LoadingDialog.createLoadingDialog(this);
         OkHttpUtils.post()
                 .addHeader("Content-Type", "multipart/form-data")

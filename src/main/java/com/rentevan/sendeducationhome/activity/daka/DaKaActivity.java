@@ -7,7 +7,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,18 +16,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.rentevan.sendeducationhome.R;
 import com.rentevan.sendeducationhome.activity.BaseActivity;
-import com.rentevan.sendeducationhome.adapter.GridImageAdapter;
+import com.rentevan.sendeducationhome.adapter.EvidenceGrid;
 import com.rentevan.sendeducationhome.bean.BaseBean;
 import com.rentevan.sendeducationhome.bean.schedule.BeginBean;
 import com.rentevan.sendeducationhome.bean.schedule.ClockInitDataBean;
@@ -40,8 +35,6 @@ import com.rentevan.sendeducationhome.utils.Config;
 import com.rentevan.sendeducationhome.utils.DateUtil;
 import com.rentevan.sendeducationhome.utils.StringUtils;
 import com.rentevan.sendeducationhome.utils.ToastUtil;
-import com.rentevan.sendeducationhome.view.FullyGridLayoutManager;
-import com.rentevan.sendeducationhome.view.GlideEngine;
 import com.rentevan.sendeducationhome.view.LoadingDialog;
 import com.rentevan.sendeducationhome.view.TitleBarLayout;
 
@@ -83,8 +76,7 @@ public class DaKaActivity extends BaseActivity implements View.OnClickListener {
     private View ll_repair;
     private View ll_reason;
     private EditText et_reason;
-    private GridImageAdapter adapter;
-    private List<LocalMedia> selectList = new ArrayList<>();
+    private EvidenceGrid evidenceGrid;
     private LocationManager locationManager;
     private final LocationListener locationListener = new LocationListener() {
         @Override
@@ -144,39 +136,7 @@ public class DaKaActivity extends BaseActivity implements View.OnClickListener {
         tv_actual_start.setOnClickListener(this);
         tv_actual_end.setOnClickListener(this);
         findViewById(R.id.bt_repair).setOnClickListener(this);
-        RecyclerView recyclerView = findViewById(R.id.rv_evidence);
-        recyclerView.setLayoutManager(new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
-        adapter = new GridImageAdapter(this, () -> PictureSelector.create(this)
-                .openGallery(PictureMimeType.ofAll())
-                .loadImageEngine(GlideEngine.createGlideEngine())
-                .theme(R.style.picture_white_style)
-                .maxSelectNum(9)
-                .selectionMode(PictureConfig.MULTIPLE)
-                .isCamera(true)
-                .compress(true)
-                .compressQuality(80)
-                .selectionMedia(selectList)
-                .videoMaxSecond(30)
-                .recordVideoSecond(30)
-                .forResult(PictureConfig.CHOOSE_REQUEST));
-        adapter.setList(selectList);
-        adapter.setSelectMax(9);
-        recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((position, v) -> {
-            LocalMedia media = selectList.get(position);
-            switch (PictureMimeType.getMimeType(media.getMimeType())) {
-                case PictureConfig.TYPE_VIDEO:
-                    PictureSelector.create(this).externalPictureVideo(media.getPath());
-                    break;
-                case PictureConfig.TYPE_AUDIO:
-                    PictureSelector.create(this).externalPictureAudio(media.getPath());
-                    break;
-                default:
-                    PictureSelector.create(this).themeStyle(R.style.picture_white_style)
-                            .loadImageEngine(GlideEngine.createGlideEngine()).openExternalPreview(position, selectList);
-                    break;
-            }
-        });
+        evidenceGrid = new EvidenceGrid(this, findViewById(R.id.rv_evidence));
         locate();
         loadInit();
     }
@@ -329,7 +289,7 @@ public class DaKaActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         LoadingDialog.createLoadingDialog(this);
-        Map<String, File> params = files();
+        Map<String, File> params = evidenceGrid.files();
         OkHttpUtils.post()
                 .addHeader("Content-Type", "multipart/form-data")
                 .addParams("id", id + "")
@@ -363,7 +323,7 @@ public class DaKaActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         LoadingDialog.createLoadingDialog(this);
-        Map<String, File> params = files();
+        Map<String, File> params = evidenceGrid.files();
         OkHttpUtils.post()
                 .addHeader("Content-Type", "multipart/form-data")
                 .addParams("id", id + "")
@@ -377,16 +337,6 @@ public class DaKaActivity extends BaseActivity implements View.OnClickListener {
                 .url(NetTools.REPAIR_CLOCK)
                 .build()
                 .execute(new SubmitCallback("提交成功"));
-    }
-
-    private Map<String, File> files() {
-        Map<String, File> params = new HashMap<>();
-        for (LocalMedia media : selectList) {
-            // Android Q 上传沙盒路径的文件，其余上传原图
-            File file = new File(Build.VERSION.SDK_INT == Build.VERSION_CODES.Q ? media.getAndroidQToPath() : media.getPath());
-            params.put(file.getName(), file);
-        }
-        return params;
     }
 
     /**
@@ -412,9 +362,7 @@ public class DaKaActivity extends BaseActivity implements View.OnClickListener {
             if (response.getCode() == 200) {
                 ToastUtil.showToast(success);
                 et_reason.setText("");
-                selectList = new ArrayList<>();
-                adapter.setList(selectList);
-                adapter.notifyDataSetChanged();
+                evidenceGrid.setPicked(new ArrayList<>());
                 loadInit();
             } else {
                 ToastUtil.showToast(response.getMessage());
@@ -426,9 +374,7 @@ public class DaKaActivity extends BaseActivity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
-            selectList = PictureSelector.obtainMultipleResult(data);
-            adapter.setList(selectList);
-            adapter.notifyDataSetChanged();
+            evidenceGrid.setPicked(PictureSelector.obtainMultipleResult(data));
         }
     }
 
