@@ -8,7 +8,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
+import com.rentevan.sendeducationhome.fragment.MyFragment;
 import com.rentevan.sendeducationhome.okhttp.NetTools;
 
 import org.junit.After;
@@ -108,6 +114,20 @@ public abstract class AppTestBase {
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
         return main;
+    }
+
+    /** Selects the My tab (always the last one) and returns its view once its data has loaded. */
+    public static View myTab(Activity main) {
+        BottomNavigationView nav = main.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(nav.getMenu().getItem(nav.getMenu().size() - 1).getItemId());
+        FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
+        idleUntil(() -> fragments.findFragmentByTag("dialog") == null);
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof MyFragment) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no My tab");
     }
 
     public JsonObject account(String name) {

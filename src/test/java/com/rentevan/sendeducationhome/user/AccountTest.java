@@ -6,9 +6,6 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.rentevan.sendeducationhome.AppTestBase;
 import com.rentevan.sendeducationhome.R;
@@ -17,7 +14,6 @@ import com.rentevan.sendeducationhome.activity.MainActivity;
 import com.rentevan.sendeducationhome.activity.user.ForgetPasswordActivity;
 import com.rentevan.sendeducationhome.activity.user.ModificationPasswordActivity;
 import com.rentevan.sendeducationhome.activity.user.RegisterActivity;
-import com.rentevan.sendeducationhome.fragment.MyFragment;
 import com.rentevan.sendeducationhome.utils.sharedpreferences.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -31,22 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Register, reset, change and log out of an account, as a user does from the login screen and the My tab. */
 public class AccountTest extends AppTestBase {
-
-    /** Selects the My tab (always the last one) and returns its view; forgets what the main screen started so far. */
-    private static View openMyTab(Activity main) {
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the start-up permission request
-        }
-        BottomNavigationView nav = main.findViewById(R.id.nav_view);
-        Menu menu = nav.getMenu();
-        nav.setSelectedItemId(menu.getItem(menu.size() - 1).getItemId());
-        for (Fragment fragment : ((AppCompatActivity) main).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MyFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no My tab");
-    }
 
     private static void fill(Activity activity, int[] ids, String... texts) {
         for (int i = 0; i < ids.length; i++) {
@@ -100,7 +80,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void logOutFromTheMyTab() {
         Activity main = loginAs("teacher", "123456");
-        View my = openMyTab(main);
+        View my = myTab(main);
         idleUntil(() -> "王老师".contentEquals(((TextView) my.findViewById(R.id.tv_yhm_my)).getText()));
         my.findViewById(R.id.rl_tcdl).performClick();
         Intent next = nextStarted(main);
@@ -117,7 +97,7 @@ public class AccountTest extends AppTestBase {
     public void aLapsedSessionLeadsBackToTheLoginScreen() {
         Activity main = loginAs("helper", "123456");
         account("helper").remove("token");
-        openMyTab(main);
+        myTab(main);
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
@@ -129,7 +109,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void changePasswordThenLogInWithIt() {
         Activity main = loginAs("teacher", "123456");
-        openMyTab(main).findViewById(R.id.rl_xgmm).performClick();
+        myTab(main).findViewById(R.id.rl_xgmm).performClick();
         Activity change = launch(nextStarted(main));
         assertTrue(change instanceof ModificationPasswordActivity);
         fill(change, CHANGE, "123456", "new789", "new789");

@@ -7,15 +7,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
@@ -25,7 +21,6 @@ import com.rentevan.sendeducationhome.R;
 import com.rentevan.sendeducationhome.activity.user.ModificationAdressActivity;
 import com.rentevan.sendeducationhome.activity.user.ModificationUserNameActivity;
 import com.rentevan.sendeducationhome.activity.user.UserInformationActivity;
-import com.rentevan.sendeducationhome.fragment.MyFragment;
 import com.rentevan.sendeducationhome.okhttp.NetTools;
 
 import org.junit.Test;
@@ -52,20 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest extends AppTestBase {
 
     private static final int[] TYPE_ROWS = {R.id.rl_etgbjyjh, R.id.rl_three, R.id.rl_wanshan, R.id.rl_smrz, R.id.rl_etsb, R.id.rl_ewm};
-
-    /** Taps the My tab (the last one) and returns the My page's view. */
-    private static View myTab(Activity main) {
-        BottomNavigationView nav = main.findViewById(R.id.nav_view);
-        Menu menu = nav.getMenu();
-        nav.setSelectedItemId(menu.getItem(menu.size() - 1).getItemId());
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MyFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no My page");
-    }
 
     /** Which of the rows that depend on customerType the My page shows. */
     private static String typeRows(View my) {

@@ -14,10 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.rentevan.sendeducationhome.AppTestBase;
 import com.rentevan.sendeducationhome.R;
@@ -28,7 +26,6 @@ import com.rentevan.sendeducationhome.activity.user.HowApplyHelpActivity;
 import com.rentevan.sendeducationhome.activity.user.HowPublishHelpActivity;
 import com.rentevan.sendeducationhome.activity.user.HowRenZActivity;
 import com.rentevan.sendeducationhome.activity.user.PrivacyActivity;
-import com.rentevan.sendeducationhome.fragment.MyFragment;
 import com.rentevan.sendeducationhome.utils.sharedpreferences.SharedPreferencesUtil;
 import com.wld.mycamerax.util.CaptureActivity;
 
@@ -55,19 +52,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VerifyAndSettingsTest extends AppTestBase {
-
-    /** Selects the last tab ("我的") and returns the My fragment's view once its data has loaded. */
-    private static View myTab(Activity main) {
-        BottomNavigationView nav = main.findViewById(R.id.nav_view);
-        nav.setSelectedItemId(nav.getMenu().getItem(nav.getMenu().size() - 1).getItemId());
-        loaded(main);
-        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MyFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no My tab");
-    }
 
     /** Taps a row of the My tab and opens the screen it starts. */
     private static <T extends Activity> T open(Activity main, int row) {
