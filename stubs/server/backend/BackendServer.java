@@ -6,7 +6,6 @@
 package backend;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -109,19 +108,6 @@ public class BackendServer {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);
         reply.addProperty("message", message);
-        return reply;
-    }
-
-    /** A page of a list: size and current (1-based) from the request, count = all rows. */
-    public static JsonObject page(Request request, JsonArray rows) {
-        int size = request.get("size") == null ? 10 : Integer.parseInt(request.get("size"));
-        int current = request.get("current") == null ? 1 : Integer.parseInt(request.get("current"));
-        JsonArray data = new JsonArray();
-        for (int i = (current - 1) * size; i < Math.min(rows.size(), current * size); i++) {
-            data.add(rows.get(i));
-        }
-        JsonObject reply = ok(data);
-        reply.addProperty("count", rows.size());
         return reply;
     }
 
