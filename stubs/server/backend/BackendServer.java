@@ -56,6 +56,7 @@ public class BackendServer {
         state = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         fileDir = Files.createTempDirectory("backend-files").toFile();
         UserApi.register(this);
+        TaskApi.register(this);
     }
 
     /** A path that needs a signed-in account. */
