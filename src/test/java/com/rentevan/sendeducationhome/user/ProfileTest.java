@@ -159,17 +159,19 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void changingTheUserNameShowsOnTheMyTab() {
+    public void changingTheUserNameShowsInPersonalInformationAndOnTheMyTab() {
         Activity main = loginAs("teacher", "123456");
-        Activity info = openInformation(main).get();
-        click(info, R.id.ll_add_jhxksj);
-        Activity edit = launch(nextStarted(info));
+        ActivityController<UserInformationActivity> info = openInformation(main);
+        click(info.get(), R.id.ll_add_jhxksj);
+        Activity edit = launch(nextStarted(info.get()));
         assertEquals("更改用户名", text(edit, R.id.tv_title));
         type(edit, R.id.et_srk_gg, "王芳老师");
         click(edit, R.id.bt_save);
         waitForToast("修改成功");
         assertTrue(edit.isFinishing());
         assertEquals("王芳老师", account("teacher").get("customerName").getAsString());
+        info.pause().resume();
+        idleUntil(() -> "王芳老师".equals(text(info.get(), R.id.tv_add_jhxksj)));
 
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_home);
         View my = myTab(main);

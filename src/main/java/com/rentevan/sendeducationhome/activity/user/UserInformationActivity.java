@@ -197,6 +197,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
                                     Glide.with(UserInformationActivity.this).load(userBean.recentImg).into(iv_grjqzp);
                                 }
                             }
+                            ((TextView) findViewById(R.id.tv_add_jhxksj)).setText(userBean.customerName);
                             // These four fields are filled for every customer type.
                             tv_sfzhgrxx.setText(userBean.idCard);
                             tv_grxx_lxdh.setText(userBean.phone);
