@@ -232,7 +232,7 @@ public class TeachPlanFragment extends BaseFragment {
                             .setStatusBarColorPrimaryDark(R.color.white)
                             .isNotPreviewDownload(true)// 预览图片长按是否可以下载
                             .loadImageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎
-                            .openExternalPreview(position, localMediaList);
+                            .openExternalPreview(0, localMediaList);
                 }
             }
         });

@@ -170,7 +170,7 @@ public class TeachResultFragment extends BaseFragment {
                             .setStatusBarColorPrimaryDark(R.color.white)
                             .isNotPreviewDownload(true)// 预览图片长按是否可以下载
                             .loadImageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎
-                            .openExternalPreview(position, localMediaList);
+                            .openExternalPreview(0, localMediaList);
                 }
             }
         });
