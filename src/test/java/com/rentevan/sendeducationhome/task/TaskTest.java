@@ -51,7 +51,8 @@ public class TaskTest extends TeacherScreens {
     }
 
     private static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.remind_content_msg)).getText().toString();
+        TextView message = ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.remind_content_msg);
+        return message == null ? "" : message.getText().toString();
     }
 
     @Test
@@ -131,7 +132,7 @@ public class TaskTest extends TeacherScreens {
         assertTrue(schedule instanceof LookScheduleActivity);
         RecyclerView lessons = list(schedule.findViewById(android.R.id.content), R.id.rv_ckrc, 13);
         String first = screenText(row(lessons, 0));
-        assertTrue(first, first.contains("01\n2026秋季学期 第7课\n未完成\n2030-01-07 09:00"));
+        assertTrue(first, first.contains("01\n2026秋季学期 第7课\n2030-01-07 09:00\n未完成"));
         assertTrue(screenText(row(lessons, 4)).contains("已完成"));
         assertTrue(screenText(row(lessons, 12)).contains("更换老师"));
     }
@@ -180,5 +181,21 @@ public class TaskTest extends TeacherScreens {
         assertEquals("2030-01-16 15:30", time.get("adjustmentTime").getAsString());
         assertEquals("2030-01-14 09:00", time.get("teachingTime").getAsString());
         assertEquals("{\"img\":\"\",\"video\":\"\",\"audio\":\"\",\"other\":\"\"}", time.get("evidence").getAsString());
+    }
+
+    @Test
+    public void aSecondTimeChangeForTheSameLessonWaitsForTheFirst() {
+        Activity main = teacherTab(R.id.navigation_dashboard);
+        for (String toast : new String[]{"提交成功", "该课程已申请更换时间，请等待审核"}) {
+            tap(row(tasks(main), 0).findViewById(R.id.bt_task_jj));
+            Activity times = launch(nextStarted(main));
+            list(times.findViewById(android.R.id.content), R.id.rv_change_time, 13);
+            click(times, R.id.ll_adjustment_time);
+            pickDateTime(2030, 1, 8, 9, 0);
+            type(times, R.id.et_reason, "学生生病");
+            click(times, R.id.bt_submit);
+            waitForToast(toast);
+        }
+        assertEquals(1, backend.state.getAsJsonArray("applications").size());
     }
 }
