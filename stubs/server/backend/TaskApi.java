@@ -173,7 +173,8 @@ class TaskApi {
         });
         server.route("task/repairClock", (request, account) -> {
             JsonObject lesson = lesson(state, account, request);
-            if (lesson == null || !"已缺卡".equals(statusStr(lesson)) || pending(state, lesson, "1") != null) {
+            if (lesson == null || !"3".equals(lesson.get("status").getAsString()) || !"已缺卡".equals(statusStr(lesson))
+                    || pending(state, lesson, "1") != null) {
                 return reply(500, "该课程无需补卡");
             }
             if (empty(request.get("reason")) || minutes("yyyy-MM-dd HH:mm", request.get("actualStartTime"), request.get("actualEndTime")) <= 0) {
