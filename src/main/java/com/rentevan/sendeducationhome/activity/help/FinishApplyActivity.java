@@ -237,7 +237,7 @@ public class FinishApplyActivity extends BaseActivity implements View.OnClickLis
                                 .setStatusBarColorPrimaryDark(R.color.white)
                                 .isNotPreviewDownload(true)
                                 .loadImageEngine(GlideEngine.createGlideEngine())
-                                .openExternalPreview(position, selectList1);
+                                .openExternalPreview(0, selectList1);
                         break;
                 }
             }

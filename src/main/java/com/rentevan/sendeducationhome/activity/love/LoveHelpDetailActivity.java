@@ -219,8 +219,9 @@ public class LoveHelpDetailActivity extends AppCompatActivity implements View.On
                 startActivity(intent);
                 break;
             case R.id.bt_sqbz1:
-                // Unlike bt_sqbz, this starts the apply screen with no "id" extra.
-                startActivity(new Intent(this, ApplyLoveHelpActivity.class));
+                Intent apply = new Intent(this, ApplyLoveHelpActivity.class);
+                apply.putExtra("id", id);
+                startActivity(apply);
                 break;
             case R.id.rl_zzxx://佐证信息
                 // Null or empty evidence shows a toast instead of opening the next screen.

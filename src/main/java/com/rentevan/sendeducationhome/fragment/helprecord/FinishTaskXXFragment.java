@@ -133,7 +133,7 @@ public class FinishTaskXXFragment extends BaseFragment {
                             .setStatusBarColorPrimaryDark(R.color.white)
                             .isNotPreviewDownload(true)// 预览图片长按是否可以下载
                             .loadImageEngine(GlideEngine.createGlideEngine())
-                            .openExternalPreview(i,localMedia );
+                            .openExternalPreview(0,localMedia );
                 }
 
             }

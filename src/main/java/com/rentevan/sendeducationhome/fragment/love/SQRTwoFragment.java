@@ -142,7 +142,7 @@ public class SQRTwoFragment extends BaseFragment {
                             .setStatusBarColorPrimaryDark(R.color.white)
                             .isNotPreviewDownload(true)
                             .loadImageEngine(GlideEngine.createGlideEngine())
-                            .openExternalPreview(position, localMedias);
+                            .openExternalPreview(0, localMedias);
                 }
             }
         });

@@ -1,0 +1,174 @@
+package com.rentevan.sendeducationhome.love;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+import com.rentevan.sendeducationhome.AppTestBase;
+import com.rentevan.sendeducationhome.R;
+import com.rentevan.sendeducationhome.fragment.LoveFragment;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Ways into the love tab's screens, as a user goes: the tab, pages of tabbed screens, list rows, pictures, dialogs. */
+abstract class LoveScreens extends AppTestBase {
+
+    /** Selects the love tab (爱心) and returns its view once its summary or the type chooser has loaded. */
+    static View loveTab(Activity main) {
+        BottomNavigationView nav = main.findViewById(R.id.nav_view);
+        for (int i = 0; i < nav.getMenu().size(); i++) {
+            if ("爱心".contentEquals(nav.getMenu().getItem(i).getTitle())) {
+                nav.setSelectedItemId(nav.getMenu().getItem(i).getItemId());
+            }
+        }
+        FragmentManager fragments = ((FragmentActivity) main).getSupportFragmentManager();
+        for (Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof LoveFragment) {
+                View view = fragment.getView();
+                idleUntil(() -> fragments.findFragmentByTag("dialog") == null
+                        && (text(view, R.id.tv_guiji).length() > 0 || view.findViewById(R.id.ll_chioceT).getVisibility() == View.VISIBLE));
+                return view;
+            }
+        }
+        throw new AssertionError("no love tab");
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Clicks the view and opens the screen it starts. */
+    static <T extends Activity> T open(Activity from, View view) {
+        view.performClick();
+        return launch(nextStarted(from));
+    }
+
+    static <T extends Activity> T open(Activity from, int id) {
+        return open(from, from.findViewById(id));
+    }
+
+    /** Shows page index of the screen's ViewPager and returns the page's view. */
+    static View page(Activity activity, int pagerId, int index) {
+        ViewPager pager = activity.findViewById(pagerId);
+        pager.setCurrentItem(index);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pagerId + ":" + index);
+        return fragment.getView();
+    }
+
+    /** Waits until the view shows the text, and returns all it shows. */
+    static String shows(View view, String text) {
+        idleUntil(() -> screenText(view).contains(text));
+        return screenText(view);
+    }
+
+    static String shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The row's view in a list under root, laid out first if needed. */
+    static View row(View root, int listId, int position) {
+        RecyclerView list = root.findViewById(listId);
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 1920));
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static View row(Activity activity, int listId, int position) {
+        return row(activity.getWindow().getDecorView(), listId, position);
+    }
+
+    /** Picks a picture with the given content through the picker the grid's add cell (its last cell) opens. */
+    static void pickPicture(Activity activity, int gridId, String content) {
+        RecyclerView grid = activity.findViewById(gridId);
+        row(activity, gridId, grid.getAdapter().getItemCount() - 1).performClick();
+        Intent picker = nextStarted(activity);
+        Uri picked = Uri.parse("content://media/external/images/media/" + Math.abs(content.hashCode()) + ".jpg");
+        shadowOf(activity.getContentResolver()).registerInputStream(picked,
+                new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types the reason into the open reason dialog (BackoutDialog) and confirms it. */
+    static void giveReason(String reason) {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_dialog_reason)).setText(reason);
+        dialog.findViewById(R.id.tv_dialog_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the open picker dialog's first picker of the type through the setter and confirms. */
+    static <T extends View> void pick(Class<T> type, java.util.function.Consumer<T> set) {
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        set.accept(find(dialog.getWindow().getDecorView(), type));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A stored record of the stand-in by its list key and id. */
+    JsonObject stored(String key, long id) {
+        for (com.google.gson.JsonElement element : backend.state.getAsJsonArray(key)) {
+            if (element.getAsJsonObject().get("id").getAsLong() == id) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The fetched content of a URL the stand-in keeps. */
+    static String fetch(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
