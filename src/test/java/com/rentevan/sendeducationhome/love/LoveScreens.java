@@ -107,12 +107,26 @@ abstract class LoveScreens extends AppTestBase {
         return row(activity.getWindow().getDecorView(), listId, position);
     }
 
+    /** The position of the first row that shows the text. */
+    static int position(View root, int listId, String text) {
+        RecyclerView list = root.findViewById(listId);
+        idleUntil(() -> screenText(list).contains(text));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (screenText(row(root, listId, i)).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
     /** Picks a picture with the given content through the picker the grid's add cell (its last cell) opens. */
     static void pickPicture(Activity activity, int gridId, String content) {
         RecyclerView grid = activity.findViewById(gridId);
-        row(activity, gridId, grid.getAdapter().getItemCount() - 1).performClick();
+        View cell = row(activity, gridId, grid.getAdapter().getItemCount() - 1);
+        View image = cell.findViewById(R.id.fiv);
+        (image != null && image.hasOnClickListeners() ? image : cell).performClick();
         Intent picker = nextStarted(activity);
-        Uri picked = Uri.parse("content://media/external/images/media/" + Math.abs(content.hashCode()) + ".jpg");
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image" + Math.abs(content.hashCode()) + ".jpg");
         shadowOf(activity.getContentResolver()).registerInputStream(picked,
                 new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8)));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
