@@ -54,6 +54,13 @@ abstract class LoveScreens extends AppTestBase {
         throw new AssertionError("no love tab");
     }
 
+    /** Logs in as another user later in a test, once the screens opened so far are forgotten. */
+    Activity switchTo(String account) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        return loginAs(account, "123456");
+    }
+
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
