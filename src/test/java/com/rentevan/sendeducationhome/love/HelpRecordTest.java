@@ -161,6 +161,7 @@ public class HelpRecordTest extends LoveScreens {
         assertEquals("1", rescinded.get("revokeStatus").getAsString());
         assertEquals("家中有事", rescinded.get("applyReason").getAsString());
 
+        assertTrue(shows(page(records, R.id.vp_axsb, 4), "特教学校图书整理").contains("高质量完成"));
         View ended = page(records, R.id.vp_axsb, 5);
         View refused = row(ended, R.id.rc_axsbone, position(ended, R.id.rc_axsbone, "脑瘫儿童康复器材搬运"));
         assertTrue(screenText(refused).contains("已拒绝解约"));

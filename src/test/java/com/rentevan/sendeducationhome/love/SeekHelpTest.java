@@ -115,6 +115,8 @@ public class SeekHelpTest extends LoveScreens {
         assertEquals("1", revoked.get("revokeStatus").getAsString());
         assertEquals("孩子住院，暂停训练", revoked.get("applyReason").getAsString());
 
+        assertTrue(shows(page(requests, R.id.vp_axsb, 2), "送教学生生活自理能力训练").contains("已有1人完成"));
+        shows(page(requests, R.id.vp_axsb, 3), "暑期手工课助教");
         View revocations = page(requests, R.id.vp_axsb, 4);
         int refused = position(revocations, R.id.rc_axsbone, "家访交通协助");
         assertTrue(screenText(row(revocations, R.id.rc_axsbone, refused)).contains("已拒绝撤销"));

@@ -1,0 +1,93 @@
+package com.rentevan.sendeducationhome.love;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.rentevan.sendeducationhome.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The rules under the jobs: levels from earned coins, who may apply to a request, a refused application. */
+public class LoveRulesTest extends LoveScreens {
+
+    private void earn(String account, int coin) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("id", 100 + backend.state.getAsJsonArray("coinLedger").size());
+        entry.addProperty("account", account);
+        entry.addProperty("flag", "1");
+        entry.addProperty("coin", coin);
+        entry.addProperty("item", "测试奖励");
+        entry.addProperty("createTime", "2026-12-01 08:00:00");
+        backend.state.getAsJsonArray("coinLedger").add(entry);
+    }
+
+    private static Activity grade(Activity main) {
+        Activity grade = open(main, loveTab(main).findViewById(R.id.tv_smrs));
+        idleUntil(() -> text(grade, R.id.tv_czz).length() > 0);
+        return grade;
+    }
+
+    @Test
+    public void theLevelFollowsEarnedCoinsNotSpentOnesUpToTheTop() {
+        // 250 earned (50 spent) plus 50: exactly the third level's threshold.
+        earn("helper", 50);
+        Activity main = loginAs("helper", "123456");
+        Activity third = grade(main);
+        assertEquals("爱心达人", text(third, R.id.tv_smrs));
+        assertEquals("爱心使者", text(third, R.id.tv_qydj));
+        assertEquals("成长值300 距下一等级还需300.00", text(third, R.id.tv_czz));
+
+        earn("helper", 400);
+        Activity top = grade(main);
+        assertEquals("爱心大使", text(top, R.id.tv_smrs));
+        assertEquals("已达到最大等级", text(top, R.id.tv_czz));
+        assertEquals("爱心达人", text(top, R.id.tv_qydj));
+    }
+
+    @Test
+    public void noOneAppliesTwiceNorToTheirOwnRequest() {
+        Activity main = loginAs("helper", "123456");
+        Activity list = open(main, loveTab(main).findViewById(R.id.tv_ckgd));
+        View tutoring = page(list, R.id.vp_axbz, 0);
+        Activity detail = open(list, row(tutoring, R.id.rc_task_all, position(tutoring, R.id.rc_task_all, "为听障学生辅导数学")));
+        Activity again = open(detail, R.id.bt_sqbz);
+        fillApplication(again);
+        waitForToast("您已申请过该求助");
+        assertFalse(again.isFinishing());
+
+        Activity teacher = switchTo("teacher");
+        Activity all = open(teacher, loveTab(teacher).findViewById(R.id.tv_ckgd));
+        View company = page(all, R.id.vp_axbz, 2);
+        Activity own = open(all, row(company, R.id.rc_task_all, position(company, R.id.rc_task_all, "周末陪伴自闭症儿童康复训练")));
+        Activity apply = open(own, R.id.bt_sqbz);
+        fillApplication(apply);
+        waitForToast("不能申请帮助自己的求助");
+        assertEquals(6, backend.state.getAsJsonArray("helps").size());
+    }
+
+    @Test
+    public void aRefusedApplicationShowsAmongTheUnpassedAndWaitsAgainOnceEdited() {
+        stored("helps", 3).addProperty("status", "7");
+        stored("helps", 3).addProperty("examineRemarks", "请补充证件");
+        Activity main = loginAs("helper", "123456");
+        Activity records = open(main, loveTab(main).findViewById(R.id.td_bzjl));
+        View unpassed = page(records, R.id.vp_axsb, 0);
+        View refused = row(unpassed, R.id.rc_axsbone, position(unpassed, R.id.rc_axsbone, "为听障学生辅导数学"));
+        assertTrue(screenText(refused).contains("已拒绝"));
+        Activity detail = open(records, refused);
+        idleUntil(() -> "请补充证件".equals(text(detail, R.id.tv_shbz)));
+        assertEquals("已拒绝", text(detail, R.id.tv_shzt));
+
+        Activity edit = open(records, refused.findViewById(R.id.bt_axsb1));
+        idleUntil(() -> text(edit, R.id.et_bznr).length() > 0);
+        click(edit, R.id.bt_axbzsq);
+        waitForToast("修改成功");
+        assertEquals("1", stored("helps", 3).get("status").getAsString());
+        assertFalse(stored("helps", 3).has("examineRemarks"));
+    }
+}
