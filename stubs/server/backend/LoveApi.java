@@ -15,6 +15,7 @@ import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
@@ -46,7 +47,7 @@ class LoveApi {
             JsonArray loveList = new JsonArray();
             for (JsonObject seek : select(state, "seekHelps", s -> "2".equals(str(s, "helpStatus"))
                     && !name(account).equals(str(s, "account")))) {
-                if (!java.util.Collections.disjoint(mine, Arrays.asList(str(seek, "typeIds").split(",")))) {
+                if (!Collections.disjoint(mine, Arrays.asList(str(seek, "typeIds").split(",")))) {
                     loveList.add(loveBean(server, state, seek));
                 }
             }
@@ -331,7 +332,7 @@ class LoveApi {
                 String type = URLConnection.guessContentTypeFromName(file.getName());
                 String kind = type == null ? "other" : type.startsWith("image/") ? "img"
                         : type.startsWith("video/") ? "video" : type.startsWith("audio/") ? "audio" : "other";
-                String url = keepAll(server, java.util.Collections.singletonList(file));
+                String url = keepAll(server, Collections.singletonList(file));
                 evidence.addProperty(kind, evidence.has(kind) ? evidence.get(kind).getAsString() + "," + url : url);
             }
             help.addProperty("completeRemarks", request.get("completeRemarks"));
