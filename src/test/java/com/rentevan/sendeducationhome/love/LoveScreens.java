@@ -82,11 +82,15 @@ abstract class LoveScreens extends AppTestBase {
     /** Shows page index of the screen's ViewPager and returns the page's view. */
     static View page(Activity activity, int pagerId, int index) {
         ViewPager pager = activity.findViewById(pagerId);
-        pager.setCurrentItem(index);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + pagerId + ":" + index);
-        return fragment.getView();
+        FragmentManager fragments = ((FragmentActivity) activity).getSupportFragmentManager();
+        String tag = "android:switcher:" + pagerId + ":" + index;
+        // The pages may come with a reply (the help types), so wait for the page to exist.
+        idleUntil(() -> {
+            pager.setCurrentItem(index);
+            Fragment fragment = fragments.findFragmentByTag(tag);
+            return fragment != null && fragment.getView() != null;
+        });
+        return fragments.findFragmentByTag(tag).getView();
     }
 
     /** Waits until the view shows the text, and returns all it shows. */
