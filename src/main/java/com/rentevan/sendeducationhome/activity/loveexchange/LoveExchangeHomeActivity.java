@@ -159,6 +159,7 @@ public class LoveExchangeHomeActivity  extends AppCompatActivity implements View
         super.onResume();
         // The list is requested again each time the screen returns to the foreground, with the
         // loading view shown.
+        pageNum = 1;
         initList(true);
     }
 

@@ -78,6 +78,7 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
         et_dhxg.setText(addressBean.phone);
         et_shdz_xg.setText(addressBean.address);
         tb_shdzxg.setChecked(addressBean.checked);
+        checked = addressBean.checked;
         findViewById(R.id.ll_dqxg).setOnClickListener(this);
         findViewById(R.id.bt_savexg).setOnClickListener(this);
 
