@@ -205,6 +205,7 @@ public class ShopTest extends AppTestBase {
         own.addProperty("address", "北京市北京市东城区东华门街道1号");
         own.addProperty("checked", false);
         backend.state.getAsJsonArray("receivings").add(own);
+        int ledgerSize = backend.state.has("coinLedger") ? backend.state.getAsJsonArray("coinLedger").size() : 0;
         LoveExchangeHomeActivity shop = openShop("teacher").get();
         ExchangeSureActivity sure = openRedeem(shop, 1);
         assertEquals("选择收货地址", text(sure, R.id.tv_address));
@@ -226,7 +227,7 @@ public class ShopTest extends AppTestBase {
         click(sure, R.id.bt_ljdh);
         waitForToast("爱心币不足，无法兑换");
         assertEquals(50, account("teacher").get("coinStock").getAsInt());
-        assertFalse(backend.state.has("coinLedger"));
+        assertEquals(ledgerSize, backend.state.has("coinLedger") ? backend.state.getAsJsonArray("coinLedger").size() : 0);
         assertEquals(3, backend.state.getAsJsonArray("cashRecords").size());
 
         // A sold-out product (志愿者马甲, none left) is refused even with coins enough.
