@@ -27,7 +27,7 @@ class ShopApi {
                 rows.add(goods(element.getAsJsonObject()));
             }
             JsonObject reply = page(request, rows);
-            reply.addProperty("coinStock", coinStock(account).toPlainString());
+            reply.addProperty("coinStock", coinStock(account).stripTrailingZeros().toPlainString());
             return reply;
         });
         server.route("love/coinCommodityDetails", (request, account) -> {
