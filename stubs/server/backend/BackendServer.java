@@ -58,6 +58,8 @@ public class BackendServer {
         UserApi.register(this);
         TaskApi.register(this);
         LoveApi.register(this);
+        ShopApi.register(this);
+        AddressApi.register(this);
     }
 
     /** A path that needs a signed-in account. */
