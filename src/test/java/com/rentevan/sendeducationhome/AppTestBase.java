@@ -16,6 +16,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.rentevan.sendeducationhome.fragment.MyFragment;
 import com.rentevan.sendeducationhome.okhttp.NetTools;
+import com.rentevan.sendeducationhome.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +50,9 @@ public abstract class AppTestBase {
 
     @After
     public void stopBackend() {
+        // Replies still in flight are delivered within this test, not into the next one's start.
+        idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
     }
 

@@ -106,6 +106,7 @@ abstract class LoveScreens extends AppTestBase {
     /** The row's view in a list under root, laid out first if needed. */
     static View row(View root, int listId, int position) {
         RecyclerView list = root.findViewById(listId);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         if (list.findViewHolderForAdapterPosition(position) == null) {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
