@@ -57,6 +57,7 @@ public class BackendServer {
         fileDir = Files.createTempDirectory("backend-files").toFile();
         UserApi.register(this);
         TaskApi.register(this);
+        AssessApi.register(this);
     }
 
     /** A path that needs a signed-in account. */

@@ -393,18 +393,19 @@ public class CommonAssessActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Submission requires a loaded list and the b flag to be set. Otherwise it shows "暂无测评" or
+     * Submission requires a loaded list with every sub item scored. Otherwise it shows "暂无测评" or
      * "项目未测评完" and sends nothing.
      */
     private void submitEvaluationPro() {
         boolean b = false;
+        boolean all = true;
         if (vbOneArrayList != null && vbOneArrayList.size() > 0) {
             for (int i = 0; i < vbOneArrayList.size(); i++) {
                 VbOne one = vbOneArrayList.get(i);
                 if (vbOneArrayList.get(i).subList != null && vbOneArrayList.get(i).subList.size() > 0) {
                     for (int j = 0; j < vbOneArrayList.get(i).subList.size(); j++) {
                         if (vbOneArrayList.get(i).subList.get(j).scoreList != null && vbOneArrayList.get(i).subList.get(j).scoreList.size() > 0) {
-                            // the flag reflects the last scored sub item only
+                            // b tells whether this sub item is scored; all, whether every one so far is
                             for (int n = 0; n < vbOneArrayList.get(i).subList.get(j).scoreList.size(); n++) {
                                 if (vbOneArrayList.get(i).subList.get(j).scoreList.get(n).isCheck) {
                                     b = true;
@@ -412,13 +413,14 @@ public class CommonAssessActivity extends BaseActivity implements View.OnClickLi
                                 }
                                 b = false;
                             }
+                            all &= b;
                         }
                     }
                 }
             }
             // One TiJiaoOne is sent per category, holding one TiJiaoOneTwo per sub item, all in
             // list order.
-            if (b) {
+            if (b && all) {
                 ABViewUtil.addLoad(this);
                 ArrayList<TiJiaoOne> one = new ArrayList<>();
                 for (int i = 0; i < vbOneArrayList.size(); i++) {

@@ -401,8 +401,9 @@ public class EESAAssessActivity extends BaseActivity implements View.OnClickList
     private void submitEvaluationPro() {
         ArrayList<TiJiaoTwo> typeTwoList = new ArrayList<>();
         if (eesaOneArrayList != null && eesaOneArrayList.size() > 0) {
-            // holds the checked state of the last visited column
+            // holds the checked state of the last visited column; allChecked, that of every column
             boolean flagOuter = false;
+            boolean allChecked = true;
             for (int i = 0; i < eesaOneArrayList.size(); i++) {
                 TiJiaoTwo tiJiaoTwo = new TiJiaoTwo();
                 ArrayList<TiJiaoTwoTwo> subListArrayList = new ArrayList<>();
@@ -419,6 +420,7 @@ public class EESAAssessActivity extends BaseActivity implements View.OnClickList
                                 TiJiaoTwoThree tiJiaoTwoThree = new TiJiaoTwoThree();
                                 tiJiaoTwoThree.subCol = eesaOneArrayList.get(i).subList.get(j).colList.get(k).subCol;
                                 flagOuter = eesaOneArrayList.get(i).subList.get(j).colList.get(k).isCheck;
+                                allChecked &= flagOuter;
                                 if (eesaOneArrayList.get(i).subList.get(j).colList.get(k).scoreList != null && eesaOneArrayList.get(i).subList.get(j).colList.get(k).scoreList.size() > 0) {
                                     // If several scores in a column are checked, the last one in
                                     // list order sets scoreId. If none is checked, scoreId keeps
@@ -440,9 +442,9 @@ public class EESAAssessActivity extends BaseActivity implements View.OnClickList
                 }
                 typeTwoList.add(tiJiaoTwo);
             }
-            // The request is sent only when flagOuter ends up true. Otherwise a toast is shown and
+            // The request is sent only when every column is checked. Otherwise a toast is shown and
             // nothing is posted.
-            if (flagOuter) {
+            if (flagOuter && allChecked) {
                 ABViewUtil.addLoad(this);
                 Map<String, Object> map = new HashMap<>();
                 // The project id, child id and version come from the launching intent (see
