@@ -54,14 +54,21 @@ public class EducationPlanTest extends AppTestBase {
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        idleUntil(() -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null);
+        idleUntil(() -> {
+            // Layout passes run on display frames, which come as the host's clock moves on.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return (holder[0] = list.findViewHolderForAdapterPosition(position)) != null;
+        });
         return holder[0].itemView;
     }
 
-    /** Taps the visible text view under root whose text starts with the given text. */
+    /** Taps the visible text under root that starts with the given text (or the row holding it). */
     static void tapText(View root, String text) {
         View found = findText(root, text);
         assertTrue("no \"" + text + "\" on screen", found != null);
+        while (!found.hasOnClickListeners() && found.getParent() instanceof View) {
+            found = (View) found.getParent();
+        }
         found.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -89,9 +96,9 @@ public class EducationPlanTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Picks a student on the student screen the caller opened with the view of the given id. */
-    static void pickStudent(Activity caller, int id, String name) {
-        click(caller, id);
+    /** Picks a student by name on the student screen that tapping the view opens. */
+    static void pickStudent(Activity caller, View tap, String name) {
+        tap.performClick();
         Intent started = nextStarted(caller);
         CheckStudentActivity students = launch(started);
         type(students, R.id.et_search, name);
@@ -142,7 +149,7 @@ public class EducationPlanTest extends AppTestBase {
         click(add, R.id.bt_tijiao);
         waitForToast("请选择学生");
 
-        pickStudent(add, R.id.ll_add_xs, "小红");
+        pickStudent(add, add.findViewById(R.id.ll_add_xs), "小红");
         assertEquals("李小红", ((TextView) add.findViewById(R.id.tv_add_xs)).getText().toString());
         click(add, R.id.bt_tijiao);
         waitForToast("请添加附件");
