@@ -35,6 +35,7 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -315,6 +316,32 @@ public class AssessTest extends AppTestBase {
         assertEquals(2, record.get("testNumber").getAsInt());
         assertEquals("[二级, 三级, 一级]", java.util.stream.StreamSupport.stream(record.getAsJsonArray("itemList").spliterator(), false)
                 .map(item -> item.getAsJsonObject().get("gradeLvName").getAsString()).collect(java.util.stream.Collectors.toList()).toString());
+    }
+
+    @Test
+    public void aMissingRecordOrAnEmptyProjectShowsNoData() {
+        Activity main = loginAs("teacher", "123456");
+        Activity kid = open(main, R.id.rl_three);
+        RecyclerView list = fragmentView(kid, StudyAssessFragment.class).findViewById(R.id.recycler);
+        idleUntil(() -> rows(list) == 3);
+        backend.state.getAsJsonArray("assessments").remove(2);
+        row(list, 0).performClick();
+        Activity result = launch(nextStarted(kid));
+        waitForToast("测评记录不存在");
+        assertEquals(View.VISIBLE, result.findViewById(R.id.rl_nodata).getVisibility());
+
+        // A project without questions yet.
+        backend.state.getAsJsonArray("evaluationPros").get(0).getAsJsonObject().add("items", new JsonArray());
+        Activity assess = startAssessment(main, "张小明", "学前儿童发展能力评估");
+        idleUntil(() -> assess.findViewById(R.id.rl_nodata).getVisibility() == View.VISIBLE);
+        for (int id : new int[]{R.id.ll_menu, R.id.ll_subject}) {
+            ShadowToast.reset();
+            click(assess, id);
+            waitForToast("暂无测评");
+        }
+        ShadowToast.reset();
+        submit(assess);
+        waitForToast("暂无测评");
     }
 
     /** Picks the option with the given text in the score picker a column opens. */

@@ -178,4 +178,28 @@ public class EducationPlanTest extends AppTestBase {
             assertEquals("秋季个别化教育计划", new Scanner(in, "UTF-8").nextLine());
         }
     }
+
+    @Test
+    public void searchesNeedANameAndShowWhenNothingMatches() {
+        Activity main = loginAs("teacher", "123456");
+        EducationPlanActivity plans = open(main, R.id.rl_etgbjyjh);
+        RecyclerView list = list(plans.getWindow().getDecorView(), R.id.rc_history);
+        idleUntil(() -> rows(list) == 10);
+        type(plans, R.id.et_search, "小强");
+        click(plans, R.id.bt_search);
+        idleUntil(() -> plans.findViewById(R.id.rl_his_nodata).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(list));
+
+        click(plans, R.id.bt_add_gbjyjh);
+        AddEducationPlanActivity add = launch(nextStarted(plans));
+        click(add, R.id.ll_add_xs);
+        CheckStudentActivity students = launch(nextStarted(add));
+        type(students, R.id.et_search, "  ");
+        click(students, R.id.bt_search);
+        waitForToast("请输入学生姓名搜索");
+        type(students, R.id.et_search, "小强");
+        click(students, R.id.bt_search);
+        idleUntil(() -> students.findViewById(R.id.rl_wait).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(list(students.getWindow().getDecorView(), R.id.recycler)));
+    }
 }
