@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -81,13 +82,23 @@ public class AssessTest extends AppTestBase {
         return activity.findViewById(id).findViewById(R.id.view_clickView);
     }
 
-    /** The root view of the window opened last (a popup over the screen). */
-    private static View topWindow() {
-        Object global = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(AssessTest.class.getClassLoader(),
-                "android.view.WindowManagerGlobal"), "getInstance");
-        List<View> views = ReflectionHelpers.getField(global, "mViews");
+    /** The root views of the open windows, the one opened last at the end (popups over the screen). */
+    private static List<View> windows() {
         shadowOf(Looper.getMainLooper()).idle();
-        return views.get(views.size() - 1);
+        return ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(
+                AssessTest.class.getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance"), "mViews");
+    }
+
+    private static View topWindow() {
+        return windows().get(windows().size() - 1);
+    }
+
+    /** Presses back while a popup is open, which closes it and leaves the screen open. */
+    private static void closeTopWindow() {
+        int open = windows().size();
+        topWindow().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        topWindow().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(open - 1, windows().size());
     }
 
     /** Swipes the assessment's pager to the page and returns its view. */
@@ -242,8 +253,7 @@ public class AssessTest extends AppTestBase {
         int answered = assess.getResources().getColor(R.color.blue2);
         assertEquals(answered, ((TextView) row(numbers, 1).findViewById(R.id.tv_subject_no)).getCurrentTextColor());
         assertFalse(answered == ((TextView) row(numbers, 2).findViewById(R.id.tv_subject_no)).getCurrentTextColor());
-        ShadowDialog.reset();
-        assess.onBackPressed();
+        closeTopWindow();
         choose(assess, 2, 2);
         submit(assess);
         waitForToast("提交成功");
@@ -262,6 +272,7 @@ public class AssessTest extends AppTestBase {
     @Test
     public void eesaAssessmentScoresEveryColumn() {
         Activity assess = startAssessment(loginAs("teacher", "123456"), "李小红", "EESA生活技能评估");
+        assertTrue(assess instanceof EESAAssessActivity);
         idleUntil(() -> "/2".equals(text(assess.getWindow().getDecorView(), R.id.tv_zys)));
         View first = page(assess, 0);
         assertEquals("请按学生在各情境中的表现评分\n穿脱衣物\n穿上衣\n请选择\n脱鞋袜\n请选择\n", screenText(first));
@@ -283,7 +294,7 @@ public class AssessTest extends AppTestBase {
         int answered = assess.getResources().getColor(R.color.blue2);
         assertFalse(answered == ((TextView) row(numbers, 0).findViewById(R.id.tv_subject_no)).getCurrentTextColor());
         assertEquals(answered, ((TextView) row(numbers, 1).findViewById(R.id.tv_subject_no)).getCurrentTextColor());
-        assess.onBackPressed();
+        closeTopWindow();
         View column = row(page(assess, 0).findViewById(R.id.recycler), 0);
         pickScore(column, "1");
         assertEquals("1", text(column, R.id.tv_check_score));
@@ -297,6 +308,7 @@ public class AssessTest extends AppTestBase {
     @Test
     public void levelAssessmentRecordsALevelOfEveryGrade() {
         Activity assess = startAssessment(loginAs("teacher", "123456"), "王小刚", "五指法等级评估");
+        assertTrue(assess instanceof LevelAssessActivity);
         idleUntil(() -> "/3".equals(text(assess.getWindow().getDecorView(), R.id.tv_zys)));
         assertTrue(screenText(page(assess, 0)).startsWith("语言沟通\n一级\n二级\n三级\n"));
         choose(assess, 1, 2);
