@@ -60,6 +60,7 @@ public class BackendServer {
         LoveApi.register(this);
         ShopApi.register(this);
         AddressApi.register(this);
+        AssessApi.register(this);
     }
 
     /** A path that needs a signed-in account. */
