@@ -57,6 +57,8 @@ public class BackendServer {
         fileDir = Files.createTempDirectory("backend-files").toFile();
         UserApi.register(this);
         TaskApi.register(this);
+        ExamineApi.register(this);
+        MsgApi.register(this);
     }
 
     /** A path that needs a signed-in account. */

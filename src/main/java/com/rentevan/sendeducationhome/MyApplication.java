@@ -34,6 +34,8 @@ public class MyApplication extends Application {
         isFirstIn = true;
         instance = this;
         appContext = getApplicationContext();
+        setStyleBasic();
+        setStyleCustom();
     }
 
 

@@ -1,9 +1,12 @@
 // Stand-in for the JPush SDK's CustomPushNotificationBuilder: written from this app's calls; holds
 // a notification layout and the ids of its icon, title and text views, plus the settings the app
-// fills in. No push service exists here, so nothing reads them.
+// fills in, and shows notifications in that layout.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
 
 public class CustomPushNotificationBuilder extends BasicPushNotificationBuilder {
 
@@ -21,5 +24,14 @@ public class CustomPushNotificationBuilder extends BasicPushNotificationBuilder 
         this.iconId = iconId;
         this.titleId = titleId;
         this.textId = textId;
+    }
+
+    @Override
+    void style(NotificationCompat.Builder builder, String title, String alert) {
+        RemoteViews views = new RemoteViews(context.getPackageName(), layout);
+        views.setImageViewResource(iconId, layoutIconDrawable);
+        views.setTextViewText(titleId, title);
+        views.setTextViewText(textId, alert);
+        builder.setCustomContentView(views);
     }
 }

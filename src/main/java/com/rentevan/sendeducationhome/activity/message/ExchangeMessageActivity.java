@@ -48,8 +48,8 @@ public class ExchangeMessageActivity extends AppCompatActivity implements View.O
     private RelativeLayout rl_nodata;
     private int pageNum = 1;
     /**
-     * Set to the number of rows shown after each reply, not to a server count. Load-more compares
-     * the shown rows against it.
+     * The server's "count", replaced on every successful reply. Load-more compares the shown rows
+     * against it.
      */
     private int total = 1;
 
@@ -194,7 +194,7 @@ public class ExchangeMessageActivity extends AppCompatActivity implements View.O
                                                 adapter.addData(axsBeanArrayList.get(i));
                                             }
                                         }
-                                        total = adapter.getData().size();
+                                        total = jsonobj.getInt("count");
                                         adapter.loadMoreComplete();
                                         adapter.notifyDataSetChanged();
 

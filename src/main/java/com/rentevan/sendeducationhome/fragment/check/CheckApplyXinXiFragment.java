@@ -232,7 +232,7 @@ public class CheckApplyXinXiFragment extends BaseFragment {
                             .setStatusBarColorPrimaryDark(R.color.white)
                             .isNotPreviewDownload(true)
                             .loadImageEngine(GlideEngine.createGlideEngine())
-                            .openExternalPreview(position, thisList);
+                            .openExternalPreview(0, thisList);
                 }
             }
         });

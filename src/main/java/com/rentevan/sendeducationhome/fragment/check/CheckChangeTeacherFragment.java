@@ -228,7 +228,7 @@ public class CheckChangeTeacherFragment extends BaseFragment {
                             .setStatusBarColorPrimaryDark(R.color.white)
                             .isNotPreviewDownload(true)
                             .loadImageEngine(GlideEngine.createGlideEngine())
-                            .openExternalPreview(position, thisList);
+                            .openExternalPreview(0, thisList);
                 }
             }
         });

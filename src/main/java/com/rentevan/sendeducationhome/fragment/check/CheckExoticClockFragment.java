@@ -217,7 +217,7 @@ public class CheckExoticClockFragment extends BaseFragment {
                             .isChangeStatusBarFontColor(true)
                             .setStatusBarColorPrimaryDark(R.color.white)
                             .isNotPreviewDownload(true)
-                            .loadImageEngine(GlideEngine.createGlideEngine()).openExternalPreview(i,checkedImage);
+                            .loadImageEngine(GlideEngine.createGlideEngine()).openExternalPreview(0,checkedImage);
                 }
             }
         });

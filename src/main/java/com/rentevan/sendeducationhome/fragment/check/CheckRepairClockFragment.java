@@ -220,7 +220,7 @@ public class CheckRepairClockFragment extends BaseFragment {
                             .setStatusBarColorPrimaryDark(R.color.white)
                             .isNotPreviewDownload(true)
                             .loadImageEngine(GlideEngine.createGlideEngine())
-                            .openExternalPreview(position, previewImages);
+                            .openExternalPreview(0, previewImages);
                 }
             }
         });

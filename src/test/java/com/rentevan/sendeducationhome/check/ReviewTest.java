@@ -1,0 +1,157 @@
+package com.rentevan.sendeducationhome.check;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.rentevan.sendeducationhome.R;
+import com.rentevan.sendeducationhome.activity.check.CheckDetailActivity;
+import com.rentevan.sendeducationhome.fragment.check.CheckRecordFragment;
+import com.rentevan.sendeducationhome.fragment.check.WaitCheckFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The reviewer's tab: pending applications and records, one application's pages, decisions. */
+public class ReviewTest extends ListScreens {
+
+    private JsonObject application(long id) {
+        for (com.google.gson.JsonElement element : backend.state.getAsJsonArray("applications")) {
+            if (element.getAsJsonObject().get("id").getAsLong() == id) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Opens the row of the list on the main screen and returns the detail screen, loaded. */
+    private static Activity open(Activity main, RecyclerView list, int position) {
+        row(list, position).performClick();
+        Activity detail = launch(nextStarted(main));
+        idleUntil(() -> screenText(detail.getWindow().getDecorView()).contains("学生姓名：张小明"));
+        return detail;
+    }
+
+    /** The records list, after selecting its tab. */
+    private static RecyclerView records(Activity main) {
+        ((TabLayout) main.findViewById(R.id.tl_rc)).getTabAt(1).select();
+        return page(main, CheckRecordFragment.class).findViewById(R.id.rc_task_all);
+    }
+
+    @Test
+    public void pendingAndRecordListsPageAndRefresh() {
+        Activity main = loginAs("reviewer", "123456");
+        RecyclerView pending = page(main, WaitCheckFragment.class).findViewById(R.id.rc_task_all);
+        List<String> rows = rows(pending, 4);
+        assertEquals("更换时间\n任务名称：2026年秋季送教（张小明）\n学生姓名：张小明\n教学地点：北京市东城区东华门街道1号\n"
+                + "提交时间：2026-12-12 10:00:00\n", rows.get(0));
+        assertTrue(rows.get(3).startsWith("补卡\n"));
+        List<String> records = rows(records(main), 2);
+        assertTrue(records.get(0), records.get(0).startsWith("更换时间\n已拒绝\n"));
+        assertTrue(records.get(1).startsWith("补卡\n已通过\n"));
+        ((TabLayout) main.findViewById(R.id.tl_rc)).getTabAt(0).select();
+        rows(pending, 4);
+
+        // Eleven more arrive: a refresh shows the first ten, scrolling to the end brings the rest.
+        for (int i = 0; i < 11; i++) {
+            JsonObject more = application(1).deepCopy();
+            more.addProperty("id", 100 + i);
+            more.addProperty("createTime", "2026-11-" + (10 + i) + " 08:00:00");
+            backend.state.getAsJsonArray("applications").add(more);
+        }
+        pullToRefresh(page(main, WaitCheckFragment.class).findViewById(R.id.sr_task_all));
+        rows(pending, 10);
+        pass(500);
+        rows = rows(pending, 15);
+        assertTrue(rows.get(14).contains("提交时间：2026-11-10 08:00:00"));
+    }
+
+    @Test
+    public void detailShowsEachTypesPageEvidenceAndResult() {
+        Activity main = loginAs("reviewer", "123456");
+        RecyclerView pending = page(main, WaitCheckFragment.class).findViewById(R.id.rc_task_all);
+        rows(pending, 4);
+        // Repair clock-in, with two pictures and a file.
+        Activity repair = open(main, pending, 3);
+        String screen = screenText(repair.getWindow().getDecorView());
+        assertShows(screen, "老师姓名：王老师", "教学日期：2026-12-08 09:00-10:00", "2026-12-08 09:00", "北京市东城区东华门街道1号",
+                "09:05", "10:00", "55分钟", "手机没电，未能打卡", "record.txt");
+        assertEquals(1, ((TabLayout) repair.findViewById(R.id.tl_shd)).getTabCount());
+        assertEquals(View.VISIBLE, repair.findViewById(R.id.ll_bottom_content).getVisibility());
+        RecyclerView pictures = repair.findViewById(R.id.rv_wczz);
+        rows(pictures, 2);
+        row(pictures, 1).performClick();
+        Intent preview = nextStarted(repair);
+        assertEquals(backend.baseUrl() + "files/evidence-2.png", preview.getData().toString());
+        RecyclerView files = repair.findViewById(R.id.rv_link);
+        rows(files, 1);
+        row(files, 0).performClick();
+        Intent file = nextStarted(repair);
+        assertEquals(Intent.ACTION_VIEW, file.getAction());
+        assertTrue(file.getData().toString().endsWith("/weijian/download/record.txt"));
+
+        screen = screenText(open(main, pending, 2).getWindow().getDecorView());
+        assertShows(screen, "2026-12-10 09:01", "北京市东城区王府井大街8号", "上课打卡", "学生在外婆家上课");
+        Activity teacher = open(main, pending, 1);
+        screen = screenText(teacher.getWindow().getDecorView());
+        assertShows(screen, "2026-12-15 09:00-10:00", "本人身体原因，无法继续送教");
+        assertEquals(View.GONE, teacher.findViewById(R.id.rv_wczz).getVisibility());
+        screen = screenText(open(main, pending, 0).getWindow().getDecorView());
+        assertShows(screen, "2026-12-17 09:00-10:00", "2026-12-18 14:00-15:00", "家长要求改到下午");
+
+        // A decided one, from the records: its result tab and no decision bar.
+        RecyclerView records = records(main);
+        rows(records, 2);
+        Activity refused = open(main, records, 0);
+        TabLayout tabs = refused.findViewById(R.id.tl_shd);
+        assertEquals("审核结果", tabs.getTabAt(1).getText());
+        screen = screenText(refused.getWindow().getDecorView());
+        assertShows(screen, "已驳回", "晚上不宜上课，请另选时间");
+        assertEquals(View.GONE, refused.findViewById(R.id.ll_bottom_content).getVisibility());
+    }
+
+    @Test
+    public void approveAndRefuseWithAReason() {
+        Activity main = loginAs("reviewer", "123456");
+        RecyclerView pending = page(main, WaitCheckFragment.class).findViewById(R.id.rc_task_all);
+        rows(pending, 4);
+        Activity repair = open(main, pending, 3);
+        click(repair, R.id.bt_task_js);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+        waitForToast("审核成功");
+        assertEquals("2", application(1).get("status").getAsString());
+        assertEquals("reviewer", application(1).get("examiner").getAsString());
+
+        Activity exotic = open(main, pending, 2);
+        click(exotic, R.id.bt_task_jj);
+        Dialog refuse = ShadowDialog.getLatestDialog();
+        refuse.findViewById(R.id.tv_dialog_confirm).performClick();
+        waitForToast("请输入拒绝理由");
+        assertEquals("1", application(2).get("status").getAsString());
+        ((EditText) refuse.findViewById(R.id.et_dialog_reason)).setText("定位不在学生家附近");
+        refuse.findViewById(R.id.tv_dialog_confirm).performClick();
+        waitForToast("审核成功");
+        assertEquals("3", application(2).get("status").getAsString());
+        assertEquals("定位不在学生家附近", application(2).get("remarks").getAsString());
+        assertFalse(refuse.isShowing());
+
+        // The bar stays on the reloaded detail; a second decision is turned down.
+        click(exotic, R.id.bt_task_js);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+        waitForToast("该申请已审核");
+        assertEquals("3", application(2).get("status").getAsString());
+    }
+}
