@@ -57,6 +57,7 @@ public abstract class ListScreens extends AppTestBase {
 
     /** Lets the given time pass on the main looper (load-more waits 500 ms). */
     public static void pass(int millis) {
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
