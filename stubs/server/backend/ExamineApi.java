@@ -33,10 +33,12 @@ class ExamineApi {
         if (!state.has("applications")) {
             state.add("applications", new JsonArray());
         }
-        // The seeded applications' evidence files, served under /files/<name>.
-        File[] files = state.has("examineFiles") ? new File(state.get("examineFiles").getAsString()).listFiles() : null;
-        for (File file : files == null ? new File[0] : files) {
-            server.publish(file, file.getName());
+        // The seeded applications' evidence files (and message pictures), served under /files/<name>.
+        for (JsonElement path : state.has("examineFiles") ? state.getAsJsonArray("examineFiles") : new JsonArray()) {
+            File file = new File(path.getAsString());
+            if (file.isFile()) {
+                server.publish(file, file.getName());
+            }
         }
         server.route("examine/examineListPage", (request, account) -> {
             if (!"2".equals(account.get("customerType").getAsString())) {

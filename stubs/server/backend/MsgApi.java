@@ -141,10 +141,11 @@ class MsgApi {
         return reply;
     }
 
+    /** The task's row as the task list shows it (TaskBean). */
     private static JsonObject task(JsonObject state, long id) {
         for (JsonElement element : state.has("tasks") ? state.getAsJsonArray("tasks") : new JsonArray()) {
             if (element.getAsJsonObject().get("id").getAsLong() == id) {
-                return element.getAsJsonObject().deepCopy();
+                return TaskApi.taskRow(state, element.getAsJsonObject());
             }
         }
         return null;

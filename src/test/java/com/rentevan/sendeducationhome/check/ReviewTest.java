@@ -5,13 +5,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.rentevan.sendeducationhome.R;
-import com.rentevan.sendeducationhome.activity.check.CheckDetailActivity;
+import com.rentevan.sendeducationhome.fragment.InProgressFragment;
+import com.rentevan.sendeducationhome.fragment.MessageFragment;
 import com.rentevan.sendeducationhome.fragment.check.CheckRecordFragment;
 import com.rentevan.sendeducationhome.fragment.check.WaitCheckFragment;
 
@@ -41,7 +43,7 @@ public class ReviewTest extends ListScreens {
     private static Activity open(Activity main, RecyclerView list, int position) {
         row(list, position).performClick();
         Activity detail = launch(nextStarted(main));
-        idleUntil(() -> screenText(detail.getWindow().getDecorView()).contains("学生姓名：张小明"));
+        idleUntil(() -> screenText(detail.getWindow().getDecorView()).contains("老师姓名：王芳"));
         return detail;
     }
 
@@ -56,12 +58,12 @@ public class ReviewTest extends ListScreens {
         Activity main = loginAs("reviewer", "123456");
         RecyclerView pending = page(main, WaitCheckFragment.class).findViewById(R.id.rc_task_all);
         List<String> rows = rows(pending, 4);
-        assertEquals("更换时间\n任务名称：2026年秋季送教（张小明）\n学生姓名：张小明\n教学地点：北京市东城区东华门街道1号\n"
+        assertEquals("更换时间\n任务名称：2026秋季学期 第9课\n学生姓名：张小明\n教学地点：北京市东城区东华门街道8号\n"
                 + "提交时间：2026-12-12 10:00:00\n", rows.get(0));
         assertTrue(rows.get(3).startsWith("补卡\n"));
         List<String> records = rows(records(main), 2);
         assertTrue(records.get(0), records.get(0).startsWith("更换时间\n已拒绝\n"));
-        assertTrue(records.get(1).startsWith("补卡\n已通过\n"));
+        assertTrue(records.get(1).startsWith("更换老师\n已通过\n"));
         ((TabLayout) main.findViewById(R.id.tl_rc)).getTabAt(0).select();
         rows(pending, 4);
 
@@ -76,7 +78,7 @@ public class ReviewTest extends ListScreens {
         rows(pending, 10);
         pass(500);
         rows = rows(pending, 15);
-        assertTrue(rows.get(14).contains("提交时间：2026-11-10 08:00:00"));
+        assertTrue(rows.get(14).contains("提交时间：2026-06-01 18:30:00"));
     }
 
     @Test
@@ -87,8 +89,8 @@ public class ReviewTest extends ListScreens {
         // Repair clock-in, with two pictures and a file.
         Activity repair = open(main, pending, 3);
         String screen = screenText(repair.getWindow().getDecorView());
-        assertShows(screen, "老师姓名：王老师", "教学日期：2026-12-08 09:00-10:00", "2026-12-08 09:00", "北京市东城区东华门街道1号",
-                "09:05", "10:00", "55分钟", "手机没电，未能打卡", "record.txt");
+        assertShows(screen, "学生姓名：李小红", "老师姓名：王芳", "教学日期：2026-06-01 14:00", "2026-06-01 14:00",
+                "北京市西城区月坛街道3号", "2026-06-01 14:05", "2026-06-01 15:00", "55分钟", "手机没电，未能打卡", "record.txt");
         assertEquals(1, ((TabLayout) repair.findViewById(R.id.tl_shd)).getTabCount());
         assertEquals(View.VISIBLE, repair.findViewById(R.id.ll_bottom_content).getVisibility());
         RecyclerView pictures = repair.findViewById(R.id.rv_wczz);
@@ -104,13 +106,13 @@ public class ReviewTest extends ListScreens {
         assertTrue(file.getData().toString().endsWith("/weijian/download/record.txt"));
 
         screen = screenText(open(main, pending, 2).getWindow().getDecorView());
-        assertShows(screen, "2026-12-10 09:01", "北京市东城区王府井大街8号", "上课打卡", "学生在外婆家上课");
+        assertShows(screen, "2026-11-09 10:01", "北京市东城区王府井大街8号", "下课打卡", "学生在外婆家上课");
         Activity teacher = open(main, pending, 1);
         screen = screenText(teacher.getWindow().getDecorView());
-        assertShows(screen, "2026-12-15 09:00-10:00", "本人身体原因，无法继续送教");
+        assertShows(screen, "2030-01-28 09:00", "本人身体原因，无法继续送教");
         assertEquals(View.GONE, teacher.findViewById(R.id.rv_wczz).getVisibility());
         screen = screenText(open(main, pending, 0).getWindow().getDecorView());
-        assertShows(screen, "2026-12-17 09:00-10:00", "2026-12-18 14:00-15:00", "家长要求改到下午");
+        assertShows(screen, "2030-01-21 09:00", "2030-01-23 14:00", "家长要求改到下午");
 
         // A decided one, from the records: its result tab and no decision bar.
         RecyclerView records = records(main);
@@ -128,12 +130,12 @@ public class ReviewTest extends ListScreens {
         Activity main = loginAs("reviewer", "123456");
         RecyclerView pending = page(main, WaitCheckFragment.class).findViewById(R.id.rc_task_all);
         rows(pending, 4);
-        Activity repair = open(main, pending, 3);
-        click(repair, R.id.bt_task_js);
+        Activity time = open(main, pending, 0);
+        click(time, R.id.bt_task_js);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_confirm_btn).performClick();
         waitForToast("审核成功");
-        assertEquals("2", application(1).get("status").getAsString());
-        assertEquals("reviewer", application(1).get("examiner").getAsString());
+        assertEquals("2", application(4).get("status").getAsString());
+        assertEquals("reviewer", application(4).get("examiner").getAsString());
 
         Activity exotic = open(main, pending, 2);
         click(exotic, R.id.bt_task_jj);
@@ -153,5 +155,21 @@ public class ReviewTest extends ListScreens {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_confirm_btn).performClick();
         waitForToast("该申请已审核");
         assertEquals("3", application(2).get("status").getAsString());
+
+        // The teacher: both decisions among the review records, the lesson at its new time.
+        Activity teacher = loginAs("teacher", "123456");
+        View tab = tab(teacher, "消息", MessageFragment.class);
+        idleUntil(() -> "3".contentEquals(((TextView) tab.findViewById(R.id.tv_xixsl1)).getText()));
+        tab.findViewById(R.id.rv_xx2).performClick();
+        List<String> records = rows(launch(nextStarted(teacher)).findViewById(R.id.rc_task_all), 4);
+        assertTrue(records.get(0), records.get(0).startsWith("异地打卡\n已拒绝\n任务名称：2026秋季学期 第5课\n"));
+        assertTrue(records.get(1), records.get(1).startsWith("更换时间\n已通过\n任务名称：2026秋季学期 第9课\n"));
+        RecyclerView lessons = page(teacher, InProgressFragment.class).findViewById(R.id.rc_task_all);
+        idleUntil(() -> lessons.getAdapter().getItemCount() >= 10);
+        String moved = "";
+        for (int i = 0; i < lessons.getAdapter().getItemCount() && !moved.contains("第9课"); i++) {
+            moved = screenText(row(lessons, i));
+        }
+        assertTrue(moved, moved.contains("教学日期：2030-01-23 14:00"));
     }
 }

@@ -1,7 +1,10 @@
 package com.rentevan.sendeducationhome.message;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,10 +13,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rentevan.sendeducationhome.R;
+import com.rentevan.sendeducationhome.activity.ChangeTeachActivity;
+import com.rentevan.sendeducationhome.activity.ChangeTimeActivity;
 import com.rentevan.sendeducationhome.check.ListScreens;
 import com.rentevan.sendeducationhome.fragment.MessageFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -61,13 +68,15 @@ public class MessageTest extends ListScreens {
         Activity main = loginAs("teacher", "123456");
         View tab = tab(main, "消息", MessageFragment.class);
         idleUntil(() -> tab.findViewById(R.id.tv_xixsl1).getVisibility() == View.VISIBLE);
-        assertEquals("|1|1|1|||1|", badges(main, tab));
+        assertEquals("2|1|1|1|||1|", badges(main, tab));
 
+        assertShows(rows(list(openList(main, tab, R.id.rl_xx1)), 3).get(2), "2026秋季学期送教任务", "学生姓名：张小明",
+                "教学次数：1/16", "更换时间", "更换老师");
         List<String> rows = rows(list(openList(main, tab, R.id.rv_xx3)), 2);
-        assertEquals("您有一节课程（2026-12-09）缺少下课打卡，请尽快补卡\n", rows.get(0));
+        assertEquals("您明天09:00有一节送教课程（2026秋季学期 第5课），请按时打卡\n", rows.get(0));
         Activity reviews = openList(main, tab, R.id.rv_xx2);
         rows = rows(list(reviews), 2);
-        assertTrue(rows.get(0), rows.get(0).startsWith("更换时间\n已拒绝\n任务名称：2026年秋季送教（张小明）\n"));
+        assertTrue(rows.get(0), rows.get(0).startsWith("更换时间\n已拒绝\n任务名称：2026秋季学期 第4课\n"));
         assertEquals(View.VISIBLE, row(list(reviews), 0).findViewById(R.id.view_dubj).getVisibility());
         assertEquals(View.GONE, row(list(reviews), 1).findViewById(R.id.view_dubj).getVisibility());
         row(list(reviews), 0).performClick();
@@ -86,6 +95,40 @@ public class MessageTest extends ListScreens {
         tab(main, "消息", MessageFragment.class);
         idleUntil(() -> tab.findViewById(R.id.tv_xixsl1).getVisibility() == View.GONE);
         assertEquals("|||||||", badges(main, tab));
+    }
+
+    @Test
+    public void taskMessagesAcceptRefuseAndChangeTimeOrTeacher() {
+        Activity main = loginAs("teacher", "123456");
+        Activity screen = openList(main, tab(main, "消息", MessageFragment.class), R.id.rl_xx1);
+        List<String> rows = rows(list(screen), 3);
+        assertShows(rows.get(0), "2027春季学期送教任务（团结湖）", "学生姓名：赵小刚", "拒绝任务", "接受任务");
+        row(list(screen), 1).findViewById(R.id.bt_task_js).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+        idleUntil(() -> "3".equals(task(2).get("status").getAsString()) && screenText(row(list(screen), 1)).contains("更换老师"));
+
+        row(list(screen), 0).findViewById(R.id.bt_task_jj).performClick();
+        Dialog refuse = ShadowDialog.getLatestDialog();
+        ((EditText) refuse.findViewById(R.id.et_dialog_reason)).setText("时间冲突");
+        refuse.findViewById(R.id.tv_dialog_confirm).performClick();
+        idleUntil(() -> "5".equals(task(3).get("status").getAsString()));
+        assertEquals("时间冲突", task(3).get("remarks").getAsString());
+
+        row(list(screen), 2).findViewById(R.id.bt_task_jj).performClick();
+        Intent change = nextStarted(screen);
+        assertEquals(ChangeTimeActivity.class.getName(), change.getComponent().getClassName());
+        assertEquals(1, change.getLongExtra("id", 0));
+        row(list(screen), 2).findViewById(R.id.bt_task_js).performClick();
+        assertEquals(ChangeTeachActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+    }
+
+    private JsonObject task(long id) {
+        for (JsonElement element : backend.state.getAsJsonArray("tasks")) {
+            if (element.getAsJsonObject().get("id").getAsLong() == id) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     @Test
