@@ -172,4 +172,33 @@ public class ReviewTest extends ListScreens {
         }
         assertTrue(moved, moved.contains("教学日期：2030-01-23 14:00"));
     }
+    @Test
+    public void aTeachersNewApplicationReachesTheReviewer() {
+        // The teacher asks for another teacher from the task messages' "更换老师".
+        Activity teacher = loginAs("teacher", "123456");
+        tab(teacher, "消息", MessageFragment.class).findViewById(R.id.rl_xx1).performClick();
+        Activity tasks = launch(nextStarted(teacher));
+        rows(tasks.findViewById(R.id.rc_task_all), 3);
+        row(tasks.findViewById(R.id.rc_task_all), 2).findViewById(R.id.bt_task_js).performClick();
+        Activity lessons = launch(nextStarted(tasks));
+        rows(lessons.findViewById(R.id.rv_ghsj), 13);
+        click(lessons, R.id.bt_sqghls);
+        Activity reason = launch(nextStarted(lessons));
+        type(reason, R.id.et_reason, "本人调岗，无法继续送教");
+        click(reason, R.id.bt_submit);
+        waitForToast("提交成功");
+
+        Activity main = loginAs("reviewer", "123456");
+        RecyclerView pending = page(main, WaitCheckFragment.class).findViewById(R.id.rc_task_all);
+        assertShows(rows(pending, 5).get(0), "更换老师", "任务名称：2026秋季学期 第7课", "学生姓名：张小明");
+        View messages = tab(main, "消息", MessageFragment.class);
+        idleUntil(() -> "5".contentEquals(((TextView) messages.findViewById(R.id.tv_xixsl1)).getText()));
+        tab(main, "审核", WaitCheckFragment.class);
+        rows(pending, 5);
+        Activity detail = open(main, pending, 0);
+        assertShows(screenText(detail.getWindow().getDecorView()), "教学日期：2030-01-07 09:00", "本人调岗，无法继续送教");
+        // Opened, it is no longer counted as unread.
+        tab(main, "消息", MessageFragment.class);
+        idleUntil(() -> "4".contentEquals(((TextView) messages.findViewById(R.id.tv_xixsl1)).getText()));
+    }
 }
