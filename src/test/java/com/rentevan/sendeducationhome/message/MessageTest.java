@@ -83,10 +83,10 @@ public class MessageTest extends ListScreens {
         Activity detail = launch(nextStarted(reviews));
         idleUntil(() -> screenText(detail.getWindow().getDecorView()).contains("晚上不宜上课，请另选时间"));
         assertTrue(message(2).get("readFlag").getAsBoolean());
-        assertShows(rows(list(openList(main, tab, R.id.rv_xx4)), 1).get(0), "为张小明募集助听器", "已发布");
+        assertShows(rows(list(openList(main, tab, R.id.rv_xx4)), 1).get(0), "周末陪伴自闭症儿童康复训练", "已发布");
         Activity help = openList(main, tab, R.id.rv_xx5);
         idleUntil(() -> help.findViewById(R.id.rl_rwxx_nodata_wait).getVisibility() == View.VISIBLE);
-        assertEquals("恭喜您的爱心等级升至二级\n", rows(list(openList(main, tab, R.id.rv_xx7)), 1).get(0));
+        assertEquals("恭喜您获得爱心等级：爱心萌芽\n", rows(list(openList(main, tab, R.id.rv_xx7)), 1).get(0));
         Activity exchange = openList(main, tab, R.id.rv_xx6);
         idleUntil(() -> exchange.findViewById(R.id.rl_rwxx_nodata_wait).getVisibility() == View.VISIBLE);
 
@@ -139,7 +139,7 @@ public class MessageTest extends ListScreens {
         assertEquals("待审核消息", ((TextView) tab.findViewById(R.id.tv_shxx)).getText().toString());
         assertEquals(View.GONE, tab.findViewById(R.id.rl_xx1).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.rv_xx3).getVisibility());
-        assertEquals("|4||||1||", badges(main, tab));
+        assertEquals("|4||1||||", badges(main, tab));
         Activity pending = openList(main, tab, R.id.rv_xx2);
         assertTrue(rows(list(pending), 4).get(0).startsWith("更换时间\n"));
         row(list(pending), 0).performClick();
@@ -155,8 +155,8 @@ public class MessageTest extends ListScreens {
         idleUntil(() -> helperTab.findViewById(R.id.tv_xixsl4).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, helperTab.findViewById(R.id.rv_xx2).getVisibility());
         assertEquals("||||1|1||", badges(main, helperTab));
-        assertShows(rows(list(openList(main, helperTab, R.id.rv_xx5)), 1).get(0), "周末陪伴阅读", "待审核", "修改");
-        assertShows(rows(list(openList(main, helperTab, R.id.rv_xx6)), 1).get(0), "2026-12-07 12:00:00", "爱心书包", "x1");
+        assertShows(rows(list(openList(main, helperTab, R.id.rv_xx5)), 1).get(0), "为听障学生辅导数学", "待审核", "修改");
+        assertShows(rows(list(openList(main, helperTab, R.id.rv_xx6)), 1).get(0), "2026-12-10 14:20:00", "儿童绘本套装", "x1");
     }
 
     @Test
