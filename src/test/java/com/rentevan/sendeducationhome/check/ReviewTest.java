@@ -81,6 +81,14 @@ public class ReviewTest extends ListScreens {
         assertTrue(rows.get(14).contains("提交时间：2026-06-01 18:30:00"));
     }
 
+    /** Taps the second evidence picture: the preview opens that picture. */
+    private void previewsTheSecondPicture(Activity detail) {
+        RecyclerView pictures = detail.findViewById(R.id.rv_wczz);
+        rows(pictures, 2);
+        row(pictures, 1).performClick();
+        assertEquals(backend.baseUrl() + "files/evidence-2.png", nextStarted(detail).getData().toString());
+    }
+
     @Test
     public void detailShowsEachTypesPageEvidenceAndResult() {
         Activity main = loginAs("reviewer", "123456");
@@ -93,11 +101,7 @@ public class ReviewTest extends ListScreens {
                 "北京市西城区月坛街道3号", "2026-06-01 14:05", "2026-06-01 15:00", "55分钟", "手机没电，未能打卡", "record.txt");
         assertEquals(1, ((TabLayout) repair.findViewById(R.id.tl_shd)).getTabCount());
         assertEquals(View.VISIBLE, repair.findViewById(R.id.ll_bottom_content).getVisibility());
-        RecyclerView pictures = repair.findViewById(R.id.rv_wczz);
-        rows(pictures, 2);
-        row(pictures, 1).performClick();
-        Intent preview = nextStarted(repair);
-        assertEquals(backend.baseUrl() + "files/evidence-2.png", preview.getData().toString());
+        previewsTheSecondPicture(repair);
         RecyclerView files = repair.findViewById(R.id.rv_link);
         rows(files, 1);
         row(files, 0).performClick();
@@ -105,14 +109,16 @@ public class ReviewTest extends ListScreens {
         assertEquals(Intent.ACTION_VIEW, file.getAction());
         assertTrue(file.getData().toString().endsWith("/weijian/download/record.txt"));
 
-        screen = screenText(open(main, pending, 2).getWindow().getDecorView());
-        assertShows(screen, "2026-11-09 10:01", "北京市东城区王府井大街8号", "下课打卡", "学生在外婆家上课");
+        Activity exotic = open(main, pending, 2);
+        assertShows(screenText(exotic.getWindow().getDecorView()), "2026-11-09 10:01", "北京市东城区王府井大街8号", "下课打卡", "学生在外婆家上课");
+        previewsTheSecondPicture(exotic);
         Activity teacher = open(main, pending, 1);
         screen = screenText(teacher.getWindow().getDecorView());
         assertShows(screen, "2030-01-28 09:00", "本人身体原因，无法继续送教");
         assertEquals(View.GONE, teacher.findViewById(R.id.rv_wczz).getVisibility());
-        screen = screenText(open(main, pending, 0).getWindow().getDecorView());
-        assertShows(screen, "2030-01-21 09:00", "2030-01-23 14:00", "家长要求改到下午");
+        Activity time = open(main, pending, 0);
+        assertShows(screenText(time.getWindow().getDecorView()), "2030-01-21 09:00", "2030-01-23 14:00", "家长要求改到下午");
+        previewsTheSecondPicture(time);
 
         // A decided one, from the records: its result tab and no decision bar.
         RecyclerView records = records(main);
