@@ -61,11 +61,7 @@ public class ReviewTest extends ListScreens {
         assertEquals("更换时间\n任务名称：2026秋季学期 第9课\n学生姓名：张小明\n教学地点：北京市东城区东华门街道8号\n"
                 + "提交时间：2026-12-12 10:00:00\n", rows.get(0));
         assertTrue(rows.get(3).startsWith("补卡\n"));
-        List<String> records = rows(records(main), 2);
-        assertTrue(records.get(0), records.get(0).startsWith("更换时间\n已拒绝\n"));
-        assertTrue(records.get(1).startsWith("更换老师\n已通过\n"));
-        ((TabLayout) main.findViewById(R.id.tl_rc)).getTabAt(0).select();
-        rows(pending, 4);
+        pass(500); // the end of the list reached: no more pages
 
         // Eleven more arrive: a refresh shows the first ten, scrolling to the end brings the rest.
         for (int i = 0; i < 11; i++) {
@@ -79,6 +75,10 @@ public class ReviewTest extends ListScreens {
         pass(500);
         rows = rows(pending, 15);
         assertTrue(rows.get(14).contains("提交时间：2026-06-01 18:30:00"));
+
+        List<String> records = rows(records(main), 2);
+        assertTrue(records.get(0), records.get(0).startsWith("更换时间\n已拒绝\n"));
+        assertTrue(records.get(1).startsWith("更换老师\n已通过\n"));
     }
 
     /** Taps the second evidence picture: the preview opens that picture. */
