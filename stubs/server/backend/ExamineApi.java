@@ -33,7 +33,7 @@ class ExamineApi {
         if (!state.has("applications")) {
             state.add("applications", new JsonArray());
         }
-        // The seeded applications' evidence files (and message pictures), served under /files/<name>.
+        // The seeded applications' evidence files, served under /files/<name>.
         for (JsonElement path : state.has("examineFiles") ? state.getAsJsonArray("examineFiles") : new JsonArray()) {
             File file = new File(path.getAsString());
             if (file.isFile()) {
