@@ -61,6 +61,8 @@ public class BackendServer {
         ShopApi.register(this);
         AddressApi.register(this);
         AssessApi.register(this);
+        ExamineApi.register(this);
+        MsgApi.register(this);
     }
 
     /** A path that needs a signed-in account. */

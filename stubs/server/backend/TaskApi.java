@@ -455,7 +455,7 @@ class TaskApi {
         return row;
     }
 
-    private static JsonObject taskRow(JsonObject state, JsonObject task) {
+    static JsonObject taskRow(JsonObject state, JsonObject task) {
         int done = 0;
         for (JsonElement element : array(state, "lessons")) {
             JsonObject lesson = element.getAsJsonObject();

@@ -186,6 +186,7 @@ public class TaskTest extends TeacherScreens {
     @Test
     public void aSecondTimeChangeForTheSameLessonWaitsForTheFirst() {
         Activity main = teacherTab(R.id.navigation_dashboard);
+        int seeded = backend.state.getAsJsonArray("applications").size();
         for (String toast : new String[]{"提交成功", "该课程已申请更换时间，请等待审核"}) {
             tap(row(tasks(main), 0).findViewById(R.id.bt_task_jj));
             Activity times = launch(nextStarted(main));
@@ -196,6 +197,6 @@ public class TaskTest extends TeacherScreens {
             click(times, R.id.bt_submit);
             waitForToast(toast);
         }
-        assertEquals(1, backend.state.getAsJsonArray("applications").size());
+        assertEquals(seeded + 1, backend.state.getAsJsonArray("applications").size());
     }
 }
