@@ -26,11 +26,10 @@ public abstract class ListScreens extends AppTestBase {
 
     /** The view of the first fragment of the type, looked for through nested fragments. */
     public static View page(Activity activity, Class<?> type) {
-        View view = find(((FragmentActivity) activity).getSupportFragmentManager(), type);
-        if (view == null) {
-            throw new AssertionError("no " + type.getSimpleName());
-        }
-        return view;
+        FragmentManager fragments = ((FragmentActivity) activity).getSupportFragmentManager();
+        // The pages may come with a reply, so wait for the page to exist.
+        idleUntil(() -> find(fragments, type) != null);
+        return find(fragments, type);
     }
 
     private static View find(FragmentManager fragments, Class<?> type) {

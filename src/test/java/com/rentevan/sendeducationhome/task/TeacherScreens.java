@@ -28,17 +28,6 @@ import static org.junit.Assert.assertTrue;
 /** The teacher's screens: finding tabs, list rows and dialogs the way a user sees them. */
 abstract class TeacherScreens extends AppTestBase {
 
-    /**
-     * FileProvider keeps each authority's folders in a static cache; under Robolectric every test
-     * has new folders, so a cache left by an earlier test would refuse this test's files.
-     */
-    @org.junit.Before
-    public void forgetFileProviderFolders() throws ReflectiveOperationException {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
-
     /** Logs in as the seeded teacher and opens the bottom tab with that menu id. */
     Activity teacherTab(int navId) {
         Activity main = loginAs("teacher", "123456");
@@ -122,10 +111,14 @@ abstract class TeacherScreens extends AppTestBase {
     }
 
     /** The page of the ViewPager with that id, as shown. */
-    static View page(Activity activity, int pagerId, int index, Class<? extends Fragment> type) {
+    static <T extends Fragment> View page(Activity activity, int pagerId, int index, Class<T> type) {
         ViewPager pager = activity.findViewById(pagerId);
-        pager.setCurrentItem(index);
-        idle();
+        // The pages may come with a reply, so wait for the page to exist.
+        idleUntil(() -> {
+            pager.setCurrentItem(index);
+            T page = find(((FragmentActivity) activity).getSupportFragmentManager(), type);
+            return page != null && page.getView() != null;
+        });
         return fragment(activity, type).getView();
     }
 
