@@ -306,15 +306,7 @@ class AssessApi {
     private static JsonObject page(List<JsonObject> rows, BackendServer.Request request) {
         rows.sort(Comparator.comparing((JsonObject row) -> row.get("createTime").getAsString())
                 .thenComparing(row -> row.get("id").getAsLong()).reversed());
-        int size = Integer.parseInt(request.get("size"));
-        int current = Integer.parseInt(request.get("current"));
-        JsonArray data = new JsonArray();
-        for (int i = (current - 1) * size; i >= 0 && i < rows.size() && i < current * size; i++) {
-            data.add(rows.get(i));
-        }
-        JsonObject reply = ok(data);
-        reply.addProperty("count", rows.size());
-        return reply;
+        return BackendServer.page(rows, request);
     }
 
     private static JsonObject byId(JsonArray rows, String id) {

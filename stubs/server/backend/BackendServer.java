@@ -111,6 +111,22 @@ public class BackendServer {
         return reply;
     }
 
+    /** One page of the rows ("size" of page "current", from 1; all rows without a size), with "count" the rows in all. */
+    public static JsonObject page(List<JsonObject> rows, Request request) {
+        int[] range = range(request, rows.size());
+        JsonObject reply = ok(rows.subList(range[0], range[1]));
+        reply.addProperty("count", rows.size());
+        return reply;
+    }
+
+    /** The first and past-the-last index of the page the request asks for. */
+    public static int[] range(Request request, int rows) {
+        int size = request.get("size") == null ? rows : Integer.parseInt(request.get("size"));
+        int current = request.get("current") == null ? 1 : Integer.parseInt(request.get("current"));
+        int from = Math.min(rows, Math.max(0, (current - 1) * size));
+        return new int[]{from, Math.min(rows, from + size)};
+    }
+
     public static JsonObject reply(int code, String message) {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);

@@ -60,7 +60,7 @@ class ExamineApi {
             for (JsonObject application : found) {
                 rows.add(row(application, application.has("readFlag") && application.get("readFlag").getAsBoolean()));
             }
-            return MsgApi.page(rows, request);
+            return BackendServer.page(rows, request);
         });
         server.route("examine/examineDetails", (request, account) -> {
             JsonObject application = find(state, request.get("id"));

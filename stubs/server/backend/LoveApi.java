@@ -414,15 +414,7 @@ class LoveApi {
     /** One page ({size, current}) of the rows, newest first (a stable sort on createTime), with count = all rows. */
     private static JsonObject page(List<JsonObject> rows, BackendServer.Request request) {
         rows.sort((a, b) -> str(b, "createTime").compareTo(str(a, "createTime")));
-        int size = request.get("size") == null ? 10 : Integer.parseInt(request.get("size"));
-        int current = request.get("current") == null ? 1 : Integer.parseInt(request.get("current"));
-        JsonArray data = new JsonArray();
-        for (int i = (current - 1) * size; i >= 0 && i < rows.size() && i < current * size; i++) {
-            data.add(rows.get(i));
-        }
-        JsonObject reply = ok(data);
-        reply.addProperty("count", rows.size());
-        return reply;
+        return BackendServer.page(rows, request);
     }
 
     /** The account's coins of one flag, added up. */

@@ -75,26 +75,6 @@ class MsgApi {
         }
     }
 
-    /** One page ({"size","current"}, current from 1) of the rows, with "count" the rows in all. */
-    static JsonObject page(List<JsonObject> rows, BackendServer.Request request) {
-        JsonArray data = new JsonArray();
-        int[] range = range(request, rows.size());
-        for (int i = range[0]; i < range[1]; i++) {
-            data.add(rows.get(i));
-        }
-        JsonObject reply = ok(data);
-        reply.addProperty("count", rows.size());
-        return reply;
-    }
-
-    /** The first and past-the-last index of the page the request asks for. */
-    private static int[] range(BackendServer.Request request, int rows) {
-        int size = request.get("size") == null ? rows : Integer.parseInt(request.get("size"));
-        int current = request.get("current") == null ? 1 : Integer.parseInt(request.get("current"));
-        int from = Math.min(rows, Math.max(0, (current - 1) * size));
-        return new int[]{from, Math.min(rows, from + size)};
-    }
-
     /** Makes stored relative URLs ("files/x.png", comma-separated) absolute on this server. */
     static String absolute(BackendServer server, String urls) {
         String[] parts = urls.split(",", -1);
@@ -131,9 +111,9 @@ class MsgApi {
                 shown.add(message);
             }
         }
-        JsonObject reply = page(rows, request);
+        JsonObject reply = BackendServer.page(rows, request);
         if (!"two".equals(kind)) {
-            int[] range = range(request, rows.size());
+            int[] range = BackendServer.range(request, rows.size());
             for (int i = range[0]; i < range[1]; i++) {
                 shown.get(i).addProperty("readFlag", true);
             }

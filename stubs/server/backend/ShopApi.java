@@ -10,7 +10,9 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import static backend.BackendServer.ok;
 import static backend.BackendServer.reply;
@@ -22,11 +24,11 @@ class ShopApi {
     static void register(BackendServer server) {
         JsonObject state = server.state;
         server.route("love/loveCoinExchangePageList", (request, account) -> {
-            JsonArray rows = new JsonArray();
+            List<JsonObject> rows = new ArrayList<>();
             for (JsonElement element : state.getAsJsonArray("coinCommodities")) {
                 rows.add(goods(element.getAsJsonObject()));
             }
-            JsonObject reply = page(request, rows);
+            JsonObject reply = BackendServer.page(rows, request);
             reply.addProperty("coinStock", coinStock(account).stripTrailingZeros().toPlainString());
             return reply;
         });
@@ -110,7 +112,7 @@ class ShopApi {
         server.route("love/cashRecordListPage", (request, account) -> {
             // The account's records in that status, newest first.
             JsonArray all = state.getAsJsonArray("cashRecords");
-            JsonArray rows = new JsonArray();
+            List<JsonObject> rows = new ArrayList<>();
             for (int i = all.size() - 1; i >= 0; i--) {
                 JsonObject record = all.get(i).getAsJsonObject();
                 if (owned(record, account) && record.get("status").getAsString().equals(request.get("status"))) {
@@ -121,7 +123,7 @@ class ShopApi {
                     rows.add(row);
                 }
             }
-            return page(request, rows);
+            return BackendServer.page(rows, request);
         });
         server.route("love/cashRecordDetails", (request, account) -> {
             JsonObject record = ownRecord(state, account, request.get("id"));
@@ -184,16 +186,4 @@ class ShopApi {
         return max + 1;
     }
 
-    /** A page of a list: size and current (1-based) from the request, count = all rows. */
-    private static JsonObject page(BackendServer.Request request, JsonArray rows) {
-        int size = request.get("size") == null ? 10 : Integer.parseInt(request.get("size"));
-        int current = request.get("current") == null ? 1 : Integer.parseInt(request.get("current"));
-        JsonArray data = new JsonArray();
-        for (int i = Math.max(0, (current - 1) * size); i < Math.min(rows.size(), current * size); i++) {
-            data.add(rows.get(i));
-        }
-        JsonObject reply = ok(data);
-        reply.addProperty("count", rows.size());
-        return reply;
-    }
 }

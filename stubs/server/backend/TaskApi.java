@@ -51,7 +51,7 @@ class TaskApi {
             }
             Comparator<JsonObject> byTime = Comparator.comparing(o -> o.get("teachingTime").getAsString());
             rows.sort(history ? byTime.reversed() : byTime);
-            return page(request, rows);
+            return BackendServer.page(rows, request);
         });
         server.route("task/showItemDetails", (request, account) -> {
             JsonObject lesson = lesson(state, account, request);
@@ -233,7 +233,7 @@ class TaskApi {
                     rows.add(taskRow(state, task));
                 }
             }
-            return page(request, rows);
+            return BackendServer.page(rows, request);
         });
         server.route("task/taskDetails", (request, account) -> {
             JsonObject task = task(state, account, request.get("id"));
@@ -470,15 +470,6 @@ class TaskApi {
         row.add("childrenName", student(state, task).get("childrenName"));
         row.addProperty("actualTeachingNumber", done + "/" + task.get("teachingNumber").getAsString());
         return row;
-    }
-
-    /** Rows of page "current" (1-based) of "size", with the total in "count". */
-    private static JsonObject page(BackendServer.Request request, List<JsonObject> rows) {
-        int size = Integer.parseInt(request.get("size"));
-        int from = Math.min(rows.size(), (Integer.parseInt(request.get("current")) - 1) * size);
-        JsonObject reply = ok(rows.subList(from, Math.min(rows.size(), from + size)));
-        reply.addProperty("count", rows.size());
-        return reply;
     }
 
     /** The account's lessons: those it teaches, including the ones handed to another teacher. */

@@ -91,19 +91,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addData(T data) {
         mData.add(data);
         notifyItemInserted(mData.size() - 1);
-        compatibilityDataSizeChanged(1);
+        refreshWhenRefilled(1);
     }
 
     public void addData(Collection<? extends T> newData) {
         int start = mData.size();
         mData.addAll(newData);
         notifyItemRangeInserted(start, newData.size());
-        compatibilityDataSizeChanged(newData.size());
+        refreshWhenRefilled(newData.size());
     }
 
-    // As the library does: when the added items are all there is (the list was emptied through
-    // getData() without a notify), the whole list is refreshed.
-    private void compatibilityDataSizeChanged(int size) {
+    // When the added items are all there is (callers empty the list through getData() without a
+    // notify), the rows shown before are stale too, so the whole list is refreshed.
+    private void refreshWhenRefilled(int size) {
         if (mData.size() == size) {
             notifyDataSetChanged();
         }
