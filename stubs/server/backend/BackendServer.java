@@ -55,6 +55,11 @@ public class BackendServer {
     public BackendServer(File seed) throws IOException {
         state = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         fileDir = Files.createTempDirectory("backend-files").toFile();
+        // Seeded attachments (the files folder beside the seed) are served under /files/<name>.
+        File[] seeded = new File(seed.getAbsoluteFile().getParentFile(), "files").listFiles();
+        for (File file : seeded == null ? new File[0] : seeded) {
+            publish(file, file.getName());
+        }
         UserApi.register(this);
         TaskApi.register(this);
         LoveApi.register(this);

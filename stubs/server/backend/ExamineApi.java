@@ -11,8 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
-import java.io.IOException;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -28,17 +26,10 @@ class ExamineApi {
             "reason", "clockTime", "clockArea", "clockFlag", "adjustmentTime"};
     static final String[] ROW = {"id", "type", "semesterName", "childrenName", "teachingArea", "createTime", "status"};
 
-    static void register(BackendServer server) throws IOException {
+    static void register(BackendServer server) {
         JsonObject state = server.state;
         if (!state.has("applications")) {
             state.add("applications", new JsonArray());
-        }
-        // The seeded applications' evidence files, served under /files/<name>.
-        for (JsonElement path : state.has("examineFiles") ? state.getAsJsonArray("examineFiles") : new JsonArray()) {
-            File file = new File(path.getAsString());
-            if (file.isFile()) {
-                server.publish(file, file.getName());
-            }
         }
         server.route("examine/examineListPage", (request, account) -> {
             if (!"2".equals(account.get("customerType").getAsString())) {

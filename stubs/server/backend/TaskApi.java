@@ -33,13 +33,6 @@ class TaskApi {
 
     static void register(BackendServer server) throws IOException {
         JsonObject state = server.state;
-        // Seeded attachments (task special plans, lesson files) are served under /files/<name>.
-        for (JsonElement path : array(state, "taskFiles")) {
-            File file = new File(path.getAsString());
-            if (file.isFile()) {
-                server.publish(file, file.getName());
-            }
-        }
         server.route("task/taskItemListPage", (request, account) -> {
             boolean history = "2".equals(request.get("taskStatus"));
             List<JsonObject> rows = new ArrayList<>();
