@@ -110,15 +110,7 @@ class LoveApi {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject seek : select(state, "seekHelps", s -> name(account).equals(str(s, "account"))
                     && str(s, "helpStatus").equals(request.get("helpStatus")))) {
-                JsonObject row = new JsonObject();
-                for (String key : new String[]{"id", "helpTitle", "helpCause", "helpPlace", "status", "helpStatus",
-                        "revokeStatus", "createTime"}) {
-                    row.add(key, seek.get(key));
-                }
-                // Ended requests count the helpers who finished, the others those who applied.
-                row.addProperty("helperNumber", helps(state, seek, "3".equals(str(seek, "helpStatus"))
-                        ? h -> Arrays.asList("3", "4", "5").contains(str(h, "status")) : h -> !"7".equals(str(h, "status"))).size());
-                rows.add(row);
+                rows.add(seekRow(state, seek));
             }
             return page(rows, request);
         });
@@ -272,16 +264,7 @@ class LoveApi {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject help : select(state, "helps", h -> name(account).equals(str(h, "account"))
                     && statuses.contains(str(h, "status")))) {
-                JsonObject seek = seekOf(state, help);
-                JsonObject row = new JsonObject();
-                row.add("id", help.get("id"));
-                row.add("helpTitle", seek.get("helpTitle"));
-                row.add("helpCause", seek.get("helpCause"));
-                row.add("helpPlace", seek.get("helpPlace"));
-                for (String key : new String[]{"status", "superviseOpinion", "revokeStatus", "createTime"}) {
-                    row.add(key, help.get(key));
-                }
-                rows.add(row);
+                rows.add(helpRow(state, help));
             }
             return page(rows, request);
         });
@@ -384,7 +367,34 @@ class LoveApi {
         return found;
     }
 
-    private static JsonObject byId(JsonObject state, String key, String id) {
+    /** A request as the seeker's lists and the love-declaration messages show it. */
+    static JsonObject seekRow(JsonObject state, JsonObject seek) {
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"id", "helpTitle", "helpCause", "helpPlace", "status", "helpStatus",
+                "revokeStatus", "createTime"}) {
+            row.add(key, seek.get(key));
+        }
+        // Ended requests count the helpers who finished, the others those who applied.
+        row.addProperty("helperNumber", helps(state, seek, "3".equals(str(seek, "helpStatus"))
+                ? h -> Arrays.asList("3", "4", "5").contains(str(h, "status")) : h -> !"7".equals(str(h, "status"))).size());
+        return row;
+    }
+
+    /** An application as the helper's lists and the help-application messages show it. */
+    static JsonObject helpRow(JsonObject state, JsonObject help) {
+        JsonObject seek = seekOf(state, help);
+        JsonObject row = new JsonObject();
+        row.add("id", help.get("id"));
+        row.add("helpTitle", seek.get("helpTitle"));
+        row.add("helpCause", seek.get("helpCause"));
+        row.add("helpPlace", seek.get("helpPlace"));
+        for (String key : new String[]{"status", "superviseOpinion", "revokeStatus", "createTime"}) {
+            row.add(key, help.get(key));
+        }
+        return row;
+    }
+
+    static JsonObject byId(JsonObject state, String key, String id) {
         List<JsonObject> found = select(state, key, o -> o.get("id").getAsString().equals(id));
         return found.isEmpty() ? null : found.get(0);
     }

@@ -99,8 +99,21 @@ class MsgApi {
                 row = application == null ? null : ExamineApi.row(application, read);
             } else if (message.has("taskId")) {
                 row = task(state, message.get("taskId").getAsLong());
+            } else if (message.has("seekHelpId")) {
+                row = LoveApi.seekRow(state, LoveApi.byId(state, "seekHelps", message.get("seekHelpId").getAsString()));
+            } else if (message.has("helpId")) {
+                JsonObject help = LoveApi.byId(state, "helps", message.get("helpId").getAsString());
+                row = LoveApi.helpRow(state, help);
+                row.add("helpStatus", LoveApi.byId(state, "seekHelps", help.get("seekHelpId").getAsString()).get("helpStatus"));
+            } else if (message.has("cashRecordId")) {
+                JsonObject record = ShopApi.byId(state.getAsJsonArray("cashRecords"), message.get("cashRecordId").getAsString());
+                row = ShopApi.recordRow(record);
+                row.add("status", record.get("status"));
+                row.addProperty("totalMoney", record.get("price").getAsBigDecimal().multiply(record.get("number").getAsBigDecimal()).toPlainString());
             } else {
                 row = message.getAsJsonObject("row").deepCopy();
+            }
+            if (!message.has("applicationId") && !message.has("taskId")) {
                 row.addProperty("readFlag", read);
                 if (row.has("cover")) {
                     row.addProperty("cover", absolute(server, row.get("cover").getAsString()));

@@ -116,11 +116,7 @@ class ShopApi {
             for (int i = all.size() - 1; i >= 0; i--) {
                 JsonObject record = all.get(i).getAsJsonObject();
                 if (owned(record, account) && record.get("status").getAsString().equals(request.get("status"))) {
-                    JsonObject row = new JsonObject();
-                    for (String key : RECORD_ROW) {
-                        row.add(key, record.get(key));
-                    }
-                    rows.add(row);
+                    rows.add(recordRow(record));
                 }
             }
             return BackendServer.page(rows, request);
@@ -166,6 +162,15 @@ class ShopApi {
     private static JsonObject ownRecord(JsonObject state, JsonObject account, String id) {
         JsonObject record = byId(state.getAsJsonArray("cashRecords"), id);
         return record != null && owned(record, account) ? record : null;
+    }
+
+    /** A record as the exchange records list shows it. */
+    static JsonObject recordRow(JsonObject record) {
+        JsonObject row = new JsonObject();
+        for (String key : RECORD_ROW) {
+            row.add(key, record.get(key));
+        }
+        return row;
     }
 
     static JsonObject byId(JsonArray rows, String id) {
