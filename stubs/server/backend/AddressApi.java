@@ -31,7 +31,7 @@ class AddressApi {
                 return reply(500, "请填写完整的收货信息");
             }
             JsonObject address = new JsonObject();
-            address.addProperty("id", ShopApi.nextId(state.getAsJsonArray("receivings")));
+            address.addProperty("id", BackendServer.nextId(state.getAsJsonArray("receivings")));
             address.add("account", account.get("account"));
             state.getAsJsonArray("receivings").add(address);
             return save(state, account, address, request);

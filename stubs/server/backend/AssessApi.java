@@ -14,9 +14,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.time.Period;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -83,7 +81,7 @@ class AssessApi {
                 return reply(500, "请上传教育计划文件");
             }
             JsonObject plan = new JsonObject();
-            plan.addProperty("id", nextId(state.getAsJsonArray("specialPlans")));
+            plan.addProperty("id", BackendServer.nextId(state.getAsJsonArray("specialPlans")));
             plan.addProperty("childrenId", child.get("id").getAsString());
             plan.addProperty("fileName", files.get(0).getName());
             plan.addProperty("createTime", now());
@@ -115,7 +113,7 @@ class AssessApi {
             return ok(rows);
         });
         server.route("home/startEvaluationPro", (request, account) -> {
-            JsonObject project = byId(state.getAsJsonArray("evaluationPros"), request.get("evaluationProId"));
+            JsonObject project = BackendServer.byId(state.getAsJsonArray("evaluationPros"), request.get("evaluationProId"));
             if (project == null || !project.get("type").getAsString().equals(request.get("type"))) {
                 return reply(500, "测评项目不存在");
             }
@@ -127,7 +125,7 @@ class AssessApi {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement element : state.getAsJsonArray("assessments")) {
                 JsonObject record = element.getAsJsonObject();
-                JsonObject child = byId(state.getAsJsonArray("students"), record.get("childrenId").getAsString());
+                JsonObject child = BackendServer.byId(state.getAsJsonArray("students"), record.get("childrenId").getAsString());
                 if (record.get("teacher").getAsString().equals(account.get("account").getAsString())
                         && flag(record).equals(request.get("flag")) && nameMatches(child, request.get("childrenName"))) {
                     JsonObject row = new JsonObject();
@@ -142,12 +140,12 @@ class AssessApi {
             return page(rows, request);
         });
         server.route("home/assessmentResult", (request, account) -> {
-            JsonObject record = byId(state.getAsJsonArray("assessments"), request.get("id"));
+            JsonObject record = BackendServer.byId(state.getAsJsonArray("assessments"), request.get("id"));
             if (record == null || !record.get("teacher").getAsString().equals(account.get("account").getAsString())
                     || !flag(record).equals(request.get("flag"))) {
                 return reply(500, "测评记录不存在");
             }
-            JsonObject child = byId(state.getAsJsonArray("students"), record.get("childrenId").getAsString());
+            JsonObject child = BackendServer.byId(state.getAsJsonArray("students"), record.get("childrenId").getAsString());
             JsonObject data = new JsonObject();
             data.add("id", record.get("id"));
             data.addProperty("proName", proName(state, record));
@@ -172,7 +170,7 @@ class AssessApi {
      * grade of the project must be answered with one of its own options.
      */
     private static JsonObject submit(JsonObject state, JsonObject account, BackendServer.Request request) {
-        JsonObject project = byId(state.getAsJsonArray("evaluationPros"), request.get("id"));
+        JsonObject project = BackendServer.byId(state.getAsJsonArray("evaluationPros"), request.get("id"));
         if (project == null || !project.get("type").getAsString().equals(request.get("type"))) {
             return reply(500, "测评项目不存在");
         }
@@ -243,7 +241,7 @@ class AssessApi {
             record.addProperty("maxScore", maxScore.stripTrailingZeros().toPlainString());
             record.addProperty("questionNumber", String.valueOf(questions));
         }
-        record.addProperty("id", nextId(state.getAsJsonArray("assessments")));
+        record.addProperty("id", BackendServer.nextId(state.getAsJsonArray("assessments")));
         record.add("evaluationProId", project.get("id"));
         record.add("version", project.get("version"));
         record.add("type", project.get("type"));
@@ -273,7 +271,7 @@ class AssessApi {
 
     /** One of the signed-in teacher's students, or null. */
     private static JsonObject child(JsonObject state, JsonObject account, String id) {
-        JsonObject child = byId(state.getAsJsonArray("students"), id);
+        JsonObject child = BackendServer.byId(state.getAsJsonArray("students"), id);
         return child != null && child.get("teacher").getAsString().equals(account.get("account").getAsString()) ? child : null;
     }
 
@@ -299,7 +297,7 @@ class AssessApi {
     }
 
     private static String proName(JsonObject state, JsonObject record) {
-        return byId(state.getAsJsonArray("evaluationPros"), record.get("evaluationProId").getAsString()).get("scoreProName").getAsString();
+        return BackendServer.byId(state.getAsJsonArray("evaluationPros"), record.get("evaluationProId").getAsString()).get("scoreProName").getAsString();
     }
 
     /** Newest first; one page of "size" rows from page "current" (1-based), with "count" the total. */
@@ -307,15 +305,6 @@ class AssessApi {
         rows.sort(Comparator.comparing((JsonObject row) -> row.get("createTime").getAsString())
                 .thenComparing(row -> row.get("id").getAsLong()).reversed());
         return BackendServer.page(rows, request);
-    }
-
-    private static JsonObject byId(JsonArray rows, String id) {
-        for (JsonElement element : rows) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** The entry of a list whose key equals the value (ids compared as numbers), or null. */
@@ -329,16 +318,8 @@ class AssessApi {
         return null;
     }
 
-    private static long nextId(JsonArray rows) {
-        long max = 0;
-        for (JsonElement element : rows) {
-            max = Math.max(max, element.getAsJsonObject().get("id").getAsLong());
-        }
-        return max + 1;
-    }
-
     private static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
+        return BackendServer.now().substring(0, 16);
     }
 
     /** Serves the seeded plans' files (a short text naming the plan) under their relative fileUrl. */

@@ -6,6 +6,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,6 +22,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -130,6 +133,29 @@ public class BackendServer {
         int current = request.get("current") == null ? 1 : Integer.parseInt(request.get("current"));
         int from = Math.min(rows, Math.max(0, (current - 1) * size));
         return new int[]{from, Math.min(rows, from + size)};
+    }
+
+    /** The row of the list with that id, or null. */
+    public static JsonObject byId(JsonArray rows, String id) {
+        for (JsonElement element : rows) {
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** One more than the largest id in the rows (1 for none). */
+    public static long nextId(JsonArray rows) {
+        long max = 0;
+        for (JsonElement element : rows) {
+            max = Math.max(max, element.getAsJsonObject().get("id").getAsLong());
+        }
+        return max + 1;
+    }
+
+    public static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     public static JsonObject reply(int code, String message) {

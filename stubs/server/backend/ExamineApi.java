@@ -11,8 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -93,7 +91,7 @@ class ExamineApi {
             }
             application.addProperty("status", status);
             application.addProperty("remarks", remarks == null ? "" : remarks);
-            application.addProperty("examineTime", now());
+            application.addProperty("examineTime", BackendServer.now());
             application.addProperty("examiner", account.get("account").getAsString());
             TaskApi.examined(state, application);
             MsgApi.add(state, application.get("teacher").getAsString(), "two", "applicationId", application.get("id"));
@@ -130,10 +128,6 @@ class ExamineApi {
             }
         }
         return null;
-    }
-
-    static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     private static JsonObject copy(JsonObject from, String[] keys) {

@@ -12,11 +12,9 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.net.URLConnection;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -102,7 +100,7 @@ class LoveApi {
             seek.addProperty("typeIds", "");
             seek.addProperty("status", "1");
             seek.addProperty("helpStatus", "1");
-            seek.addProperty("createTime", now());
+            seek.addProperty("createTime", BackendServer.now());
             state.getAsJsonArray("seekHelps").add(seek);
             return ok(null);
         });
@@ -196,7 +194,7 @@ class LoveApi {
             entry.addProperty("flag", "1");
             entry.addProperty("coin", coin);
             entry.addProperty("item", "帮助「" + str(seekOf(state, help), "helpTitle") + "」获评" + score + "星");
-            entry.addProperty("createTime", now());
+            entry.addProperty("createTime", BackendServer.now());
             state.getAsJsonArray("coinLedger").add(entry);
             return ok(null);
         });
@@ -253,7 +251,7 @@ class LoveApi {
             help.addProperty("papers", keepAll(server, papers));
             help.addProperty("cre", keepAll(server, request.files.get("creFile")));
             help.addProperty("status", "1");
-            help.addProperty("createTime", now());
+            help.addProperty("createTime", BackendServer.now());
             state.getAsJsonArray("helps").add(help);
             return ok(null);
         });
@@ -353,10 +351,6 @@ class LoveApi {
         return account.has("coinStock") ? account.get("coinStock").getAsDouble() : 0;
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
     private static List<JsonObject> select(JsonObject state, String key, Predicate<JsonObject> filter) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : state.getAsJsonArray(key)) {
@@ -406,11 +400,7 @@ class LoveApi {
     }
 
     private static long nextId(JsonObject state, String key) {
-        long max = 0;
-        for (JsonElement element : state.getAsJsonArray(key)) {
-            max = Math.max(max, element.getAsJsonObject().get("id").getAsLong());
-        }
-        return max + 1;
+        return BackendServer.nextId(state.getAsJsonArray(key));
     }
 
     private static JsonObject seekOf(JsonObject state, JsonObject help) {

@@ -61,7 +61,7 @@ class MsgApi {
         message.addProperty("account", account);
         message.addProperty("kind", kind);
         message.addProperty("readFlag", false);
-        message.addProperty("createTime", ExamineApi.now());
+        message.addProperty("createTime", BackendServer.now());
         message.add(key, value);
         state.getAsJsonArray("messages").add(message);
     }
@@ -106,7 +106,7 @@ class MsgApi {
                 row = LoveApi.helpRow(state, help);
                 row.add("helpStatus", LoveApi.byId(state, "seekHelps", help.get("seekHelpId").getAsString()).get("helpStatus"));
             } else if (message.has("cashRecordId")) {
-                JsonObject record = ShopApi.byId(state.getAsJsonArray("cashRecords"), message.get("cashRecordId").getAsString());
+                JsonObject record = BackendServer.byId(state.getAsJsonArray("cashRecords"), message.get("cashRecordId").getAsString());
                 row = ShopApi.recordRow(record);
                 row.add("status", record.get("status"));
                 row.addProperty("totalMoney", record.get("price").getAsBigDecimal().multiply(record.get("number").getAsBigDecimal()).toPlainString());

@@ -9,9 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import static backend.BackendServer.ok;
@@ -33,11 +31,11 @@ class ShopApi {
             return reply;
         });
         server.route("love/coinCommodityDetails", (request, account) -> {
-            JsonObject commodity = byId(state.getAsJsonArray("coinCommodities"), request.get("id"));
+            JsonObject commodity = BackendServer.byId(state.getAsJsonArray("coinCommodities"), request.get("id"));
             return commodity == null ? reply(500, "商品不存在") : ok(goods(commodity));
         });
         server.route("love/redeemNowInit", (request, account) -> {
-            JsonObject commodity = byId(state.getAsJsonArray("coinCommodities"), request.get("id"));
+            JsonObject commodity = BackendServer.byId(state.getAsJsonArray("coinCommodities"), request.get("id"));
             if (commodity == null) {
                 return reply(500, "商品不存在");
             }
@@ -52,7 +50,7 @@ class ShopApi {
             return ok(data);
         });
         server.route("love/redeemNow", (request, account) -> {
-            JsonObject commodity = byId(state.getAsJsonArray("coinCommodities"), request.get("commodityId"));
+            JsonObject commodity = BackendServer.byId(state.getAsJsonArray("coinCommodities"), request.get("commodityId"));
             if (commodity == null) {
                 return reply(500, "商品不存在");
             }
@@ -75,10 +73,10 @@ class ShopApi {
             account.addProperty("coinStock", stock.subtract(cost));
             commodity.addProperty("surplusStock", commodity.get("surplusStock").getAsInt() - number);
             commodity.addProperty("useStock", commodity.get("useStock").getAsInt() + number);
-            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            String now = BackendServer.now();
 
             JsonObject record = new JsonObject();
-            record.addProperty("id", nextId(state.getAsJsonArray("cashRecords")));
+            record.addProperty("id", BackendServer.nextId(state.getAsJsonArray("cashRecords")));
             record.add("account", account.get("account"));
             record.add("coinCommodityId", commodity.get("id"));
             for (String key : new String[]{"commodityName", "cover", "price"}) {
@@ -100,7 +98,7 @@ class ShopApi {
                 state.add("coinLedger", new JsonArray());
             }
             JsonObject spent = new JsonObject();
-            spent.addProperty("id", nextId(state.getAsJsonArray("coinLedger")));
+            spent.addProperty("id", BackendServer.nextId(state.getAsJsonArray("coinLedger")));
             spent.add("account", account.get("account"));
             spent.addProperty("flag", "2");
             spent.addProperty("coin", cost);
@@ -139,7 +137,7 @@ class ShopApi {
                 return reply(500, "该兑换尚未发货，不能确认收货");
             }
             record.addProperty("status", "3");
-            record.addProperty("receiveTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            record.addProperty("receiveTime", BackendServer.now());
             return ok(null);
         });
     }
@@ -160,7 +158,7 @@ class ShopApi {
     }
 
     private static JsonObject ownRecord(JsonObject state, JsonObject account, String id) {
-        JsonObject record = byId(state.getAsJsonArray("cashRecords"), id);
+        JsonObject record = BackendServer.byId(state.getAsJsonArray("cashRecords"), id);
         return record != null && owned(record, account) ? record : null;
     }
 
@@ -171,24 +169,6 @@ class ShopApi {
             row.add(key, record.get(key));
         }
         return row;
-    }
-
-    static JsonObject byId(JsonArray rows, String id) {
-        for (JsonElement element : rows) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    /** One more than the largest id in the rows (1 for none). */
-    static long nextId(JsonArray rows) {
-        long max = 0;
-        for (JsonElement element : rows) {
-            max = Math.max(max, element.getAsJsonObject().get("id").getAsLong());
-        }
-        return max + 1;
     }
 
 }
