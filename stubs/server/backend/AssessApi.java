@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -85,11 +84,7 @@ class AssessApi {
             plan.addProperty("childrenId", child.get("id").getAsString());
             plan.addProperty("fileName", files.get(0).getName());
             plan.addProperty("createTime", now());
-            try {
-                plan.addProperty("fileUrl", server.keep(files.get(0)));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            plan.addProperty("fileUrl", server.keep(files.get(0)));
             state.getAsJsonArray("specialPlans").add(plan);
             return ok(null);
         });

@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -100,9 +101,13 @@ public class BackendServer {
     }
 
     /** Keeps an uploaded file and returns the absolute URL it is served under. */
-    public String keep(File file) throws IOException {
+    public String keep(File file) {
         String name = UUID.randomUUID().toString().substring(0, 8) + "_" + file.getName();
-        Files.copy(file.toPath(), new File(fileDir, name).toPath());
+        try {
+            Files.copy(file.toPath(), new File(fileDir, name).toPath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return baseUrl() + "files/" + name;
     }
 

@@ -8,8 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -573,11 +571,7 @@ class LoveApi {
     private static String keepAll(BackendServer server, List<File> files) {
         List<String> urls = new ArrayList<>();
         for (File file : files == null ? new ArrayList<File>() : files) {
-            try {
-                urls.add(server.keep(file));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            urls.add(server.keep(file));
         }
         return String.join(",", urls);
     }

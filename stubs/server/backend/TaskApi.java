@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -405,11 +404,7 @@ class TaskApi {
             String name = file.getName().toLowerCase(Locale.ROOT);
             String ext = name.substring(name.lastIndexOf('.') + 1);
             int kind = IMAGE.contains(ext) ? 0 : VIDEO.contains(ext) ? 1 : AUDIO.contains(ext) ? 2 : 3;
-            try {
-                urls.get(kind).add(server.keep(file));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+            urls.get(kind).add(server.keep(file));
         }
         JsonObject evidence = new JsonObject();
         for (int i = 0; i < kinds.length; i++) {

@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.UUID;
 
@@ -197,10 +196,6 @@ class UserApi {
         if (files == null || files.isEmpty()) {
             return null;
         }
-        try {
-            return server.keep(files.get(0));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return server.keep(files.get(0));
     }
 }
