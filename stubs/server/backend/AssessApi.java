@@ -63,7 +63,7 @@ class AssessApi {
                         row.add("childrenName", child.get("childrenName"));
                         row.add("address", child.get("address"));
                         String url = plan.get("fileUrl").getAsString();
-                        row.addProperty("fileUrl", url.startsWith("http") ? url : server.baseUrl() + url);
+                        row.addProperty("fileUrl", server.absolute(url));
                         rows.add(row);
                     }
                 }

@@ -100,6 +100,26 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** Stored URLs (comma-separated) made absolute: seeded ones are relative to this server. */
+    public String absolute(String urls) {
+        List<String> out = new ArrayList<>();
+        for (String url : urls.split(",")) {
+            if (!url.isEmpty()) {
+                out.add(url.startsWith("http") ? url : baseUrl() + url);
+            }
+        }
+        return String.join(",", out);
+    }
+
+    /** Evidence JSON ({"img": urls, "video": ..., ...}) with every kind's URLs made absolute. */
+    public String absoluteEvidence(String json) {
+        JsonObject kinds = JsonParser.parseString(json).getAsJsonObject();
+        for (String kind : kinds.keySet()) {
+            kinds.addProperty(kind, absolute(kinds.get(kind).getAsString()));
+        }
+        return kinds.toString();
+    }
+
     /** Keeps an uploaded file and returns the absolute URL it is served under. */
     public String keep(File file) {
         String name = UUID.randomUUID().toString().substring(0, 8) + "_" + file.getName();

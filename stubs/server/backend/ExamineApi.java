@@ -9,7 +9,6 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -146,12 +145,6 @@ class ExamineApi {
         if (stored == null || stored.isJsonNull() || stored.isJsonPrimitive() && stored.getAsString().isEmpty()) {
             return null;
         }
-        JsonObject evidence = (stored.isJsonObject() ? stored : JsonParser.parseString(stored.getAsString())).getAsJsonObject().deepCopy();
-        for (String key : new String[]{"img", "video", "audio", "other"}) {
-            if (evidence.has(key) && !evidence.get(key).isJsonNull()) {
-                evidence.addProperty(key, MsgApi.absolute(server, evidence.get(key).getAsString()));
-            }
-        }
-        return evidence.toString();
+        return server.absoluteEvidence(stored.isJsonObject() ? stored.toString() : stored.getAsString());
     }
 }

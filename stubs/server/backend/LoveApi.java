@@ -2,7 +2,6 @@
 // love tab, the seeker's requests and the helper's records) and the file uploads they use (tool/uploadFile/*).
 package backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -451,24 +450,13 @@ class LoveApi {
         return String.join(",", names);
     }
 
-    /** Stored URLs are absolute, or (seeded ones) relative to the server. */
-    private static String urls(BackendServer server, String csv) {
-        List<String> out = new ArrayList<>();
-        for (String url : csv.split(",")) {
-            if (!url.isEmpty()) {
-                out.add(url.startsWith("http") ? url : server.baseUrl() + url);
-            }
-        }
-        return String.join(",", out);
-    }
-
     private static JsonObject loveBean(BackendServer server, JsonObject state, JsonObject seek) {
         JsonObject proposer = UserApi.find(state, str(seek, "account"));
         JsonObject bean = new JsonObject();
         bean.add("id", seek.get("id"));
         bean.add("helpTitle", seek.get("helpTitle"));
         bean.add("helpCause", seek.get("helpCause"));
-        bean.addProperty("cover", urls(server, str(seek, "evidence")).split(",")[0]);
+        bean.addProperty("cover", server.absolute(str(seek, "evidence")).split(",")[0]);
         bean.addProperty("head", str(proposer, "head"));
         bean.addProperty("proposerCustomerName", str(proposer, "customerName"));
         bean.addProperty("helpNum", helps(state, seek, h -> !"7".equals(str(h, "status"))).size());
@@ -487,7 +475,7 @@ class LoveApi {
         for (String key : new String[]{"needPeople", "status", "helpStatus", "revokeStatus", "applyReason"}) {
             data.add(key, seek.get(key));
         }
-        data.addProperty("evidence", urls(server, str(seek, "evidence")));
+        data.addProperty("evidence", server.absolute(str(seek, "evidence")));
         data.addProperty("dataExplain", str(seek, "dataExplain"));
         data.addProperty("examineRemarks", str(seek, "examineRemarks"));
         data.addProperty("loveTaskUnusualExamineStatus", str(seek, "revokeStatus"));
@@ -515,20 +503,13 @@ class LoveApi {
             data.addProperty(key, str(help, key));
         }
         data.add("helpPeople", help.get("helpPeople"));
-        data.addProperty("papers", urls(server, str(help, "papers")));
-        data.addProperty("cre", urls(server, str(help, "cre")));
+        data.addProperty("papers", server.absolute(str(help, "papers")));
+        data.addProperty("cre", server.absolute(str(help, "cre")));
         for (String key : new String[]{"status", "createTime", "applyReason", "completeRemarks", "seekerScore", "seekerRemarks"}) {
             data.addProperty(key, str(help, key));
         }
         String evidence = str(help, "completeEvidence");
-        if (!evidence.isEmpty()) {
-            JsonObject kinds = new Gson().fromJson(evidence, JsonObject.class);
-            for (String kind : kinds.keySet()) {
-                kinds.addProperty(kind, urls(server, kinds.get(kind).getAsString()));
-            }
-            evidence = kinds.toString();
-        }
-        data.addProperty("completeEvidence", evidence);
+        data.addProperty("completeEvidence", evidence.isEmpty() ? evidence : server.absoluteEvidence(evidence));
         return data;
     }
 

@@ -75,15 +75,6 @@ class MsgApi {
         }
     }
 
-    /** Makes stored relative URLs ("files/x.png", comma-separated) absolute on this server. */
-    static String absolute(BackendServer server, String urls) {
-        String[] parts = urls.split(",", -1);
-        for (int i = 0; i < parts.length; i++) {
-            parts[i] = parts[i].startsWith("files/") ? server.baseUrl() + parts[i] : parts[i];
-        }
-        return String.join(",", parts);
-    }
-
     private static JsonObject list(BackendServer server, BackendServer.Request request, JsonObject account, String kind) {
         JsonObject state = server.state;
         List<JsonObject> messages = messages(state, account, kind);
@@ -116,7 +107,7 @@ class MsgApi {
             if (!message.has("applicationId") && !message.has("taskId")) {
                 row.addProperty("readFlag", read);
                 if (row.has("cover")) {
-                    row.addProperty("cover", absolute(server, row.get("cover").getAsString()));
+                    row.addProperty("cover", server.absolute(row.get("cover").getAsString()));
                 }
             }
             if (row != null) {

@@ -236,7 +236,7 @@ class TaskApi {
             for (String key : new String[]{"teachingNumber", "planTarget", "guarantee", "capital"}) {
                 detail.add(key, task.get(key));
             }
-            detail.addProperty("specialPlan", text(task, "specialPlan").isEmpty() ? "" : url(server, text(task, "specialPlan")));
+            detail.addProperty("specialPlan", text(task, "specialPlan").isEmpty() ? "" : server.absolute(text(task, "specialPlan")));
             JsonObject data = new JsonObject();
             data.add("teaching", taskRow(state, task));
             data.add("task", detail);
@@ -532,26 +532,11 @@ class TaskApi {
         }
     }
 
-    /** Makes the seeded relative file paths in a field ("files/x" or evidence JSON) absolute. */
+    /** Makes the seeded relative file paths in an evidence-JSON field absolute. */
     private static void absolute(BackendServer server, JsonObject object, String key) {
-        if (!object.has(key)) {
-            return;
+        if (object.has(key)) {
+            object.addProperty(key, server.absoluteEvidence(object.get(key).getAsString()));
         }
-        JsonObject files = com.google.gson.JsonParser.parseString(object.get(key).getAsString()).getAsJsonObject();
-        for (String kind : files.keySet()) {
-            List<String> urls = new ArrayList<>();
-            for (String one : files.get(kind).getAsString().split(",")) {
-                if (!one.isEmpty()) {
-                    urls.add(url(server, one));
-                }
-            }
-            files.addProperty(kind, String.join(",", urls));
-        }
-        object.addProperty(key, files.toString());
-    }
-
-    private static String url(BackendServer server, String path) {
-        return path.startsWith("http") ? path : server.baseUrl() + path;
     }
 
     private static String now(String format) {
