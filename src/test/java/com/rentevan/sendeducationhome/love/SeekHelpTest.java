@@ -14,6 +14,8 @@ import com.rentevan.sendeducationhome.activity.love.ProposerInformationFinishAct
 
 import org.junit.Test;
 
+import java.time.LocalDate;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +44,8 @@ public class SeekHelpTest extends LoveScreens {
         type(form, R.id.et_bzsy, "孩子需要户外活动");
         submitExpecting(form, "请选择帮助日期");
         click(form, R.id.ll_bzrq);
-        pick(DatePicker.class, picker -> picker.updateDate(2027, 0, 15));
+        LocalDate day = LocalDate.now().plusDays(30); // the picker offers today onwards
+        pick(DatePicker.class, picker -> picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth()));
         submitExpecting(form, "请选择开始时间");
         click(form, R.id.ll_rwkssj);
         pick(TimePicker.class, picker -> { picker.setHour(9); picker.setMinute(0); });
@@ -62,7 +65,7 @@ public class SeekHelpTest extends LoveScreens {
 
         JsonObject filed = stored("seekHelps", 9);
         assertEquals("teacher", filed.get("account").getAsString());
-        assertEquals("2027-01-15", filed.get("helpTime").getAsString());
+        assertEquals(day.toString(), filed.get("helpTime").getAsString());
         assertEquals("09:00 - 11:30", filed.get("helpLang").getAsString());
         assertEquals(0, filed.get("needPeople").getAsInt());
         assertEquals("park photo", fetch(filed.get("evidence").getAsString()));

@@ -33,6 +33,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -206,13 +207,15 @@ public class TeachingTest extends TeacherScreens {
         assertEquals(View.GONE, clock.findViewById(R.id.bt_begin).getVisibility());
         assertEquals(View.VISIBLE, clock.findViewById(R.id.bt_repair).getVisibility());
         submitExpecting(clock, R.id.bt_repair, "请选择实际上课时间");
+        // The pickers offer the last year up to now: the lesson is made up yesterday.
+        LocalDate day = LocalDate.now().minusDays(1);
         click(clock, R.id.tv_actual_start);
-        pickDateTime(2026, 11, 2, 9, 5);
+        pickDateTime(day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 9, 5);
         click(clock, R.id.tv_actual_end);
-        pickDateTime(2026, 11, 2, 9, 0);
+        pickDateTime(day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 9, 0);
         submitExpecting(clock, R.id.bt_repair, "实际上课时间不能晚于实际下课时间");
         click(clock, R.id.tv_actual_end);
-        pickDateTime(2026, 11, 2, 10, 5);
+        pickDateTime(day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 10, 5);
         submitExpecting(clock, R.id.bt_repair, "请填写补卡原因");
         type(clock, R.id.et_reason, "手机没电，未能打卡");
         submitExpecting(clock, R.id.bt_repair, "提交成功");
@@ -220,8 +223,8 @@ public class TeachingTest extends TeacherScreens {
         JsonObject application = lastApplication();
         assertEquals("1", application.get("type").getAsString());
         assertEquals(103, application.get("itemId").getAsLong());
-        assertEquals("2026-11-02 09:05", application.get("actualStartTime").getAsString());
-        assertEquals("2026-11-02 10:05", application.get("actualEndTime").getAsString());
+        assertEquals(day + " 09:05", application.get("actualStartTime").getAsString());
+        assertEquals(day + " 10:05", application.get("actualEndTime").getAsString());
         assertEquals("60分钟", application.get("actualTeachingLang").getAsString());
         assertEquals("2026-11-02 09:00", application.get("teachingTime").getAsString());
     }
