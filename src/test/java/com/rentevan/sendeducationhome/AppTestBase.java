@@ -12,7 +12,9 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.rentevan.sendeducationhome.fragment.MyFragment;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -127,11 +130,37 @@ public abstract class AppTestBase {
         ((android.widget.CheckBox) login.findViewById(R.id.cb_xieyi)).setChecked(true);
         click(login, R.id.bt_login);
         Activity main = launch(nextStarted(login));
-        // Started intents are handed out newest first: forget the main screen's own start-up
-        // permission request, so that a later nextStarted waits for what the user opens.
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
+        // Forget the main screen's own start-up permission request, so that a later nextStarted
+        // waits for what the user opens.
+        forgetStarted(main);
         return main;
+    }
+
+    /**
+     * Forgets every activity the activity has started so far (handed out newest first), so that a
+     * later nextStarted waits for the next one.
+     */
+    public static void forgetStarted(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** Lets time pass on the main looper until the list's adapter asks for no more pages. */
+    public static void waitForLoadMoreEnd(RecyclerView list) {
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return !adapterFlag(list, "mLoading") && !adapterFlag(list, "mNextLoadEnable");
+        });
+    }
+
+    private static boolean adapterFlag(RecyclerView list, String name) {
+        try {
+            Field flag = BaseQuickAdapter.class.getDeclaredField(name);
+            flag.setAccessible(true);
+            return flag.getBoolean(list.getAdapter());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Selects the My tab (always the last one) and returns its view once its data has loaded. */

@@ -61,7 +61,8 @@ public class ReviewTest extends ListScreens {
         assertEquals("更换时间\n任务名称：2026秋季学期 第9课\n学生姓名：张小明\n教学地点：北京市东城区东华门街道8号\n"
                 + "提交时间：2026-12-12 10:00:00\n", rows.get(0));
         assertTrue(rows.get(3).startsWith("补卡\n"));
-        pass(500); // the end of the list reached: no more pages
+        waitForLoadMoreEnd(pending); // the end of the list reached: no more pages
+        assertEquals(4, pending.getAdapter().getItemCount());
 
         // Eleven more arrive: a refresh shows the first ten, scrolling to the end brings the rest.
         for (int i = 0; i < 11; i++) {

@@ -140,7 +140,7 @@ public class ShopTest extends AppTestBase {
 
         // Coming back to the screen loads it again from the first page, without repeating a page.
         controller.pause().resume();
-        idleUntil(() -> grid.getAdapter().getItemCount() >= 10);
+        idleUntil(() -> grid.getAdapter().getItemCount() == 10); // the 12 shown are replaced by page 1
         scrollToEnd(grid);
         later();
         idleUntil(() -> grid.getAdapter().getItemCount() >= 12);

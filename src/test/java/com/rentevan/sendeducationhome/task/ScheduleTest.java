@@ -43,7 +43,7 @@ public class ScheduleTest extends TeacherScreens {
         row(list, 9);
         idleUntil(() -> list.getAdapter().getItemCount() == 11);
         row(list, 10);
-        idle();
+        waitForLoadMoreEnd(list);
         assertEquals(11, list.getAdapter().getItemCount());
 
         String first = screenText(row(list, 0));

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureConfig;
 import com.rentevan.sendeducationhome.R;
 import com.rentevan.sendeducationhome.activity.AddTeachPlanActivity;
+import com.rentevan.sendeducationhome.activity.RiChengDetailActivity;
 import com.rentevan.sendeducationhome.activity.TeachResultActivity;
 import com.rentevan.sendeducationhome.activity.daka.DaKaActivity;
 import com.rentevan.sendeducationhome.filepicker.FilePickerActivity;
@@ -154,9 +155,10 @@ public class TeachingTest extends TeacherScreens {
         assertEquals("1", record.get("beginClockFlag").getAsString());
         assertEquals("1", record.get("overClockFlag").getAsString());
         clock.finish();
-        shadowOf(main).getNextStartedActivity();
+        forgetStarted(main); // the clock-in screen and its permission request
         tap(lessonRow(main, 3));
         Activity detail = launch(nextStarted(main));
+        assertTrue(detail instanceof RiChengDetailActivity);
         View tab = page(detail, R.id.vp_rcd, 1, com.rentevan.sendeducationhome.fragment.DaKaXXFragment.class);
         String shown = screenText(tab);
         assertTrue(shown, shown.contains("上课打卡：09:00\n正常打卡\n打卡时间：" + record.get("beginClockTime").getAsString()));
@@ -196,6 +198,8 @@ public class TeachingTest extends TeacherScreens {
         // Until the reviewer passes it, the lesson is not clocked.
         assertEquals("2", byId("lessons", 102).getAsJsonObject("teachingClock").get("beginClockFlag").getAsString());
         clock.finish();
+        // Back on the list, reloaded (a pull empties it first, so the rows are the new reply's).
+        pull(fragment(main, InProgressFragment.class).getView().findViewById(R.id.sr_task_all));
         assertTrue(screenText(lessonRow(main, 3)).contains("未打卡"));
     }
 
