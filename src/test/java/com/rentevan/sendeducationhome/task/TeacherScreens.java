@@ -3,7 +3,6 @@ package com.rentevan.sendeducationhome.task;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TimePicker;
@@ -80,17 +79,6 @@ abstract class TeacherScreens extends AppTestBase {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The row whose texts contain the text. */
-    static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            if (screenText(row).contains(text)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row with " + text);
     }
 
     /** Pulls the list down, as a swipe does. */
@@ -174,9 +162,5 @@ abstract class TeacherScreens extends AppTestBase {
     JsonObject lastApplication() {
         com.google.gson.JsonArray all = backend.state.getAsJsonArray("applications");
         return all.get(all.size() - 1).getAsJsonObject();
-    }
-
-    static String extraText(Intent intent) {
-        return intent.getDataString();
     }
 }
