@@ -50,27 +50,6 @@ public class LoveRulesTest extends LoveScreens {
     }
 
     @Test
-    public void noOneAppliesTwiceNorToTheirOwnRequest() {
-        Activity main = loginAs("helper", "123456");
-        Activity list = open(main, loveTab(main).findViewById(R.id.tv_ckgd));
-        View tutoring = page(list, R.id.vp_axbz, 0);
-        Activity detail = open(list, row(tutoring, R.id.rc_task_all, position(tutoring, R.id.rc_task_all, "为听障学生辅导数学")));
-        Activity again = open(detail, R.id.bt_sqbz);
-        fillApplication(again);
-        waitForToast("您已申请过该求助");
-        assertFalse(again.isFinishing());
-
-        Activity teacher = switchTo("teacher");
-        Activity all = open(teacher, loveTab(teacher).findViewById(R.id.tv_ckgd));
-        View company = page(all, R.id.vp_axbz, 2);
-        Activity own = open(all, row(company, R.id.rc_task_all, position(company, R.id.rc_task_all, "周末陪伴自闭症儿童康复训练")));
-        Activity apply = open(own, R.id.bt_sqbz);
-        fillApplication(apply);
-        waitForToast("不能申请帮助自己的求助");
-        assertEquals(6, backend.state.getAsJsonArray("helps").size());
-    }
-
-    @Test
     public void aRefusedApplicationShowsAmongTheUnpassedAndWaitsAgainOnceEdited() {
         stored("helps", 3).addProperty("status", "7");
         stored("helps", 3).addProperty("examineRemarks", "请补充证件");

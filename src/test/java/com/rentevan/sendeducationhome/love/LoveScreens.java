@@ -147,17 +147,6 @@ abstract class LoveScreens extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Fills the apply-to-help form, picks its papers and sends it. */
-    static void fillApplication(Activity apply) {
-        int[] fields = {R.id.et_ydbzsm, R.id.et_bznr, R.id.et_bzrs, R.id.et_bzjh, R.id.et_tsyq, R.id.et_nlsm};
-        String[] values = {"同城", "课后辅导", "1", "每周两次", "无", "有教学经验"};
-        for (int i = 0; i < fields.length; i++) {
-            type(apply, fields[i], values[i]);
-        }
-        pickPicture(apply, R.id.rv_qzsql_bz, "id card");
-        click(apply, R.id.bt_axbzsq);
-    }
-
     /** Types the reason into the open reason dialog (BackoutDialog) and confirms it. */
     static void giveReason(String reason) {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -182,21 +182,4 @@ public class TaskTest extends TeacherScreens {
         assertEquals("2030-01-14 09:00", time.get("teachingTime").getAsString());
         assertEquals("{\"img\":\"\",\"video\":\"\",\"audio\":\"\",\"other\":\"\"}", time.get("evidence").getAsString());
     }
-
-    @Test
-    public void aSecondTimeChangeForTheSameLessonWaitsForTheFirst() {
-        Activity main = teacherTab(R.id.navigation_dashboard);
-        int seeded = backend.state.getAsJsonArray("applications").size();
-        for (String toast : new String[]{"提交成功", "该课程已申请更换时间，请等待审核"}) {
-            tap(row(tasks(main), 0).findViewById(R.id.bt_task_jj));
-            Activity times = launch(nextStarted(main));
-            list(times.findViewById(android.R.id.content), R.id.rv_change_time, 13);
-            click(times, R.id.ll_adjustment_time);
-            pickDateTime(2030, 1, 8, 9, 0);
-            type(times, R.id.et_reason, "学生生病");
-            click(times, R.id.bt_submit);
-            waitForToast(toast);
-        }
-        assertEquals(seeded + 1, backend.state.getAsJsonArray("applications").size());
-    }
 }

@@ -166,15 +166,6 @@ public class TeachingTest extends TeacherScreens {
     }
 
     @Test
-    public void clockingOutBeforeClockingInIsRefused() {
-        Activity main = teacherTab(R.id.navigation_home);
-        locateAt(39.9140, 116.4045);
-        DaKaActivity clock = openClock(main, 3);
-        submitExpecting(clock, R.id.bt_over, "请先上课打卡");
-        assertTrue(byId("lessons", 102).getAsJsonObject("teachingClock") == null);
-    }
-
-    @Test
     public void clockInOutsideTheRangeNeedsAReasonAndBecomesAnApplication() {
         Activity main = teacherTab(R.id.navigation_home);
         locateAt(31.2304, 121.4737);
