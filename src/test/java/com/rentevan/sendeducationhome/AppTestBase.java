@@ -1,11 +1,17 @@
 package com.rentevan.sendeducationhome;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -13,6 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -26,8 +34,11 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -184,6 +195,127 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The text of the TextView with that id under the view. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with that id on the screen. */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The texts the whole screen shows, as screenText(View) gives them. */
+    public static String screenText(Activity activity) {
+        return screenText(activity.getWindow().getDecorView());
+    }
+
+    /**
+     * The list's row at the position, once the adapter holds it, with every row laid out as a user
+     * scrolling through the list would see them.
+     */
+    public static View row(RecyclerView list, int position) {
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 1920));
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertTrue("no row " + position, holder != null);
+        return holder.itemView;
+    }
+
+    /** The first fragment of the type with a view, looked for through nested fragments, once it exists. */
+    public static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
+        FragmentManager fragments = ((FragmentActivity) activity).getSupportFragmentManager();
+        // The pages may come with a reply, so wait for the fragment to exist.
+        idleUntil(() -> find(fragments, type) != null);
+        return find(fragments, type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fragments, Class<T> type) {
+        for (Fragment fragment : fragments.getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+            T inner = find(fragment.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Shows page index of the screen's ViewPager and returns the page's view, once it exists. */
+    public static View page(Activity activity, int pagerId, int index) {
+        ViewPager pager = activity.findViewById(pagerId);
+        FragmentManager fragments = ((FragmentActivity) activity).getSupportFragmentManager();
+        String tag = "android:switcher:" + pagerId + ":" + index;
+        // The pages may come with a reply, so wait for the page to exist.
+        idleUntil(() -> {
+            pager.setCurrentItem(index);
+            Fragment fragment = fragments.findFragmentByTag(tag);
+            return fragment != null && fragment.getView() != null;
+        });
+        return fragments.findFragmentByTag(tag).getView();
+    }
+
+    /** Pulls the list down to refresh it, as a swipe does. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            layout.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the region row and picks the second entry of each column (河北省 保定市 莲池区), then confirms. */
+    public static void pickRegion(Activity screen, int regionRow) {
+        click(screen, regionRow);
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup columns = (ViewGroup) shadowOf(dialog).getView();
+        for (int i = 0; i < 3; i++) {
+            // Turned as a finger on the wheel does: the value, then the change listener.
+            NumberPicker column = (NumberPicker) columns.getChildAt(i);
+            int old = column.getValue();
+            column.setValue(1);
+            if (shadowOf(column).getOnValueChangeListener() != null) {
+                shadowOf(column).getOnValueChangeListener().onValueChange(column, old, 1);
+            }
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Answers the picture picker the screen has just started (its newest started screen that is
+     * not a permission request) with one picked file of that name and content.
+     */
+    public static void pickPicture(Activity screen, String name, byte[] content) {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> {
+            for (Intent next; (next = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        Intent picker = found[0];
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/" + name);
+        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(content));
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts a user sees on the screen, one visible TextView (or its hint) a line. */

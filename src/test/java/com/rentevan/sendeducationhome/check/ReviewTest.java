@@ -50,13 +50,13 @@ public class ReviewTest extends ListScreens {
     /** The records list, after selecting its tab. */
     private static RecyclerView records(Activity main) {
         ((TabLayout) main.findViewById(R.id.tl_rc)).getTabAt(1).select();
-        return page(main, CheckRecordFragment.class).findViewById(R.id.rc_task_all);
+        return fragment(main, CheckRecordFragment.class).getView().findViewById(R.id.rc_task_all);
     }
 
     @Test
     public void pendingAndRecordListsPageAndRefresh() {
         Activity main = loginAs("reviewer", "123456");
-        RecyclerView pending = page(main, WaitCheckFragment.class).findViewById(R.id.rc_task_all);
+        RecyclerView pending = fragment(main, WaitCheckFragment.class).getView().findViewById(R.id.rc_task_all);
         List<String> rows = rows(pending, 4);
         assertEquals("更换时间\n任务名称：2026秋季学期 第9课\n学生姓名：张小明\n教学地点：北京市东城区东华门街道8号\n"
                 + "提交时间：2026-12-12 10:00:00\n", rows.get(0));
@@ -71,7 +71,7 @@ public class ReviewTest extends ListScreens {
             more.addProperty("createTime", "2026-11-" + (10 + i) + " 08:00:00");
             backend.state.getAsJsonArray("applications").add(more);
         }
-        pullToRefresh(page(main, WaitCheckFragment.class).findViewById(R.id.sr_task_all));
+        pullToRefresh(fragment(main, WaitCheckFragment.class).getView().findViewById(R.id.sr_task_all));
         rows(pending, 10);
         pass(500);
         rows = rows(pending, 15);
@@ -93,7 +93,7 @@ public class ReviewTest extends ListScreens {
     @Test
     public void detailShowsEachTypesPageEvidenceAndResult() {
         Activity main = loginAs("reviewer", "123456");
-        RecyclerView pending = page(main, WaitCheckFragment.class).findViewById(R.id.rc_task_all);
+        RecyclerView pending = fragment(main, WaitCheckFragment.class).getView().findViewById(R.id.rc_task_all);
         rows(pending, 4);
         // Repair clock-in, with two pictures and a file.
         Activity repair = open(main, pending, 3);
@@ -135,7 +135,7 @@ public class ReviewTest extends ListScreens {
     @Test
     public void approveAndRefuseWithAReason() {
         Activity main = loginAs("reviewer", "123456");
-        RecyclerView pending = page(main, WaitCheckFragment.class).findViewById(R.id.rc_task_all);
+        RecyclerView pending = fragment(main, WaitCheckFragment.class).getView().findViewById(R.id.rc_task_all);
         rows(pending, 4);
         Activity time = open(main, pending, 0);
         click(time, R.id.bt_task_js);
@@ -171,7 +171,7 @@ public class ReviewTest extends ListScreens {
         List<String> records = rows(launch(nextStarted(teacher)).findViewById(R.id.rc_task_all), 4);
         assertTrue(records.get(0), records.get(0).startsWith("异地打卡\n已拒绝\n任务名称：2026秋季学期 第5课\n"));
         assertTrue(records.get(1), records.get(1).startsWith("更换时间\n已通过\n任务名称：2026秋季学期 第9课\n"));
-        RecyclerView lessons = page(teacher, InProgressFragment.class).findViewById(R.id.rc_task_all);
+        RecyclerView lessons = fragment(teacher, InProgressFragment.class).getView().findViewById(R.id.rc_task_all);
         idleUntil(() -> lessons.getAdapter().getItemCount() >= 10);
         String moved = "";
         for (int i = 0; i < lessons.getAdapter().getItemCount() && !moved.contains("第9课"); i++) {
@@ -196,7 +196,7 @@ public class ReviewTest extends ListScreens {
         waitForToast("提交成功");
 
         Activity main = loginAs("reviewer", "123456");
-        RecyclerView pending = page(main, WaitCheckFragment.class).findViewById(R.id.rc_task_all);
+        RecyclerView pending = fragment(main, WaitCheckFragment.class).getView().findViewById(R.id.rc_task_all);
         assertShows(rows(pending, 5).get(0), "更换老师", "任务名称：2026秋季学期 第7课", "学生姓名：张小明");
         View messages = tab(main, "消息", MessageFragment.class);
         idleUntil(() -> "5".contentEquals(((TextView) messages.findViewById(R.id.tv_xixsl1)).getText()));

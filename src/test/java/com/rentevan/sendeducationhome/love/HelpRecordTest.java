@@ -30,7 +30,7 @@ public class HelpRecordTest extends LoveScreens {
         shows(rehab, "脑瘫儿童康复器材搬运");
         assertTrue(screenText(rehab).contains("周末陪伴自闭症儿童康复训练"));
         View tutoring = page(list, R.id.vp_axbz, 0);
-        Activity detail = open(list, row(tutoring, R.id.rc_task_all, position(tutoring, R.id.rc_task_all, "为听障学生辅导数学")));
+        Activity detail = open(list, row(tutoring.findViewById(R.id.rc_task_all), position(tutoring, R.id.rc_task_all, "为听障学生辅导数学")));
         assertTrue(detail instanceof LoveHelpDetailActivity);
         idleUntil(() -> "为听障学生辅导数学".equals(text(detail, R.id.tv_bzzy)));
         assertEquals("李主任", text(detail, R.id.tv_mz_lh));
@@ -48,7 +48,7 @@ public class HelpRecordTest extends LoveScreens {
     public void applyToHelpAfterTheFormsChecksInOrderAndTheSeekerSeesIt() throws Exception {
         Activity main = loginAs("teacher", "123456");
         View love = loveTab(main);
-        Activity detail = open(main, row(love, R.id.rv_loveh, position(love, R.id.rv_loveh, "为听障学生辅导数学")));
+        Activity detail = open(main, row(love.findViewById(R.id.rv_loveh), position(love, R.id.rv_loveh, "为听障学生辅导数学")));
         idleUntil(() -> text(detail, R.id.tv_bzzy).length() > 0);
         Activity apply = open(detail, R.id.bt_sqbz1);
         assertTrue(apply instanceof ApplyLoveHelpActivity);
@@ -76,10 +76,10 @@ public class HelpRecordTest extends LoveScreens {
         Activity seeker = switchTo("reviewer");
         Activity requests = open(seeker, loveTab(seeker).findViewById(R.id.td_axsb));
         View open = page(requests, R.id.vp_axsb, 1);
-        View request = row(open, R.id.rc_axsbone, position(open, R.id.rc_axsbone, "为听障学生辅导数学"));
+        View request = row(open.findViewById(R.id.rc_axsbone), position(open, R.id.rc_axsbone, "为听障学生辅导数学"));
         assertTrue(screenText(request).contains("已有2人申请"));
         Activity applicants = open(requests, request.findViewById(R.id.bt_axsb1));
-        View newcomer = row(applicants, R.id.rv_sqrls, position(applicants.getWindow().getDecorView(), R.id.rv_sqrls, "王老师"));
+        View newcomer = row(applicants.findViewById(R.id.rv_sqrls), position(applicants.getWindow().getDecorView(), R.id.rv_sqrls, "王老师"));
         assertTrue(screenText(newcomer).contains("待审核"));
     }
 
@@ -87,7 +87,7 @@ public class HelpRecordTest extends LoveScreens {
     public void editMyWaitingApplicationWithNewPapersAndCertificate() throws Exception {
         Activity records = myRecords("helper");
         View waiting = page(records, R.id.vp_axsb, 0);
-        View record = row(waiting, R.id.rc_axsbone, position(waiting, R.id.rc_axsbone, "为听障学生辅导数学"));
+        View record = row(waiting.findViewById(R.id.rc_axsbone), position(waiting, R.id.rc_axsbone, "为听障学生辅导数学"));
         assertTrue(screenText(record).contains("待审核") && screenText(record).contains("帮助地点：北京市西城区月坛街道5号"));
         Activity edit = open(records, record.findViewById(R.id.bt_axsb1));
         idleUntil(() -> "一对一数学辅导".equals(text(edit, R.id.et_bznr)));
@@ -109,7 +109,7 @@ public class HelpRecordTest extends LoveScreens {
     public void completeMyHelpThenTheSeekerRatesItAndIGetTheRatingAndCoins() {
         Activity records = myRecords("helper");
         View going = page(records, R.id.vp_axsb, 1);
-        View record = row(going, R.id.rc_axsbone, position(going, R.id.rc_axsbone, "周末陪伴自闭症儿童康复训练"));
+        View record = row(going.findViewById(R.id.rc_axsbone), position(going, R.id.rc_axsbone, "周末陪伴自闭症儿童康复训练"));
         Activity finish = open(records, record.findViewById(R.id.bt_axsb1));
         click(finish, R.id.bt_tj);
         waitForToast("请填写完成说明");
@@ -127,9 +127,9 @@ public class HelpRecordTest extends LoveScreens {
         Activity seeker = switchTo("teacher");
         Activity requests = open(seeker, loveTab(seeker).findViewById(R.id.td_axsb));
         View open = page(requests, R.id.vp_axsb, 1);
-        Activity applicants = open(requests, row(open, R.id.rc_axsbone,
+        Activity applicants = open(requests, row(open.findViewById(R.id.rc_axsbone),
                 position(open, R.id.rc_axsbone, "周末陪伴自闭症儿童康复训练")).findViewById(R.id.bt_axsb1));
-        Activity finished = open(applicants, row(applicants, R.id.rv_sqrls, position(applicants.getWindow().getDecorView(), R.id.rv_sqrls, "爱心志愿者")));
+        Activity finished = open(applicants, row(applicants.findViewById(R.id.rv_sqrls), position(applicants.getWindow().getDecorView(), R.id.rv_sqrls, "爱心志愿者")));
         shows(finished, "爱心志愿者");
         Activity rate = open(finished, R.id.bt_pj);
         ((RatingBar) rate.findViewById(R.id.rb_rating_sh)).setRating(5);
@@ -142,7 +142,7 @@ public class HelpRecordTest extends LoveScreens {
         assertEquals("志愿爱心币：250.00", text(love, R.id.tv_zyaxb));
         Activity mine = open(helper, love.findViewById(R.id.td_bzjl));
         View rated = page(mine, R.id.vp_axsb, 3);
-        View ratedRow = row(rated, R.id.rc_axsbone, position(rated, R.id.rc_axsbone, "周末陪伴自闭症儿童康复训练"));
+        View ratedRow = row(rated.findViewById(R.id.rc_axsbone), position(rated, R.id.rc_axsbone, "周末陪伴自闭症儿童康复训练"));
         Activity evaluation = open(mine, ratedRow.findViewById(R.id.bt_axsb1));
         shows(evaluation, "孩子很喜欢");
         assertEquals(5f, ((RatingBar) evaluation.findViewById(R.id.rb_rating_sh)).getRating(), 0f);
@@ -152,7 +152,7 @@ public class HelpRecordTest extends LoveScreens {
     public void rescindMyHelpAndEditTheReasonOfARefusedRescission() {
         Activity records = myRecords("helper");
         View going = page(records, R.id.vp_axsb, 1);
-        row(going, R.id.rc_axsbone, position(going, R.id.rc_axsbone, "周末陪伴自闭症儿童康复训练"))
+        row(going.findViewById(R.id.rc_axsbone), position(going, R.id.rc_axsbone, "周末陪伴自闭症儿童康复训练"))
                 .findViewById(R.id.bt_axsb2).performClick();
         giveReason("家中有事");
         waitForToast("解约成功");
@@ -163,7 +163,7 @@ public class HelpRecordTest extends LoveScreens {
 
         assertTrue(shows(page(records, R.id.vp_axsb, 4), "特教学校图书整理").contains("高质量完成"));
         View ended = page(records, R.id.vp_axsb, 5);
-        View refused = row(ended, R.id.rc_axsbone, position(ended, R.id.rc_axsbone, "脑瘫儿童康复器材搬运"));
+        View refused = row(ended.findViewById(R.id.rc_axsbone), position(ended, R.id.rc_axsbone, "脑瘫儿童康复器材搬运"));
         assertTrue(screenText(refused).contains("已拒绝解约"));
         refused.findViewById(R.id.bt_axsb1).performClick();
         giveReason("出差已取消，仍需解约");
@@ -171,7 +171,7 @@ public class HelpRecordTest extends LoveScreens {
         assertEquals("1", stored("helps", 6).get("revokeStatus").getAsString());
         assertEquals("出差已取消，仍需解约", stored("helps", 6).get("applyReason").getAsString());
 
-        Activity detail = open(records, row(ended, R.id.rc_axsbone, position(ended, R.id.rc_axsbone, "周末陪伴自闭症儿童康复训练")));
+        Activity detail = open(records, row(ended.findViewById(R.id.rc_axsbone), position(ended, R.id.rc_axsbone, "周末陪伴自闭症儿童康复训练")));
         idleUntil(() -> "家中有事".equals(text(detail, R.id.tv_jyyy)));
         assertEquals("未审核", text(detail, R.id.tv_shzt));
     }

@@ -56,7 +56,7 @@ public class LoveRulesTest extends LoveScreens {
         Activity main = loginAs("helper", "123456");
         Activity records = open(main, loveTab(main).findViewById(R.id.td_bzjl));
         View unpassed = page(records, R.id.vp_axsb, 0);
-        View refused = row(unpassed, R.id.rc_axsbone, position(unpassed, R.id.rc_axsbone, "为听障学生辅导数学"));
+        View refused = row(unpassed.findViewById(R.id.rc_axsbone), position(unpassed, R.id.rc_axsbone, "为听障学生辅导数学"));
         assertTrue(screenText(refused).contains("已拒绝"));
         Activity detail = open(records, refused);
         idleUntil(() -> "请补充证件".equals(text(detail, R.id.tv_shbz)));
@@ -76,27 +76,27 @@ public class LoveRulesTest extends LoveScreens {
         Activity main = loginAs("helper", "123456");
         Activity records = open(main, loveTab(main).findViewById(R.id.td_bzjl));
         View rated = page(records, R.id.vp_axsb, 3);
-        Activity detail = open(records, row(rated, R.id.rc_axsbone, position(rated, R.id.rc_axsbone, "送教学生生活自理能力训练")));
+        Activity detail = open(records, row(rated.findViewById(R.id.rc_axsbone), position(rated, R.id.rc_axsbone, "送教学生生活自理能力训练")));
         idleUntil(() -> text(detail, R.id.tv_sy).length() > 0);
         View finished = page(detail, R.id.vp_sqxq, 1);
-        row(finished, R.id.rv_wczz, 1).performClick();
+        row(finished.findViewById(R.id.rv_wczz), 1).performClick();
         assertEquals(backend.baseUrl() + "files/second.jpg", nextStarted(detail).getData().toString());
 
         View going = page(records, R.id.vp_axsb, 1);
-        Activity finish = open(records, row(going, R.id.rc_axsbone, 0).findViewById(R.id.bt_axsb1));
+        Activity finish = open(records, row(going.findViewById(R.id.rc_axsbone), 0).findViewById(R.id.bt_axsb1));
         pickPicture(finish, R.id.rv_qzsql_bz, "first photo");
         pickPicture(finish, R.id.rv_qzsql_bz, "second photo");
-        row(finish, R.id.rv_qzsql_bz, 1).performClick();
+        row(finish.findViewById(R.id.rv_qzsql_bz), 1).performClick();
         assertTrue(nextStarted(finish).getData().toString().endsWith("_1.jpg"));
 
         Activity teacher = switchTo("teacher");
         Activity requests = open(teacher, loveTab(teacher).findViewById(R.id.td_axsb));
         View ended = page(requests, R.id.vp_axsb, 2);
-        Activity applicants = open(requests, row(ended, R.id.rc_axsbone, 0).findViewById(R.id.bt_axsb1));
-        Activity helper = open(applicants, row(applicants, R.id.rv_sqrls, position(applicants.getWindow().getDecorView(), R.id.rv_sqrls, "爱心志愿者")));
+        Activity applicants = open(requests, row(ended.findViewById(R.id.rc_axsbone), 0).findViewById(R.id.bt_axsb1));
+        Activity helper = open(applicants, row(applicants.findViewById(R.id.rv_sqrls), position(applicants.getWindow().getDecorView(), R.id.rv_sqrls, "爱心志愿者")));
         shows(helper, "爱心志愿者");
         View completion = page(helper, R.id.vp_rcdaa, 1);
-        row(completion, R.id.rv_wczz, 1).performClick();
+        row(completion.findViewById(R.id.rv_wczz), 1).performClick();
         assertEquals(backend.baseUrl() + "files/second.jpg", nextStarted(helper).getData().toString());
     }
 }

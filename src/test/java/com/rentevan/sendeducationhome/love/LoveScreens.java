@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
@@ -26,7 +23,6 @@ import com.rentevan.sendeducationhome.fragment.LoveFragment;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -61,14 +57,6 @@ abstract class LoveScreens extends AppTestBase {
         return loginAs(account, "123456");
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     /** Clicks the view and opens the screen it starts. */
     static <T extends Activity> T open(Activity from, View view) {
         view.performClick();
@@ -77,20 +65,6 @@ abstract class LoveScreens extends AppTestBase {
 
     static <T extends Activity> T open(Activity from, int id) {
         return open(from, from.findViewById(id));
-    }
-
-    /** Shows page index of the screen's ViewPager and returns the page's view. */
-    static View page(Activity activity, int pagerId, int index) {
-        ViewPager pager = activity.findViewById(pagerId);
-        FragmentManager fragments = ((FragmentActivity) activity).getSupportFragmentManager();
-        String tag = "android:switcher:" + pagerId + ":" + index;
-        // The pages may come with a reply (the help types), so wait for the page to exist.
-        idleUntil(() -> {
-            pager.setCurrentItem(index);
-            Fragment fragment = fragments.findFragmentByTag(tag);
-            return fragment != null && fragment.getView() != null;
-        });
-        return fragments.findFragmentByTag(tag).getView();
     }
 
     /** Waits until the view shows the text, and returns all it shows. */
@@ -103,28 +77,12 @@ abstract class LoveScreens extends AppTestBase {
         return shows(activity.getWindow().getDecorView(), text);
     }
 
-    /** The row's view in a list under root, laid out first if needed. */
-    static View row(View root, int listId, int position) {
-        RecyclerView list = root.findViewById(listId);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 1920));
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static View row(Activity activity, int listId, int position) {
-        return row(activity.getWindow().getDecorView(), listId, position);
-    }
-
     /** The position of the first row that shows the text. */
     static int position(View root, int listId, String text) {
         RecyclerView list = root.findViewById(listId);
         idleUntil(() -> screenText(list).contains(text));
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (screenText(row(root, listId, i)).contains(text)) {
+            if (screenText(row(list, i)).contains(text)) {
                 return i;
             }
         }
@@ -134,17 +92,10 @@ abstract class LoveScreens extends AppTestBase {
     /** Picks a picture with the given content through the picker the grid's add cell (its last cell) opens. */
     static void pickPicture(Activity activity, int gridId, String content) {
         RecyclerView grid = activity.findViewById(gridId);
-        View cell = row(activity, gridId, grid.getAdapter().getItemCount() - 1);
+        View cell = row(grid, grid.getAdapter().getItemCount() - 1);
         View image = cell.findViewById(R.id.fiv);
         (image != null && image.hasOnClickListeners() ? image : cell).performClick();
-        Intent picker = nextStarted(activity);
-        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image" + Math.abs(content.hashCode()) + ".jpg");
-        shadowOf(activity.getContentResolver()).registerInputStream(picked,
-                new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8)));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
-        shadowOf(Looper.getMainLooper()).idle();
+        pickPicture(activity, "image" + Math.abs(content.hashCode()) + ".jpg", content.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Types the reason into the open reason dialog (BackoutDialog) and confirms it. */

@@ -38,7 +38,7 @@ public class LoveTabTest extends LoveScreens {
         String grid = shows(love.findViewById(R.id.rv_loveh), "周末陪伴自闭症儿童康复训练");
         assertTrue(grid.contains("已有2人申请帮助") && grid.contains("心理陪伴") && grid.contains("王老师"));
         assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) love.findViewById(R.id.rv_loveh)).getAdapter().getItemCount());
-        Activity detail = open(main, row(love, R.id.rv_loveh, 0));
+        Activity detail = open(main, row(love.findViewById(R.id.rv_loveh), 0));
         assertTrue(detail instanceof LoveHelpDetailActivity);
         assertEquals(1L, detail.getIntent().getLongExtra("id", -1));
     }
@@ -65,12 +65,12 @@ public class LoveTabTest extends LoveScreens {
         View earned = page(money, R.id.vp_axbmx, 0);
         shows(earned, "年度爱心志愿者奖励");
         assertEquals("250.00", text(earned, R.id.tv_axbsl));
-        assertEquals("年度爱心志愿者奖励\n2026-11-01 09:00:00\n+150.00\n", screenText(row(earned, R.id.rv_lmhh, 0)));
+        assertEquals("年度爱心志愿者奖励\n2026-11-01 09:00:00\n+150.00\n", screenText(row(earned.findViewById(R.id.rv_lmhh), 0)));
         assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) earned.findViewById(R.id.rv_lmhh)).getAdapter().getItemCount());
         View spent = page(money, R.id.vp_axbmx, 1);
         shows(spent, "兑换 爱心保温杯");
         assertEquals("50.00", text(spent, R.id.tv_axbsl));
-        assertTrue(screenText(row(spent, R.id.rv_lmhh, 0)).contains("-50.00"));
+        assertTrue(screenText(row(spent.findViewById(R.id.rv_lmhh), 0)).contains("-50.00"));
     }
 
     @Test
@@ -79,7 +79,7 @@ public class LoveTabTest extends LoveScreens {
         Activity records = open(main, loveTab(main).findViewById(R.id.td_bzjl));
         View waiting = page(records, R.id.vp_axsb, 0);
         shows(waiting, "为听障学生辅导数学");
-        Activity detail = open(records, row(waiting, R.id.rc_axsbone, 0));
+        Activity detail = open(records, row(waiting.findViewById(R.id.rc_axsbone), 0));
         Activity rules = open(detail, R.id.iv_rule);
         assertTrue(rules instanceof LoveMoneyRule);
         assertTrue(screenText(rules.getWindow().getDecorView()).contains("帮助他人完成求助任务后，可获得相应的志愿爱心币。"));

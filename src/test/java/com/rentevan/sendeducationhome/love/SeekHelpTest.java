@@ -71,7 +71,7 @@ public class SeekHelpTest extends LoveScreens {
         assertEquals("park photo", fetch(filed.get("evidence").getAsString()));
         // A new request waits for review among the unpublished ones.
         View unpublished = page(open(main, love.findViewById(R.id.td_axsb)), R.id.vp_axsb, 0);
-        String shown = screenText(row(unpublished, R.id.rc_axsbone, position(unpublished, R.id.rc_axsbone, "陪孩子去公园散步")));
+        String shown = screenText(row(unpublished.findViewById(R.id.rc_axsbone), position(unpublished, R.id.rc_axsbone, "陪孩子去公园散步")));
         assertTrue(shown.contains("待审核") && shown.contains("东城区和平里公园"));
     }
 
@@ -80,15 +80,15 @@ public class SeekHelpTest extends LoveScreens {
         Activity requests = myRequests("teacher");
         View unpublished = page(requests, R.id.vp_axsb, 0);
         int refused = position(unpublished, R.id.rc_axsbone, "盲童读书陪伴");
-        assertTrue(screenText(row(unpublished, R.id.rc_axsbone, refused)).contains("已拒绝"));
-        Activity detail = open(requests, row(unpublished, R.id.rc_axsbone, refused));
+        assertTrue(screenText(row(unpublished.findViewById(R.id.rc_axsbone), refused)).contains("已拒绝"));
+        Activity detail = open(requests, row(unpublished.findViewById(R.id.rc_axsbone), refused));
         assertTrue(detail instanceof AXSBDetailActivity);
         shows(detail, "请补充佐证材料");
         assertEquals("已拒绝", text(detail, R.id.tv_shzt));
         assertEquals("孩子喜欢听故事，希望每周有人陪读", text(detail, R.id.tv_bzsyss));
         assertEquals("1人", text(detail, R.id.tv_sxrss));
 
-        Activity edit = open(requests, row(unpublished, R.id.rc_axsbone, refused).findViewById(R.id.bt_axsb1));
+        Activity edit = open(requests, row(unpublished.findViewById(R.id.rc_axsbone), refused).findViewById(R.id.bt_axsb1));
         idleUntil(() -> "盲童读书陪伴".equals(text(edit, R.id.et_bzzy)));
         assertEquals("15:00", text(edit, R.id.tv_rwkssj).trim());
         type(edit, R.id.et_bzzy, "盲童读书陪伴（每周一次）");
@@ -109,8 +109,8 @@ public class SeekHelpTest extends LoveScreens {
         Activity requests = myRequests("teacher");
         View open = page(requests, R.id.vp_axsb, 1);
         int first = position(open, R.id.rc_axsbone, "周末陪伴自闭症儿童康复训练");
-        assertTrue(screenText(row(open, R.id.rc_axsbone, first)).contains("已有2人申请"));
-        row(open, R.id.rc_axsbone, first).findViewById(R.id.bt_axsb2).performClick();
+        assertTrue(screenText(row(open.findViewById(R.id.rc_axsbone), first)).contains("已有2人申请"));
+        row(open.findViewById(R.id.rc_axsbone), first).findViewById(R.id.bt_axsb2).performClick();
         giveReason("孩子住院，暂停训练");
         waitForToast("申请撤销成功");
         JsonObject revoked = stored("seekHelps", 1);
@@ -122,9 +122,9 @@ public class SeekHelpTest extends LoveScreens {
         shows(page(requests, R.id.vp_axsb, 3), "暑期手工课助教");
         View revocations = page(requests, R.id.vp_axsb, 4);
         int refused = position(revocations, R.id.rc_axsbone, "家访交通协助");
-        assertTrue(screenText(row(revocations, R.id.rc_axsbone, refused)).contains("已拒绝撤销"));
+        assertTrue(screenText(row(revocations.findViewById(R.id.rc_axsbone), refused)).contains("已拒绝撤销"));
         assertTrue(screenText(revocations).contains("未审核"));
-        row(revocations, R.id.rc_axsbone, refused).findViewById(R.id.bt_axsb2).performClick();
+        row(revocations.findViewById(R.id.rc_axsbone), refused).findViewById(R.id.bt_axsb2).performClick();
         giveReason("活动改期，请重新审核");
         waitForToast("修改撤销原因成功");
         assertEquals("1", stored("seekHelps", 8).get("revokeStatus").getAsString());
@@ -136,17 +136,17 @@ public class SeekHelpTest extends LoveScreens {
         Activity requests = myRequests("teacher");
         View open = page(requests, R.id.vp_axsb, 1);
         int first = position(open, R.id.rc_axsbone, "周末陪伴自闭症儿童康复训练");
-        Activity applicants = open(requests, row(open, R.id.rc_axsbone, first).findViewById(R.id.bt_axsb1));
+        Activity applicants = open(requests, row(open.findViewById(R.id.rc_axsbone), first).findViewById(R.id.bt_axsb1));
         int helper = position(applicants.getWindow().getDecorView(), R.id.rv_sqrls, "爱心志愿者");
-        assertTrue(screenText(row(applicants, R.id.rv_sqrls, helper)).contains("已审核"));
-        Activity application = open(applicants, row(applicants, R.id.rv_sqrls, helper));
+        assertTrue(screenText(row(applicants.findViewById(R.id.rv_sqrls), helper)).contains("已审核"));
+        Activity application = open(applicants, row(applicants.findViewById(R.id.rv_sqrls), helper));
         assertTrue(application instanceof ProposerInformationActivity);
         shows(application, "陪同孩子完成康复训练");
         assertEquals("学业辅导,生活照料,心理陪伴,康复训练", text(application, R.id.tv_sclxbz));
         assertEquals("13800000003", text(application, R.id.tv_dhsqr));
 
         int finished = position(applicants.getWindow().getDecorView(), R.id.rv_sqrls, "李主任");
-        Activity done = open(applicants, row(applicants, R.id.rv_sqrls, finished));
+        Activity done = open(applicants, row(applicants.findViewById(R.id.rv_sqrls), finished));
         assertTrue(done instanceof ProposerInformationFinishActivity);
         shows(done, "李主任");
         Activity rate = open(done, R.id.bt_pj);

@@ -52,7 +52,7 @@ public class PushTest extends ListScreens {
             assertEquals(messages, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
             BottomNavigationView nav = main.findViewById(R.id.nav_view);
             assertEquals("消息", nav.getMenu().findItem(nav.getSelectedItemId()).getTitle());
-            assertTrue(page(main, MessageFragment.class).isShown());
+            assertTrue(fragment(main, MessageFragment.class).getView().isShown());
             assertFalse(main.getIntent().hasExtra("message"));
             // Forget the main screen's own start-up permission request before the next login.
             while (shadowOf(main).getNextStartedActivity() != null) {

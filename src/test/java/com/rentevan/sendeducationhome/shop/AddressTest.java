@@ -1,13 +1,8 @@
 package com.rentevan.sendeducationhome.shop;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Looper;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,14 +17,11 @@ import com.rentevan.sendeducationhome.activity.user.AddressDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.rentevan.sendeducationhome.shop.ShopTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Delivery addresses from the My tab: list, add with the region picker, edit, delete; one default. */
 public class AddressTest extends AppTestBase {
@@ -40,7 +32,7 @@ public class AddressTest extends AppTestBase {
         myTab(main).findViewById(R.id.rl_shdz).performClick();
         ActivityController<AddressActivity> controller = Robolectric.buildActivity(AddressActivity.class, nextStarted(main)).setup();
         idleUntil(() -> ((RecyclerView) controller.get().findViewById(R.id.rv_shdz)).getChildCount() > 0
-                || screen(controller.get()).contains("暂无收货地址"));
+                || screenText(controller.get()).contains("暂无收货地址"));
         return controller;
     }
 
@@ -62,28 +54,11 @@ public class AddressTest extends AppTestBase {
         return out.toString();
     }
 
-    /** Picks 河北省 保定市 莲池区 in the region picker and confirms. */
-    private static void pickRegion(Activity screen, int row) {
-        click(screen, row);
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ViewGroup columns = (ViewGroup) shadowOf(dialog).getView();
-        for (int i = 0; i < 3; i++) {
-            NumberPicker column = (NumberPicker) columns.getChildAt(i);
-            column.setValue(1);
-            if (shadowOf(column).getOnValueChangeListener() != null) {
-                shadowOf(column).getOnValueChangeListener().onValueChange(column, 0, 1);
-            }
-        }
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void listAndAddADefaultAddressWithItsRegion() {
         ActivityController<AddressActivity> controller = openAddresses("helper");
         AddressActivity addresses = controller.get();
-        assertTrue(screen(addresses).contains("收货人：爱心志愿者\n联系电话：13800000003\n收货地址：北京市北京市朝阳区建国路88号\n默认地址\n删除\n"
+        assertTrue(screenText(addresses).contains("收货人：爱心志愿者\n联系电话：13800000003\n收货地址：北京市北京市朝阳区建国路88号\n默认地址\n删除\n"
                 + "收货人：张阿姨\n联系电话：13900000009\n收货地址：河北省保定市竞秀区东风路5号\n"));
         assertTrue(((CheckBox) list(addresses).getChildAt(0).findViewById(R.id.cb_mrdz)).isChecked());
         assertFalse(((CheckBox) list(addresses).getChildAt(1).findViewById(R.id.cb_mrdz)).isChecked());
@@ -93,7 +68,7 @@ public class AddressTest extends AppTestBase {
         type(add, R.id.et_shr_add, "李四");
         type(add, R.id.et_dh_add, "13700000007");
         pickRegion(add, R.id.ll_bzdd);
-        assertEquals("河北省保定市莲池区", ShopTest.text(add, R.id.tv_bzdd));
+        assertEquals("河北省保定市莲池区", text(add, R.id.tv_bzdd));
         type(add, R.id.et_xxdz_add, "东风路9号");
         click(add, R.id.tb_smr_add);
         click(add, R.id.bt_save_add);
@@ -102,7 +77,7 @@ public class AddressTest extends AppTestBase {
                 + "李四 13700000007 河北省保定市莲池区东风路9号 true\n", stored("helper"));
 
         controller.pause().resume();
-        idleUntil(() -> screen(addresses).contains("收货人：李四\n联系电话：13700000007\n收货地址：河北省保定市莲池区东风路9号\n默认地址\n删除\n"
+        idleUntil(() -> screenText(addresses).contains("收货人：李四\n联系电话：13700000007\n收货地址：河北省保定市莲池区东风路9号\n默认地址\n删除\n"
                 + "收货人：爱心志愿者\n"));
         assertTrue(((CheckBox) list(addresses).getChildAt(0).findViewById(R.id.cb_mrdz)).isChecked());
         assertFalse(((CheckBox) list(addresses).getChildAt(1).findViewById(R.id.cb_mrdz)).isChecked());
@@ -114,7 +89,7 @@ public class AddressTest extends AppTestBase {
         AddressActivity addresses = controller.get();
         list(addresses).getChildAt(0).findViewById(R.id.iv_xiugai).performClick();
         AddressDetailActivity edit = launch(nextStarted(addresses));
-        assertEquals("北京市北京市朝阳区建国路88号", ShopTest.text(edit, R.id.et_shdz_xg));
+        assertEquals("北京市北京市朝阳区建国路88号", text(edit, R.id.et_shdz_xg));
         type(edit, R.id.et_dhxg, "13600000006");
         click(edit, R.id.bt_savexg);
         waitForToast("修改成功");
@@ -124,20 +99,20 @@ public class AddressTest extends AppTestBase {
                 stored("helper"));
 
         controller.pause().resume();
-        idleUntil(() -> screen(addresses).contains("联系电话：13600000006\n"));
+        idleUntil(() -> screenText(addresses).contains("联系电话：13600000006\n"));
         list(addresses).getChildAt(1).findViewById(R.id.tv_dz_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_dialog_confirm).performClick();
         waitForToast("删除成功");
         assertEquals("爱心志愿者 13600000006 北京市北京市朝阳区建国路88号 true\n", stored("helper"));
-        idleUntil(() -> list(addresses).getAdapter().getItemCount() == 1 && !screen(addresses).contains("张阿姨"));
+        idleUntil(() -> list(addresses).getAdapter().getItemCount() == 1 && !screenText(addresses).contains("张阿姨"));
     }
 
     @Test
     public void addAndEditCheckTheFieldsInOrderAndTheRegionIsOptional() {
         ActivityController<AddressActivity> controller = openAddresses("teacher");
         AddressActivity addresses = controller.get();
-        assertTrue(screen(addresses).contains("暂无收货地址"));
+        assertTrue(screenText(addresses).contains("暂无收货地址"));
         click(addresses, R.id.bt_xzshdz1);
         AddressAddActivity add = launch(nextStarted(addresses));
         String[] toasts = {"请填写收货人", "请填写联系电话", "请填写收货地址"};

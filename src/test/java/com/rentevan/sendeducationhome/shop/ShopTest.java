@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -34,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -64,14 +62,6 @@ public class ShopTest extends AppTestBase {
         return Robolectric.buildActivity(LoveExchangeHomeActivity.class, nextStarted(main)).setup();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String screen(Activity activity) {
-        return screenText(activity.getWindow().getDecorView());
-    }
-
     /** Lets delayed work (the lists' load-more) run. */
     static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -83,18 +73,6 @@ public class ShopTest extends AppTestBase {
         later();
     }
 
-    static void tapRow(RecyclerView list, int position) {
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Pulls the list down, as a finger does. */
-    static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
     private static JsonObject last(JsonArray rows) {
         return rows.get(rows.size() - 1).getAsJsonObject();
     }
@@ -103,7 +81,7 @@ public class ShopTest extends AppTestBase {
     private ExchangeSureActivity openRedeem(LoveExchangeHomeActivity shop, int position) {
         RecyclerView grid = shop.findViewById(R.id.rc_axdhh);
         idleUntil(() -> grid.getChildCount() > position);
-        tapRow(grid, position);
+        row(grid, position).performClick();
         GoodsDetailActivity detail = launch(nextStarted(shop));
         click(detail, R.id.bt_ljdhh);
         ExchangeSureActivity sure = launch(nextStarted(detail));
@@ -124,16 +102,16 @@ public class ShopTest extends AppTestBase {
         LoveExchangeHomeActivity shop = controller.get();
         RecyclerView grid = shop.findViewById(R.id.rc_axdhh);
         idleUntil(() -> "200".equals(text(shop, R.id.tv_coin_stock)) && grid.getAdapter().getItemCount() == 10);
-        assertTrue(screen(shop).contains("我的爱心币：\n200\n爱心保温杯\n30爱心币\n已兑12件\n儿童绘本套装\n80爱心币\n已兑5件\n"));
+        assertTrue(screenText(shop).contains("我的爱心币：\n200\n爱心保温杯\n30爱心币\n已兑12件\n儿童绘本套装\n80爱心币\n已兑5件\n"));
         scrollToEnd(grid);
         later();
         idleUntil(() -> grid.getAdapter().getItemCount() == 12);
         scrollToEnd(grid);
-        assertTrue(screen(shop).contains("商品12\n10爱心币\n已兑8件\n"));
+        assertTrue(screenText(shop).contains("商品12\n10爱心币\n已兑8件\n"));
 
         goods.get(0).getAsJsonObject().addProperty("price", 35);
         pullToRefresh(shop.findViewById(R.id.sr_axdhh));
-        idleUntil(() -> screen(shop).startsWith("爱心兑换\n兑换记录\n我的爱心币：\n200\n爱心保温杯\n35爱心币\n"));
+        idleUntil(() -> screenText(shop).startsWith("爱心兑换\n兑换记录\n我的爱心币：\n200\n爱心保温杯\n35爱心币\n"));
         scrollToEnd(grid);
         later();
         idleUntil(() -> grid.getAdapter().getItemCount() == 12);
@@ -157,7 +135,7 @@ public class ShopTest extends AppTestBase {
         LoveExchangeHomeActivity shop = openShop("teacher").get();
         RecyclerView grid = shop.findViewById(R.id.rc_axdhh);
         idleUntil(() -> grid.getChildCount() == 4);
-        tapRow(grid, 0);
+        row(grid, 0).performClick();
         GoodsDetailActivity detail = launch(nextStarted(shop));
         idleUntil(() -> "爱心保温杯".equals(text(detail, R.id.tv_spmc)));
         assertEquals("已兑换12件   剩余38件", text(detail, R.id.tv_spjs));
@@ -192,7 +170,7 @@ public class ShopTest extends AppTestBase {
         assertTrue(sure.isFinishing());
         controller.pause().resume();
         idleUntil(() -> "170".equals(text(controller.get(), R.id.tv_coin_stock)));
-        assertTrue(screen(controller.get()).contains("爱心保温杯\n30爱心币\n已兑13件\n"));
+        assertTrue(screenText(controller.get()).contains("爱心保温杯\n30爱心币\n已兑13件\n"));
     }
 
     @Test
@@ -218,7 +196,7 @@ public class ShopTest extends AppTestBase {
         AddressActivity addresses = launch(pick);
         RecyclerView list = addresses.findViewById(R.id.rv_shdz);
         idleUntil(() -> list.getChildCount() == 1);
-        tapRow(list, 0);
+        row(list, 0).performClick();
         assertTrue(addresses.isFinishing());
         shadowOf(sure).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         assertEquals("王芳 13800000001 北京市北京市东城区东华门街道1号", text(sure, R.id.tv_name) + " "
@@ -256,11 +234,11 @@ public class ShopTest extends AppTestBase {
         View shipped = tabs.getItem(1).getView();
         RecyclerView list = shipped.findViewById(R.id.rc_axbdhjl);
         idleUntil(() -> screenText(shipped).contains("儿童绘本套装\nx1\n-80爱心币\n"));
-        tapRow(list, 0);
+        row(list, 0).performClick();
         Intent open = nextStarted(records);
         ExchangeDetailActivity detail = launch(open);
         idleUntil(() -> "中通快递".equals(text(detail, R.id.tv_express)));
-        assertTrue(screen(detail).contains("收货人\n爱心志愿者\n联系电话\n13800000003\n收货地址\n北京市北京市朝阳区建国路88号\n"
+        assertTrue(screenText(detail).contains("收货人\n爱心志愿者\n联系电话\n13800000003\n收货地址\n北京市北京市朝阳区建国路88号\n"
                 + "儿童绘本套装\nx1\n所需爱心币\n80\n配送方式\n快递 邮寄\n快递公司\n中通快递\n快递单号\nZT2000000002\n确认收货"));
         click(detail, R.id.bt_dhxq_ljsh);
         waitForToast("确认收货成功");
@@ -277,7 +255,7 @@ public class ShopTest extends AppTestBase {
         pullToRefresh(received.findViewById(R.id.sr_axbdhjl));
         idleUntil(() -> screenText(received).contains("儿童绘本套装") && screenText(received).contains("环保帆布袋"));
 
-        tapRow(received.findViewById(R.id.rc_axbdhjl), 1);
+        row(received.findViewById(R.id.rc_axbdhjl), 1).performClick();
         ExchangeDetailActivity done = launch(nextStarted(records));
         idleUntil(() -> "2026-11-20 10:00:00".equals(text(done, R.id.tv_receive_time)));
         assertEquals(View.GONE, done.findViewById(R.id.bt_dhxq_ljsh).getVisibility());

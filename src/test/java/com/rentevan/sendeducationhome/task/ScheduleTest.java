@@ -2,9 +2,7 @@ package com.rentevan.sendeducationhome.task;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -12,21 +10,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.rentevan.sendeducationhome.R;
 import com.rentevan.sendeducationhome.activity.AddTeachPlanActivity;
 import com.rentevan.sendeducationhome.activity.RiChengDetailActivity;
-import com.rentevan.sendeducationhome.fragment.DaKaXXFragment;
 import com.rentevan.sendeducationhome.fragment.HistoryRecordFragment;
-import com.rentevan.sendeducationhome.fragment.TeachPlanFragment;
-import com.rentevan.sendeducationhome.fragment.TeachResultFragment;
 import com.rentevan.sendeducationhome.fragment.InProgressFragment;
 import com.rentevan.sendeducationhome.fragment.RiChengFragment;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.file.Files;
-
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +44,7 @@ public class ScheduleTest extends TeacherScreens {
 
         // Pull to refresh starts again from page 1.
         SwipeRefreshLayout refresh = inProgress.findViewById(R.id.sr_task_all);
-        pull(refresh);
+        pullToRefresh(refresh);
         list(inProgress, R.id.rc_task_all, 10);
 
         selectTab(fragment(main, RiChengFragment.class).getView(), R.id.tl_rc, 1);
@@ -99,7 +89,7 @@ public class ScheduleTest extends TeacherScreens {
         assertTrue(plan, plan.contains("60分钟"));
 
         // The second picture opens the second picture (not past the end of a one-picture list).
-        View planPage = page(detail, R.id.vp_rcd, 0, TeachPlanFragment.class);
+        View planPage = page(detail, R.id.vp_rcd, 0);
         RecyclerView pictures = list(planPage, R.id.rv_wczz, 2);
         tap(row(pictures, 1));
         Intent viewer = shadowOf(detail).getNextStartedActivity();
@@ -112,9 +102,9 @@ public class ScheduleTest extends TeacherScreens {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getDataString(), open.getDataString().endsWith("lesson-plan-colors.txt"));
 
-        String clock = screenText(page(detail, R.id.vp_rcd, 1, DaKaXXFragment.class));
+        String clock = screenText(page(detail, R.id.vp_rcd, 1));
         assertTrue(clock, clock.contains("上课打卡：09:00\n正常打卡\n打卡时间：2026-10-26 09:02\n打卡地点：北京市东城区东华门街道8号"));
-        View results = page(detail, R.id.vp_rcd, 2, TeachResultFragment.class);
+        View results = page(detail, R.id.vp_rcd, 2);
         assertTrue(screenText(results), screenText(results).contains("学习内容：\n复习红黄蓝三种颜色\n学习效果：\n能独立指认红色和黄色"));
         tap(row(list(results, R.id.rv_wczz, 2), 1));
         assertEquals(backend.baseUrl() + "files/lesson-photo-2.png", shadowOf(detail).getNextStartedActivity().getDataString());

@@ -16,12 +16,9 @@ import com.rentevan.sendeducationhome.activity.ChangeTeachDetailActivity;
 import com.rentevan.sendeducationhome.activity.ChangeTimeActivity;
 import com.rentevan.sendeducationhome.activity.LookScheduleActivity;
 import com.rentevan.sendeducationhome.activity.TaskDetailActivity;
-import com.rentevan.sendeducationhome.fragment.EvaluateInformationFragment;
-import com.rentevan.sendeducationhome.fragment.StudentInformationFragment;
 import com.rentevan.sendeducationhome.fragment.TaskFragment;
 import com.rentevan.sendeducationhome.fragment.TaskHistoryRecordFragment;
 import com.rentevan.sendeducationhome.fragment.TaskInProgressFragment;
-import com.rentevan.sendeducationhome.fragment.TaskInformationFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,10 +33,6 @@ public class TaskTest extends TeacherScreens {
     /** The task tab's in-progress list: 0 task 1 (已接受), 1 task 2 and 2 task 3 (both 未接受). */
     private RecyclerView tasks(Activity main) {
         return list(fragment(main, TaskInProgressFragment.class).getView(), R.id.rc_task_all, 3);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Types the reason into the refuse dialog shown and confirms it. */
@@ -109,18 +102,18 @@ public class TaskTest extends TeacherScreens {
         Activity detail = launch(nextStarted(main));
         idleUntil(() -> screenText(detail.findViewById(android.R.id.content)).contains("学生姓名：张小明"));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_bottom_content).getVisibility());
-        String student = screenText(page(detail, R.id.vp_rcd, 0, StudentInformationFragment.class));
+        String student = screenText(page(detail, R.id.vp_rcd, 0));
         for (String shown : new String[]{"张小明", "2015-03-12", "11", "男", "张建国", "智力残疾二级", "脑瘫", "癫痫"}) {
             assertTrue(student, student.contains(shown + "\n"));
         }
-        View task = page(detail, R.id.vp_rcd, 1, TaskInformationFragment.class);
+        View task = page(detail, R.id.vp_rcd, 1);
         assertTrue(screenText(task), screenText(task).contains("提高认知与生活自理能力"));
         assertEquals("special-plan-xiaoming.txt", text(task, R.id.tv_link));
         tap(task.findViewById(R.id.tv_link));
         Intent open = nextStarted(detail);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getDataString(), open.getDataString().endsWith("special-plan-xiaoming.txt"));
-        String assessment = screenText(page(detail, R.id.vp_rcd, 2, EvaluateInformationFragment.class));
+        String assessment = screenText(page(detail, R.id.vp_rcd, 2));
         assertTrue(assessment, assessment.contains("认知能力：二级\n能认识常见物品"));
     }
 

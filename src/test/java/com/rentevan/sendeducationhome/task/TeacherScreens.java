@@ -7,11 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TimePicker;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -21,8 +17,6 @@ import com.rentevan.sendeducationhome.AppTestBase;
 import com.rentevan.sendeducationhome.R;
 
 import org.robolectric.shadows.ShadowDialog;
-
-import static org.junit.Assert.assertTrue;
 
 /** The teacher's screens: finding tabs, list rows and dialogs the way a user sees them. */
 abstract class TeacherScreens extends AppTestBase {
@@ -39,26 +33,6 @@ abstract class TeacherScreens extends AppTestBase {
         idleUntil(() -> true);
     }
 
-    /** The shown fragment of that class (searched through the pages' child fragments). */
-    static <T extends Fragment> T fragment(Activity activity, Class<T> type) {
-        T found = find(((FragmentActivity) activity).getSupportFragmentManager(), type);
-        assertTrue("no " + type.getSimpleName(), found != null);
-        return found;
-    }
-
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-            T inner = find(fragment.getChildFragmentManager(), type);
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
-
     /** Selects tab "index" of the TabLayout with that id inside the view. */
     static void selectTab(View root, int tabLayoutId, int index) {
         ((TabLayout) root.findViewById(tabLayoutId)).getTabAt(index).select();
@@ -72,42 +46,9 @@ abstract class TeacherScreens extends AppTestBase {
         return list;
     }
 
-    /** Scrolls the row into view and returns it. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Pulls the list down, as a swipe does. */
-    static void pull(androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh) {
-        try {
-            java.lang.reflect.Field listener = refresh.getClass().getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        idle();
-    }
-
     static void tap(View view) {
         view.performClick();
         idle();
-    }
-
-    /** The page of the ViewPager with that id, as shown. */
-    static <T extends Fragment> View page(Activity activity, int pagerId, int index, Class<T> type) {
-        ViewPager pager = activity.findViewById(pagerId);
-        // The pages may come with a reply, so wait for the page to exist.
-        idleUntil(() -> {
-            pager.setCurrentItem(index);
-            T page = find(((FragmentActivity) activity).getSupportFragmentManager(), type);
-            return page != null && page.getView() != null;
-        });
-        return fragment(activity, type).getView();
     }
 
     /** Confirms the latest dialog of DialogUtils. */

@@ -2,21 +2,17 @@ package com.rentevan.sendeducationhome.task;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.config.PictureConfig;
 import com.rentevan.sendeducationhome.R;
 import com.rentevan.sendeducationhome.activity.AddTeachPlanActivity;
 import com.rentevan.sendeducationhome.activity.RiChengDetailActivity;
@@ -27,10 +23,7 @@ import com.rentevan.sendeducationhome.fragment.InProgressFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -48,19 +41,6 @@ public class TeachingTest extends TeacherScreens {
         RecyclerView list = fragment(main, InProgressFragment.class).getView().findViewById(R.id.rc_task_all);
         idleUntil(() -> list.getAdapter().getItemCount() >= 10);
         return row(list, position);
-    }
-
-    /** Answers the picture picker the screen opened with one picked file. */
-    private static void pickPicture(Activity screen, String name, byte[] content) {
-        ShadowActivity.IntentForResult picker;
-        do { // skips the permission requests started before
-            picker = shadowOf(screen).getNextStartedActivityForResult();
-        } while (picker.requestCode != PictureConfig.CHOOSE_REQUEST);
-        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/" + name);
-        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(content));
-        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        idle();
     }
 
     /** Places the device (GPS fix) at the coordinates. */
@@ -159,7 +139,7 @@ public class TeachingTest extends TeacherScreens {
         tap(lessonRow(main, 3));
         Activity detail = launch(nextStarted(main));
         assertTrue(detail instanceof RiChengDetailActivity);
-        View tab = page(detail, R.id.vp_rcd, 1, com.rentevan.sendeducationhome.fragment.DaKaXXFragment.class);
+        View tab = page(detail, R.id.vp_rcd, 1);
         String shown = screenText(tab);
         assertTrue(shown, shown.contains("上课打卡：09:00\n正常打卡\n打卡时间：" + record.get("beginClockTime").getAsString()));
         assertTrue(shown, shown.contains("下课打卡：10:00\n正常打卡\n"));
@@ -190,7 +170,7 @@ public class TeachingTest extends TeacherScreens {
         assertEquals("2", byId("lessons", 102).getAsJsonObject("teachingClock").get("beginClockFlag").getAsString());
         clock.finish();
         // Back on the list, reloaded (a pull empties it first, so the rows are the new reply's).
-        pull(fragment(main, InProgressFragment.class).getView().findViewById(R.id.sr_task_all));
+        pullToRefresh(fragment(main, InProgressFragment.class).getView().findViewById(R.id.sr_task_all));
         assertTrue(screenText(lessonRow(main, 3)).contains("未打卡"));
     }
 

@@ -49,7 +49,6 @@ import static com.rentevan.sendeducationhome.user.EducationPlanTest.findText;
 import static com.rentevan.sendeducationhome.user.EducationPlanTest.open;
 import static com.rentevan.sendeducationhome.user.EducationPlanTest.pickStudent;
 import static com.rentevan.sendeducationhome.user.EducationPlanTest.returnResult;
-import static com.rentevan.sendeducationhome.user.EducationPlanTest.row;
 import static com.rentevan.sendeducationhome.user.EducationPlanTest.rows;
 import static com.rentevan.sendeducationhome.user.EducationPlanTest.tapText;
 import static org.junit.Assert.assertEquals;
@@ -71,10 +70,6 @@ public class AssessTest extends AppTestBase {
 
     private static String field(Activity activity, int id) {
         return ((CommonCheckLayout) activity.findViewById(id)).getEditText();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Taps the check field's own tap target (the field itself is not editable). */

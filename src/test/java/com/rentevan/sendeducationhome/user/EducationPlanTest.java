@@ -50,18 +50,6 @@ public class EducationPlanTest extends AppTestBase {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** Scrolls a list to the row and returns its view (laid out by the running looper). */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        idleUntil(() -> {
-            // Layout passes run on display frames, which come as the host's clock moves on.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return (holder[0] = list.findViewHolderForAdapterPosition(position)) != null;
-        });
-        return holder[0].itemView;
-    }
-
     /** Taps the visible text under root that starts with the given text (or the row holding it). */
     static void tapText(View root, String text) {
         View found = findText(root, text);
@@ -107,10 +95,6 @@ public class EducationPlanTest extends AppTestBase {
         idleUntil(() -> rows(list) > 0);
         row(list, 0).performClick();
         returnResult(caller, started, students);
-    }
-
-    private static String screen(Activity activity) {
-        return screenText(activity.getWindow().getDecorView());
     }
 
     @Test

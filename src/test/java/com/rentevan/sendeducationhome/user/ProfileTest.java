@@ -1,21 +1,12 @@
 package com.rentevan.sendeducationhome.user;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.config.PictureConfig;
 import com.rentevan.sendeducationhome.AppTestBase;
 import com.rentevan.sendeducationhome.R;
 import com.rentevan.sendeducationhome.activity.user.ModificationAdressActivity;
@@ -26,11 +17,8 @@ import com.rentevan.sendeducationhome.okhttp.NetTools;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -42,7 +30,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTestBase {
 
@@ -59,14 +46,6 @@ public class ProfileTest extends AppTestBase {
         return shown.toString().trim();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     /** My → 个人信息, as the row starts it; the controller lets the screen be left and come back to. */
     private static ActivityController<UserInformationActivity> openInformation(Activity main) {
         myTab(main).findViewById(R.id.rl_one).performClick();
@@ -78,28 +57,6 @@ public class ProfileTest extends AppTestBase {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
-    }
-
-    /** Turns a picker column to a row, as a finger on the wheel does. */
-    private static void turn(NumberPicker column, int row) {
-        int old = column.getValue();
-        column.setValue(row);
-        if (shadowOf(column).getOnValueChangeListener() != null) {
-            shadowOf(column).getOnValueChangeListener().onValueChange(column, old, row);
-        }
-    }
-
-    /** Picks 河北省 保定市 莲池区 in the region picker (after tapping the region row) and confirms. */
-    private static void pickRegion(Activity edit) {
-        click(edit, R.id.ll_xzdq);
-        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ViewGroup columns = (ViewGroup) shadowOf(dialog).getView();
-        for (int i = 0; i < 3; i++) {
-            turn((NumberPicker) columns.getChildAt(i), 1);
-        }
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -141,15 +98,8 @@ public class ProfileTest extends AppTestBase {
     public void changingTheAvatarUploadsThePickedPictureAndTheAccountKeepsIt() throws Exception {
         Activity info = openInformation(loginAs("teacher", "123456")).get();
         click(info, R.id.rl_xgtx);
-        ShadowActivity.IntentForResult picker;
-        do { // skips the permission requests started before
-            picker = shadowOf(info).getNextStartedActivityForResult();
-        } while (picker.requestCode != PictureConfig.CHOOSE_REQUEST);
-
         byte[] picture = png();
-        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
-        shadowOf(info.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture));
-        shadowOf(info).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        pickPicture(info, "image%3A7", picture);
 
         ImageView avatar = info.findViewById(R.id.rv_touxiang);
         idleUntil(() -> avatar.getDrawable() != null);
@@ -199,7 +149,7 @@ public class ProfileTest extends AppTestBase {
         ActivityController<UserInformationActivity> info = openInformation(loginAs("teacher", "123456"));
         click(info.get(), R.id.tv_grxx_dq);
         Activity edit = launch(nextStarted(info.get()));
-        pickRegion(edit);
+        pickRegion(edit, R.id.ll_xzdq);
         assertEquals("河北省保定市莲池区", text(edit, R.id.tv_diqu));
         type(edit, R.id.tv_xxdz, "莲池大街8号");
         click(edit, R.id.bt_xgdz);
@@ -227,7 +177,7 @@ public class ProfileTest extends AppTestBase {
         type(address, R.id.tv_xxdz, "莲池大街8号");
         click(address, R.id.bt_xgdz);
         waitForToast("请选择地区");
-        pickRegion(address);
+        pickRegion(address, R.id.ll_xzdq);
         type(address, R.id.tv_xxdz, "");
         click(address, R.id.bt_xgdz);
         waitForToast("请填写详细地址");

@@ -9,10 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -62,14 +59,6 @@ public class VerifyAndSettingsTest extends AppTestBase {
     /** Waits until the screen's loading overlay is gone, i.e. its request has been answered. */
     private static void loaded(Activity activity) {
         idleUntil(() -> ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("dialog") == null);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String screen(Activity activity) {
-        return screenText(activity.getWindow().getDecorView());
     }
 
     /** Opens the region picker of the row and confirms its first entries (北京市 北京市 东城区). */
@@ -155,10 +144,7 @@ public class VerifyAndSettingsTest extends AppTestBase {
             shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("picture_path_key", picture.getPath()));
         }
         click(form, R.id.iv_grjqzp);
-        Intent gallery = nextStarted(form);
-        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
-        shadowOf(form.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("recent photo".getBytes(StandardCharsets.UTF_8)));
-        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        pickPicture(form, "image%3A7", "recent photo".getBytes(StandardCharsets.UTF_8));
 
         click(form, R.id.bt_ljrz_smrz);
         waitForToast("认证提交成功");
@@ -204,7 +190,7 @@ public class VerifyAndSettingsTest extends AppTestBase {
         Activity main = loginAs("teacher", "123456");
         Activity help = open(main, R.id.rl_bz);
         assertTrue(help instanceof HelpActivity);
-        assertTrue(screen(help).contains("帮助"));
+        assertTrue(screenText(help).contains("帮助"));
         int[] rows = {R.id.ck_rhfbqzrw, R.id.ck_rhsqbzbr, R.id.ck_rhsmrz};
         Class<?>[] pages = {HowPublishHelpActivity.class, HowApplyHelpActivity.class, HowRenZActivity.class};
         String[] titles = {"如何发布求助任务", "如何申请别人的求助任务", "如何进行身份认证"};
@@ -212,14 +198,14 @@ public class VerifyAndSettingsTest extends AppTestBase {
             click(help, rows[i]);
             Activity page = launch(nextStarted(help));
             assertEquals(pages[i], page.getClass());
-            assertTrue(screen(page).contains(titles[i]));
+            assertTrue(screenText(page).contains(titles[i]));
         }
         Activity privacy = open(main, R.id.rl_yhys);
         assertTrue(privacy instanceof PrivacyActivity);
-        assertTrue(screen(privacy).contains("隐私政策"));
+        assertTrue(screenText(privacy).contains("隐私政策"));
         Activity code = open(main, R.id.rl_ewm);
         assertTrue(code instanceof CodeActivity);
-        assertTrue(screen(code).contains("邀请家人"));
+        assertTrue(screenText(code).contains("邀请家人"));
     }
 
     @Test
