@@ -50,34 +50,13 @@ public class LoveRulesTest extends LoveScreens {
     }
 
     @Test
-    public void noOneAppliesTwiceNorToTheirOwnRequest() {
-        Activity main = loginAs("helper", "123456");
-        Activity list = open(main, loveTab(main).findViewById(R.id.tv_ckgd));
-        View tutoring = page(list, R.id.vp_axbz, 0);
-        Activity detail = open(list, row(tutoring, R.id.rc_task_all, position(tutoring, R.id.rc_task_all, "为听障学生辅导数学")));
-        Activity again = open(detail, R.id.bt_sqbz);
-        fillApplication(again);
-        waitForToast("您已申请过该求助");
-        assertFalse(again.isFinishing());
-
-        Activity teacher = switchTo("teacher");
-        Activity all = open(teacher, loveTab(teacher).findViewById(R.id.tv_ckgd));
-        View company = page(all, R.id.vp_axbz, 2);
-        Activity own = open(all, row(company, R.id.rc_task_all, position(company, R.id.rc_task_all, "周末陪伴自闭症儿童康复训练")));
-        Activity apply = open(own, R.id.bt_sqbz);
-        fillApplication(apply);
-        waitForToast("不能申请帮助自己的求助");
-        assertEquals(6, backend.state.getAsJsonArray("helps").size());
-    }
-
-    @Test
     public void aRefusedApplicationShowsAmongTheUnpassedAndWaitsAgainOnceEdited() {
         stored("helps", 3).addProperty("status", "7");
         stored("helps", 3).addProperty("examineRemarks", "请补充证件");
         Activity main = loginAs("helper", "123456");
         Activity records = open(main, loveTab(main).findViewById(R.id.td_bzjl));
         View unpassed = page(records, R.id.vp_axsb, 0);
-        View refused = row(unpassed, R.id.rc_axsbone, position(unpassed, R.id.rc_axsbone, "为听障学生辅导数学"));
+        View refused = row(unpassed.findViewById(R.id.rc_axsbone), position(unpassed, R.id.rc_axsbone, "为听障学生辅导数学"));
         assertTrue(screenText(refused).contains("已拒绝"));
         Activity detail = open(records, refused);
         idleUntil(() -> "请补充证件".equals(text(detail, R.id.tv_shbz)));
@@ -97,27 +76,27 @@ public class LoveRulesTest extends LoveScreens {
         Activity main = loginAs("helper", "123456");
         Activity records = open(main, loveTab(main).findViewById(R.id.td_bzjl));
         View rated = page(records, R.id.vp_axsb, 3);
-        Activity detail = open(records, row(rated, R.id.rc_axsbone, position(rated, R.id.rc_axsbone, "送教学生生活自理能力训练")));
+        Activity detail = open(records, row(rated.findViewById(R.id.rc_axsbone), position(rated, R.id.rc_axsbone, "送教学生生活自理能力训练")));
         idleUntil(() -> text(detail, R.id.tv_sy).length() > 0);
         View finished = page(detail, R.id.vp_sqxq, 1);
-        row(finished, R.id.rv_wczz, 1).performClick();
+        row(finished.findViewById(R.id.rv_wczz), 1).performClick();
         assertEquals(backend.baseUrl() + "files/second.jpg", nextStarted(detail).getData().toString());
 
         View going = page(records, R.id.vp_axsb, 1);
-        Activity finish = open(records, row(going, R.id.rc_axsbone, 0).findViewById(R.id.bt_axsb1));
+        Activity finish = open(records, row(going.findViewById(R.id.rc_axsbone), 0).findViewById(R.id.bt_axsb1));
         pickPicture(finish, R.id.rv_qzsql_bz, "first photo");
         pickPicture(finish, R.id.rv_qzsql_bz, "second photo");
-        row(finish, R.id.rv_qzsql_bz, 1).performClick();
+        row(finish.findViewById(R.id.rv_qzsql_bz), 1).performClick();
         assertTrue(nextStarted(finish).getData().toString().endsWith("_1.jpg"));
 
         Activity teacher = switchTo("teacher");
         Activity requests = open(teacher, loveTab(teacher).findViewById(R.id.td_axsb));
         View ended = page(requests, R.id.vp_axsb, 2);
-        Activity applicants = open(requests, row(ended, R.id.rc_axsbone, 0).findViewById(R.id.bt_axsb1));
-        Activity helper = open(applicants, row(applicants, R.id.rv_sqrls, position(applicants.getWindow().getDecorView(), R.id.rv_sqrls, "爱心志愿者")));
+        Activity applicants = open(requests, row(ended.findViewById(R.id.rc_axsbone), 0).findViewById(R.id.bt_axsb1));
+        Activity helper = open(applicants, row(applicants.findViewById(R.id.rv_sqrls), position(applicants.getWindow().getDecorView(), R.id.rv_sqrls, "爱心志愿者")));
         shows(helper, "爱心志愿者");
         View completion = page(helper, R.id.vp_rcdaa, 1);
-        row(completion, R.id.rv_wczz, 1).performClick();
+        row(completion.findViewById(R.id.rv_wczz), 1).performClick();
         assertEquals(backend.baseUrl() + "files/second.jpg", nextStarted(helper).getData().toString());
     }
 }

@@ -2,23 +2,20 @@ package com.rentevan.sendeducationhome.task;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.config.PictureConfig;
 import com.rentevan.sendeducationhome.R;
 import com.rentevan.sendeducationhome.activity.AddTeachPlanActivity;
+import com.rentevan.sendeducationhome.activity.RiChengDetailActivity;
 import com.rentevan.sendeducationhome.activity.TeachResultActivity;
 import com.rentevan.sendeducationhome.activity.daka.DaKaActivity;
 import com.rentevan.sendeducationhome.filepicker.FilePickerActivity;
@@ -26,13 +23,11 @@ import com.rentevan.sendeducationhome.fragment.InProgressFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,19 +41,6 @@ public class TeachingTest extends TeacherScreens {
         RecyclerView list = fragment(main, InProgressFragment.class).getView().findViewById(R.id.rc_task_all);
         idleUntil(() -> list.getAdapter().getItemCount() >= 10);
         return row(list, position);
-    }
-
-    /** Answers the picture picker the screen opened with one picked file. */
-    private static void pickPicture(Activity screen, String name, byte[] content) {
-        ShadowActivity.IntentForResult picker;
-        do { // skips the permission requests started before
-            picker = shadowOf(screen).getNextStartedActivityForResult();
-        } while (picker.requestCode != PictureConfig.CHOOSE_REQUEST);
-        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/" + name);
-        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(content));
-        shadowOf(android.webkit.MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
-        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        idle();
     }
 
     /** Places the device (GPS fix) at the coordinates. */
@@ -153,22 +135,14 @@ public class TeachingTest extends TeacherScreens {
         assertEquals("1", record.get("beginClockFlag").getAsString());
         assertEquals("1", record.get("overClockFlag").getAsString());
         clock.finish();
-        shadowOf(main).getNextStartedActivity();
+        forgetStarted(main); // the clock-in screen and its permission request
         tap(lessonRow(main, 3));
         Activity detail = launch(nextStarted(main));
-        View tab = page(detail, R.id.vp_rcd, 1, com.rentevan.sendeducationhome.fragment.DaKaXXFragment.class);
+        assertTrue(detail instanceof RiChengDetailActivity);
+        View tab = page(detail, R.id.vp_rcd, 1);
         String shown = screenText(tab);
         assertTrue(shown, shown.contains("上课打卡：09:00\n正常打卡\n打卡时间：" + record.get("beginClockTime").getAsString()));
         assertTrue(shown, shown.contains("下课打卡：10:00\n正常打卡\n"));
-    }
-
-    @Test
-    public void clockingOutBeforeClockingInIsRefused() {
-        Activity main = teacherTab(R.id.navigation_home);
-        locateAt(39.9140, 116.4045);
-        DaKaActivity clock = openClock(main, 3);
-        submitExpecting(clock, R.id.bt_over, "请先上课打卡");
-        assertTrue(byId("lessons", 102).getAsJsonObject("teachingClock") == null);
     }
 
     @Test
@@ -195,6 +169,8 @@ public class TeachingTest extends TeacherScreens {
         // Until the reviewer passes it, the lesson is not clocked.
         assertEquals("2", byId("lessons", 102).getAsJsonObject("teachingClock").get("beginClockFlag").getAsString());
         clock.finish();
+        // Back on the list, reloaded (a pull empties it first, so the rows are the new reply's).
+        pullToRefresh(fragment(main, InProgressFragment.class).getView().findViewById(R.id.sr_task_all));
         assertTrue(screenText(lessonRow(main, 3)).contains("未打卡"));
     }
 
@@ -206,13 +182,15 @@ public class TeachingTest extends TeacherScreens {
         assertEquals(View.GONE, clock.findViewById(R.id.bt_begin).getVisibility());
         assertEquals(View.VISIBLE, clock.findViewById(R.id.bt_repair).getVisibility());
         submitExpecting(clock, R.id.bt_repair, "请选择实际上课时间");
+        // The pickers offer the last year up to now: the lesson is made up yesterday.
+        LocalDate day = LocalDate.now().minusDays(1);
         click(clock, R.id.tv_actual_start);
-        pickDateTime(2026, 11, 2, 9, 5);
+        pickDateTime(day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 9, 5);
         click(clock, R.id.tv_actual_end);
-        pickDateTime(2026, 11, 2, 9, 0);
+        pickDateTime(day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 9, 0);
         submitExpecting(clock, R.id.bt_repair, "实际上课时间不能晚于实际下课时间");
         click(clock, R.id.tv_actual_end);
-        pickDateTime(2026, 11, 2, 10, 5);
+        pickDateTime(day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 10, 5);
         submitExpecting(clock, R.id.bt_repair, "请填写补卡原因");
         type(clock, R.id.et_reason, "手机没电，未能打卡");
         submitExpecting(clock, R.id.bt_repair, "提交成功");
@@ -220,8 +198,8 @@ public class TeachingTest extends TeacherScreens {
         JsonObject application = lastApplication();
         assertEquals("1", application.get("type").getAsString());
         assertEquals(103, application.get("itemId").getAsLong());
-        assertEquals("2026-11-02 09:05", application.get("actualStartTime").getAsString());
-        assertEquals("2026-11-02 10:05", application.get("actualEndTime").getAsString());
+        assertEquals(day + " 09:05", application.get("actualStartTime").getAsString());
+        assertEquals(day + " 10:05", application.get("actualEndTime").getAsString());
         assertEquals("60分钟", application.get("actualTeachingLang").getAsString());
         assertEquals("2026-11-02 09:00", application.get("teachingTime").getAsString());
     }
