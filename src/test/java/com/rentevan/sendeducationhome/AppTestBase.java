@@ -84,6 +84,25 @@ public abstract class AppTestBase {
         backend.stop();
     }
 
+    /** A record the stand-in holds, by its list key and id (null when none). */
+    public JsonObject stored(String key, long id) {
+        return BackendServer.byId(backend.state.getAsJsonArray(key), String.valueOf(id));
+    }
+
+    /** The first view of the type in the view's tree (the view itself included), or null. */
+    public static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper until the condition holds (HTTP replies arrive on it). */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

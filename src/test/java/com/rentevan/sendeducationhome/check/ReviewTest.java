@@ -30,15 +30,6 @@ import static org.junit.Assert.assertTrue;
 /** The reviewer's tab: pending applications and records, one application's pages, decisions. */
 public class ReviewTest extends ListScreens {
 
-    private JsonObject application(long id) {
-        for (com.google.gson.JsonElement element : backend.state.getAsJsonArray("applications")) {
-            if (element.getAsJsonObject().get("id").getAsLong() == id) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** Opens the row of the list on the main screen and returns the detail screen, loaded. */
     private static Activity open(Activity main, RecyclerView list, int position) {
         row(list, position).performClick();
@@ -66,7 +57,7 @@ public class ReviewTest extends ListScreens {
 
         // Eleven more arrive: a refresh shows the first ten, scrolling to the end brings the rest.
         for (int i = 0; i < 11; i++) {
-            JsonObject more = application(1).deepCopy();
+            JsonObject more = stored("applications", 1).deepCopy();
             more.addProperty("id", 100 + i);
             more.addProperty("createTime", "2026-11-" + (10 + i) + " 08:00:00");
             backend.state.getAsJsonArray("applications").add(more);
@@ -141,27 +132,27 @@ public class ReviewTest extends ListScreens {
         click(time, R.id.bt_task_js);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_confirm_btn).performClick();
         waitForToast("审核成功");
-        assertEquals("2", application(4).get("status").getAsString());
-        assertEquals("reviewer", application(4).get("examiner").getAsString());
+        assertEquals("2", stored("applications", 4).get("status").getAsString());
+        assertEquals("reviewer", stored("applications", 4).get("examiner").getAsString());
 
         Activity exotic = open(main, pending, 2);
         click(exotic, R.id.bt_task_jj);
         Dialog refuse = ShadowDialog.getLatestDialog();
         refuse.findViewById(R.id.tv_dialog_confirm).performClick();
         waitForToast("请输入拒绝理由");
-        assertEquals("1", application(2).get("status").getAsString());
+        assertEquals("1", stored("applications", 2).get("status").getAsString());
         ((EditText) refuse.findViewById(R.id.et_dialog_reason)).setText("定位不在学生家附近");
         refuse.findViewById(R.id.tv_dialog_confirm).performClick();
         waitForToast("审核成功");
-        assertEquals("3", application(2).get("status").getAsString());
-        assertEquals("定位不在学生家附近", application(2).get("remarks").getAsString());
+        assertEquals("3", stored("applications", 2).get("status").getAsString());
+        assertEquals("定位不在学生家附近", stored("applications", 2).get("remarks").getAsString());
         assertFalse(refuse.isShowing());
 
         // The bar stays on the reloaded detail; a second decision is turned down.
         click(exotic, R.id.bt_task_js);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_confirm_btn).performClick();
         waitForToast("该申请已审核");
-        assertEquals("3", application(2).get("status").getAsString());
+        assertEquals("3", stored("applications", 2).get("status").getAsString());
 
         // The teacher: both decisions among the review records, the lesson at its new time.
         Activity teacher = loginAs("teacher", "123456");

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,7 +14,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.gson.JsonObject;
 import com.rentevan.sendeducationhome.AppTestBase;
 import com.rentevan.sendeducationhome.R;
 import com.rentevan.sendeducationhome.fragment.LoveFragment;
@@ -111,35 +109,9 @@ abstract class LoveScreens extends AppTestBase {
     static <T extends View> void pick(Class<T> type, java.util.function.Consumer<T> set) {
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        set.accept(find(dialog.getWindow().getDecorView(), type));
+        set.accept(first(dialog.getWindow().getDecorView(), type));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A stored record of the stand-in by its list key and id. */
-    JsonObject stored(String key, long id) {
-        for (com.google.gson.JsonElement element : backend.state.getAsJsonArray(key)) {
-            if (element.getAsJsonObject().get("id").getAsLong() == id) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** The fetched content of a URL the stand-in keeps. */

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.rentevan.sendeducationhome.R;
@@ -54,15 +53,6 @@ public class MessageTest extends ListScreens {
         return screen.findViewById(R.id.rc_task_all);
     }
 
-    private JsonObject message(long id) {
-        for (JsonElement element : backend.state.getAsJsonArray("messages")) {
-            if (element.getAsJsonObject().get("id").getAsLong() == id) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void teacherSeesUnreadCountsAndEachList() {
         Activity main = loginAs("teacher", "123456");
@@ -82,7 +72,7 @@ public class MessageTest extends ListScreens {
         row(list(reviews), 0).performClick();
         Activity detail = launch(nextStarted(reviews));
         idleUntil(() -> screenText(detail.getWindow().getDecorView()).contains("晚上不宜上课，请另选时间"));
-        assertTrue(message(2).get("readFlag").getAsBoolean());
+        assertTrue(stored("messages", 2).get("readFlag").getAsBoolean());
         assertShows(rows(list(openList(main, tab, R.id.rv_xx4)), 1).get(0), "周末陪伴自闭症儿童康复训练", "已发布");
         Activity help = openList(main, tab, R.id.rv_xx5);
         idleUntil(() -> help.findViewById(R.id.rl_rwxx_nodata_wait).getVisibility() == View.VISIBLE);
@@ -105,14 +95,14 @@ public class MessageTest extends ListScreens {
         assertShows(rows.get(0), "2027春季学期送教任务（团结湖）", "学生姓名：王小刚", "拒绝任务", "接受任务");
         row(list(screen), 1).findViewById(R.id.bt_task_js).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_confirm_btn).performClick();
-        idleUntil(() -> "3".equals(task(2).get("status").getAsString()) && screenText(row(list(screen), 1)).contains("更换老师"));
+        idleUntil(() -> "3".equals(stored("tasks", 2).get("status").getAsString()) && screenText(row(list(screen), 1)).contains("更换老师"));
 
         row(list(screen), 0).findViewById(R.id.bt_task_jj).performClick();
         Dialog refuse = ShadowDialog.getLatestDialog();
         ((EditText) refuse.findViewById(R.id.et_dialog_reason)).setText("时间冲突");
         refuse.findViewById(R.id.tv_dialog_confirm).performClick();
-        idleUntil(() -> "5".equals(task(3).get("status").getAsString()));
-        assertEquals("时间冲突", task(3).get("remarks").getAsString());
+        idleUntil(() -> "5".equals(stored("tasks", 3).get("status").getAsString()));
+        assertEquals("时间冲突", stored("tasks", 3).get("remarks").getAsString());
 
         row(list(screen), 2).findViewById(R.id.bt_task_jj).performClick();
         Intent change = nextStarted(screen);
@@ -120,15 +110,6 @@ public class MessageTest extends ListScreens {
         assertEquals(1, change.getLongExtra("id", 0));
         row(list(screen), 2).findViewById(R.id.bt_task_js).performClick();
         assertEquals(ChangeTeachActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
-    }
-
-    private JsonObject task(long id) {
-        for (JsonElement element : backend.state.getAsJsonArray("tasks")) {
-            if (element.getAsJsonObject().get("id").getAsLong() == id) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     @Test
@@ -161,7 +142,7 @@ public class MessageTest extends ListScreens {
 
     @Test
     public void exchangeMessagesAskForTheNextPage() {
-        JsonObject order = message(8);
+        JsonObject order = stored("messages", 8);
         for (int i = 0; i < 11; i++) {
             JsonObject more = JsonParser.parseString(order.toString()).getAsJsonObject();
             more.addProperty("id", 100 + i);

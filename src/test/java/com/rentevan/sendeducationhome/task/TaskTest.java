@@ -76,8 +76,8 @@ public class TaskTest extends TeacherScreens {
         tap(row(tasks, 1).findViewById(R.id.bt_task_js));
         confirmDialog();
         idleUntil(() -> "您已接受任务！".equals(dialogMessage()));
-        assertEquals("3", byId("tasks", 2).get("status").getAsString());
-        assertEquals("3", byId("lessons", 201).get("status").getAsString());
+        assertEquals("3", stored("tasks", 2).get("status").getAsString());
+        assertEquals("3", stored("lessons", 201).get("status").getAsString());
         idleUntil(() -> "更换老师".equals(text(row(tasks, 1), R.id.bt_task_js)));
 
         tap(row(tasks, 2));
@@ -87,12 +87,12 @@ public class TaskTest extends TeacherScreens {
         click(detail, R.id.bt_task_jj);
         refuseWith("");
         waitForToast("请输入拒绝理由");
-        assertEquals("2", byId("tasks", 3).get("status").getAsString());
+        assertEquals("2", stored("tasks", 3).get("status").getAsString());
         refuseWith("时间冲突，无法上门");
         idleUntil(() -> "您已拒绝任务！".equals(dialogMessage()));
-        assertEquals("5", byId("tasks", 3).get("status").getAsString());
-        assertEquals("时间冲突，无法上门", byId("tasks", 3).get("remarks").getAsString());
-        assertEquals("2", byId("lessons", 301).get("status").getAsString());
+        assertEquals("5", stored("tasks", 3).get("status").getAsString());
+        assertEquals("时间冲突，无法上门", stored("tasks", 3).get("remarks").getAsString());
+        assertEquals("2", stored("lessons", 301).get("status").getAsString());
     }
 
     @Test

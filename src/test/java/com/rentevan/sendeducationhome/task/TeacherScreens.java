@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rentevan.sendeducationhome.AppTestBase;
 import com.rentevan.sendeducationhome.R;
@@ -73,30 +71,6 @@ abstract class TeacherScreens extends AppTestBase {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         first(dialog.getWindow().getDecorView(), android.widget.DatePicker.class).updateDate(year, month - 1, day);
         pickTime(hour, minute);
-    }
-
-    static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    JsonObject byId(String key, long id) {
-        for (JsonElement element : backend.state.getAsJsonArray(key)) {
-            if (element.getAsJsonObject().get("id").getAsLong() == id) {
-                return element.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no " + key + " " + id);
     }
 
     /** The newest application the stand-in holds for the reviewer. */

@@ -112,7 +112,7 @@ public class TeachingTest extends TeacherScreens {
 
         submitExpecting(add, R.id.bt_submit, "提交成功");
         assertTrue(add.isFinishing());
-        JsonObject plan = byId("lessons", 101).getAsJsonObject("teachingProgram");
+        JsonObject plan = stored("lessons", 101).getAsJsonObject("teachingProgram");
         assertEquals("认识形状", plan.get("teachingProgramme").getAsString());
         assertEquals("09:00", plan.get("planBeginTime").getAsString());
         assertEquals("60分钟", plan.get("planTeachingTime").getAsString());
@@ -131,7 +131,7 @@ public class TeachingTest extends TeacherScreens {
         submitExpecting(clock, R.id.bt_over, "打卡成功");
         idleUntil(() -> clock.findViewById(R.id.bt_over).getVisibility() == View.GONE);
 
-        JsonObject record = byId("lessons", 102).getAsJsonObject("teachingClock");
+        JsonObject record = stored("lessons", 102).getAsJsonObject("teachingClock");
         assertEquals("1", record.get("beginClockFlag").getAsString());
         assertEquals("1", record.get("overClockFlag").getAsString());
         clock.finish();
@@ -167,7 +167,7 @@ public class TeachingTest extends TeacherScreens {
         assertEquals("学生临时住院，在医院上课", application.get("reason").getAsString());
         assertTrue(application.get("evidence").getAsString(), application.get("evidence").getAsString().matches("\\{\"img\":\"http://[^\",]*\\.png\",\"video\":\"\",\"audio\":\"\",\"other\":\"\"}"));
         // Until the reviewer passes it, the lesson is not clocked.
-        assertEquals("2", byId("lessons", 102).getAsJsonObject("teachingClock").get("beginClockFlag").getAsString());
+        assertEquals("2", stored("lessons", 102).getAsJsonObject("teachingClock").get("beginClockFlag").getAsString());
         clock.finish();
         // Back on the list, reloaded (a pull empties it first, so the rows are the new reply's).
         pullToRefresh(fragment(main, InProgressFragment.class).getView().findViewById(R.id.sr_task_all));
@@ -219,7 +219,7 @@ public class TeachingTest extends TeacherScreens {
         submitExpecting(results, R.id.bt_submit, "提交成功");
         assertTrue(results.isFinishing());
 
-        JsonObject lesson = byId("lessons", 104);
+        JsonObject lesson = stored("lessons", 104);
         assertEquals("4", lesson.get("status").getAsString());
         assertEquals("能指出圆形积木", lesson.getAsJsonObject("teachingStudy").get("studyResult").getAsString());
         assertTrue(lesson.getAsJsonObject("teachingStudy").get("parentEvaluate").getAsString().contains(".png"));
