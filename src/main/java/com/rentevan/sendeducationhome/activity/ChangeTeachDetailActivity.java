@@ -14,19 +14,14 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.rentevan.sendeducationhome.R;
 import com.rentevan.sendeducationhome.adapter.EvidenceGrid;
-import com.rentevan.sendeducationhome.bean.BaseBean;
 import com.rentevan.sendeducationhome.okhttp.NetTools;
 import com.rentevan.sendeducationhome.okhttp.OkHttpUtils;
-import com.rentevan.sendeducationhome.okhttp.callback.JsonCallback;
 import com.rentevan.sendeducationhome.utils.StringUtils;
 import com.rentevan.sendeducationhome.utils.ToastUtil;
 import com.rentevan.sendeducationhome.view.LoadingDialog;
 import com.rentevan.sendeducationhome.view.TitleBarLayout;
 
-import java.io.File;
-import java.util.Map;
 
-import okhttp3.Call;
 
 /**
  * 申请更换老师：for the lesson "id" picked in ChangeTeachActivity, sends a reason and optional
@@ -81,33 +76,13 @@ public class ChangeTeachDetailActivity extends BaseActivity {
             ToastUtil.showToast("请填写申请原因");
             return;
         }
-        Map<String, File> params = evidenceGrid.files();
         LoadingDialog.createLoadingDialog(this);
-        OkHttpUtils.post()
+        evidenceGrid.attach(OkHttpUtils.post()
                 .addHeader("Content-Type", "multipart/form-data")
                 .addParams("id", id + "")
-                .addParams("reason", et_reason.getText().toString())
-                .files(params.size() > 0 ? "files" : "theOthers", params)
+                .addParams("reason", et_reason.getText().toString()))
                 .url(NetTools.REPLACE_TEACHER)
                 .build()
-                .execute(new JsonCallback<BaseBean>() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        LoadingDialog.hideLoadingDialog();
-                        ToastUtil.showToast("提交失败");
-                    }
-
-                    @Override
-                    public void onResponse(BaseBean response, int id) {
-                        LoadingDialog.hideLoadingDialog();
-                        if (response.getCode() == 200) {
-                            ToastUtil.showToast("提交成功");
-                            setResult(1);
-                            finish();
-                        } else {
-                            ToastUtil.showToast(response.getMessage());
-                        }
-                    }
-                });
+                .execute(new EvidenceGrid.SubmitAndFinish(this));
     }
 }

@@ -19,7 +19,6 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.rentevan.sendeducationhome.R;
 import com.rentevan.sendeducationhome.adapter.ChangeTimeAdapter;
 import com.rentevan.sendeducationhome.adapter.EvidenceGrid;
-import com.rentevan.sendeducationhome.bean.BaseBean;
 import com.rentevan.sendeducationhome.bean.task.ShowItemBean;
 import com.rentevan.sendeducationhome.bean.task.ShowItemListDataBean;
 import com.rentevan.sendeducationhome.okhttp.NetTools;
@@ -30,7 +29,6 @@ import com.rentevan.sendeducationhome.utils.ToastUtil;
 import com.rentevan.sendeducationhome.view.LoadingDialog;
 import com.rentevan.sendeducationhome.view.TitleBarLayout;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -164,34 +162,14 @@ public class ChangeTimeActivity extends BaseActivity {
             ToastUtil.showToast("请填写申请原因");
             return;
         }
-        Map<String, File> params = evidenceGrid.files();
         LoadingDialog.createLoadingDialog(this);
-        OkHttpUtils.post()
+        evidenceGrid.attach(OkHttpUtils.post()
                 .addHeader("Content-Type", "multipart/form-data")
                 .addParams("id", mDatas.get(checkPosition).getId() + "")
                 .addParams("adjustmentTime", tv_adjustment_time.getText().toString())
-                .addParams("reason", et_reason.getText().toString())
-                .files(params.size() > 0 ? "files" : "theOthers", params)
+                .addParams("reason", et_reason.getText().toString()))
                 .url(NetTools.REPLACE_TIME)
                 .build()
-                .execute(new JsonCallback<BaseBean>() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        LoadingDialog.hideLoadingDialog();
-                        ToastUtil.showToast("提交失败");
-                    }
-
-                    @Override
-                    public void onResponse(BaseBean response, int id) {
-                        LoadingDialog.hideLoadingDialog();
-                        if (response.getCode() == 200) {
-                            ToastUtil.showToast("提交成功");
-                            setResult(1);
-                            finish();
-                        } else {
-                            ToastUtil.showToast(response.getMessage());
-                        }
-                    }
-                });
+                .execute(new EvidenceGrid.SubmitAndFinish(this));
     }
 }

@@ -11,6 +11,11 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.rentevan.sendeducationhome.R;
+import com.rentevan.sendeducationhome.bean.BaseBean;
+import com.rentevan.sendeducationhome.okhttp.builder.PostFormBuilder;
+import com.rentevan.sendeducationhome.okhttp.callback.JsonCallback;
+import com.rentevan.sendeducationhome.utils.ToastUtil;
+import com.rentevan.sendeducationhome.view.LoadingDialog;
 import com.rentevan.sendeducationhome.view.FullyGridLayoutManager;
 import com.rentevan.sendeducationhome.view.GlideEngine;
 
@@ -20,10 +25,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
+
 /**
  * The evidence grid of the teacher's apply screens (change time, change teacher, clock-in): up to
  * nine pictures, videos or audio picked with PictureSelector (result PictureConfig.CHOOSE_REQUEST),
- * a tap previews the item, and files() gives the picked files to upload.
+ * a tap previews the item; attach() adds the picked files to a submit, and SubmitAndFinish is the
+ * answer of the screens that close after it.
  */
 public class EvidenceGrid {
     private final List<LocalMedia> selectList = new ArrayList<>();
@@ -72,8 +80,14 @@ public class EvidenceGrid {
         adapter.notifyDataSetChanged();
     }
 
+    /** Adds the picked files to the form as part "files" (an empty "theOthers" when none was picked). */
+    public PostFormBuilder attach(PostFormBuilder form) {
+        Map<String, File> params = files();
+        return form.files(params.size() > 0 ? "files" : "theOthers", params);
+    }
+
     /** The picked files keyed by file name, as OkHttpUtils' files() takes them. */
-    public Map<String, File> files() {
+    private Map<String, File> files() {
         Map<String, File> params = new HashMap<>();
         for (LocalMedia media : selectList) {
             // Android Q 上传沙盒路径的文件，其余上传原图
@@ -81,5 +95,35 @@ public class EvidenceGrid {
             params.put(file.getName(), file);
         }
         return params;
+    }
+
+    /**
+     * The answer of an apply screen's submit: on 200 toasts "提交成功", sets result 1 for the
+     * launching screen and finishes; otherwise toasts the server's message.
+     */
+    public static class SubmitAndFinish extends JsonCallback<BaseBean> {
+        private final Activity activity;
+
+        public SubmitAndFinish(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onError(Call call, Exception e, int id) {
+            LoadingDialog.hideLoadingDialog();
+            ToastUtil.showToast("提交失败");
+        }
+
+        @Override
+        public void onResponse(BaseBean response, int id) {
+            LoadingDialog.hideLoadingDialog();
+            if (response.getCode() == 200) {
+                ToastUtil.showToast("提交成功");
+                activity.setResult(1);
+                activity.finish();
+            } else {
+                ToastUtil.showToast(response.getMessage());
+            }
+        }
     }
 }

@@ -38,7 +38,6 @@ import com.rentevan.sendeducationhome.utils.ToastUtil;
 import com.rentevan.sendeducationhome.view.LoadingDialog;
 import com.rentevan.sendeducationhome.view.TitleBarLayout;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -289,14 +288,12 @@ public class DaKaActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         LoadingDialog.createLoadingDialog(this);
-        Map<String, File> params = evidenceGrid.files();
-        OkHttpUtils.post()
+        evidenceGrid.attach(OkHttpUtils.post()
                 .addHeader("Content-Type", "multipart/form-data")
                 .addParams("id", id + "")
                 .addParams("clockFlag", clockFlag)
                 .addParams("clockArea", StringUtils.checkNull(Config.Address))
-                .addParams("reason", et_reason.getText().toString())
-                .files(params.size() > 0 ? "files" : "theOthers", params)
+                .addParams("reason", et_reason.getText().toString()))
                 .url(NetTools.EXOTIC_CLOCK)
                 .build()
                 .execute(new SubmitCallback("提交成功"));
@@ -323,8 +320,7 @@ public class DaKaActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         LoadingDialog.createLoadingDialog(this);
-        Map<String, File> params = evidenceGrid.files();
-        OkHttpUtils.post()
+        evidenceGrid.attach(OkHttpUtils.post()
                 .addHeader("Content-Type", "multipart/form-data")
                 .addParams("id", id + "")
                 .addParams("repairTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()))
@@ -332,8 +328,7 @@ public class DaKaActivity extends BaseActivity implements View.OnClickListener {
                 .addParams("actualStartTime", startTime)
                 .addParams("actualEndTime", endTime)
                 .addParams("actualTeachingLang", minutes + "分钟")
-                .addParams("reason", et_reason.getText().toString())
-                .files(params.size() > 0 ? "files" : "theOthers", params)
+                .addParams("reason", et_reason.getText().toString()))
                 .url(NetTools.REPAIR_CLOCK)
                 .build()
                 .execute(new SubmitCallback("提交成功"));
