@@ -126,8 +126,9 @@ public class PictureSelectionModel {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    /** 预览图片：用查看图片的应用打开第 position 个。 */
+    /** 预览图片：用查看图片的应用打开第 position 个，已压缩的打开压缩路径。 */
     public void openExternalPreview(int position, List<LocalMedia> medias) {
-        PictureSelector.openView(activity, medias.get(position).getPath(), "image/*");
+        LocalMedia media = medias.get(position);
+        PictureSelector.openView(activity, media.isCompressed() ? media.getCompressPath() : media.getPath(), "image/*");
     }
 }

@@ -38,6 +38,8 @@ public class HelpRecordTest extends LoveScreens {
 
         Activity evidence = open(detail, R.id.rl_zzxx);
         assertEquals(backend.baseUrl() + "files/seed-evidence-3.jpg", evidence.getIntent().getStringExtra("zzxx"));
+        row(evidence.findViewById(R.id.rv_zzxx), 0).performClick();
+        assertEquals(backend.baseUrl() + "files/seed-evidence-3.jpg", nextStarted(evidence).getData().toString());
         Activity cause = open(detail, R.id.ll_mzsy);
         assertEquals("学生跟不上课堂进度，需要课后一对一辅导", text(cause, R.id.tv_symx));
         Activity applicants = open(detail, R.id.ll_bzdt);
