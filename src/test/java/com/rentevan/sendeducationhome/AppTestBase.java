@@ -140,6 +140,19 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    public static void submitExpecting(Activity screen, int button, String toast) {
+        click(screen, button);
+        waitForToast(toast);
+    }
+
+    /** Submits with each field still empty in turn: the form names that field in a toast, then it is filled. */
+    public static void walkFieldChecks(Activity screen, int button, String[] toasts, int[] fields, String... values) {
+        for (int i = 0; i < fields.length; i++) {
+            submitExpecting(screen, button, toasts[i]);
+            type(screen, fields[i], values[i]);
+        }
+    }
+
     /** Starts the activity the intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) {

@@ -55,16 +55,10 @@ public class HelpRecordTest extends LoveScreens {
         Activity apply = open(detail, R.id.bt_sqbz1);
         assertTrue(apply instanceof ApplyLoveHelpActivity);
         String[] checks = {"请填写异地帮助说明", "请填写帮助内容", "帮助人数与帮助资金必须要填写其中一项", "请填写帮助计划",
-                "请填写特殊要求", "请填写能力说明", "请上传证件"};
+                "请填写特殊要求", "请填写能力说明"};
         int[] fields = {R.id.et_ydbzsm, R.id.et_bznr, R.id.et_bzrs, R.id.et_bzjh, R.id.et_tsyq, R.id.et_nlsm};
-        String[] values = {"同城", "课后数学辅导", "1", "每周两次", "无", "小学数学教师"};
-        for (int i = 0; i < checks.length; i++) {
-            click(apply, R.id.bt_axbzsq);
-            waitForToast(checks[i]);
-            if (i < fields.length) {
-                type(apply, fields[i], values[i]);
-            }
-        }
+        walkFieldChecks(apply, R.id.bt_axbzsq, checks, fields, "同城", "课后数学辅导", "1", "每周两次", "无", "小学数学教师");
+        submitExpecting(apply, R.id.bt_axbzsq, "请上传证件");
         pickPicture(apply, R.id.rv_qzsql_bz, "teacher certificate");
         click(apply, R.id.bt_axbzsq);
         waitForToast("提交成功");

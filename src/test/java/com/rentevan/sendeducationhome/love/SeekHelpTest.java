@@ -28,39 +28,34 @@ public class SeekHelpTest extends LoveScreens {
         return open(main, loveTab(main).findViewById(R.id.td_axsb));
     }
 
-    private static void submitExpecting(Activity form, String toast) {
-        click(form, R.id.br_tj_tjqzsq);
-        waitForToast(toast);
-    }
-
     @Test
     public void fileARequestWithPicturesAfterTheFormsChecksInOrder() throws Exception {
         Activity main = loginAs("teacher", "123456");
         View love = loveTab(main);
         Activity form = open(open(main, love.findViewById(R.id.td_axsb)), R.id.bt_tjqzsq);
-        submitExpecting(form, "请填写帮助摘要");
+        submitExpecting(form, R.id.br_tj_tjqzsq, "请填写帮助摘要");
         type(form, R.id.et_bzzy, "陪孩子去公园散步");
-        submitExpecting(form, "请填写帮助事由");
+        submitExpecting(form, R.id.br_tj_tjqzsq, "请填写帮助事由");
         type(form, R.id.et_bzsy, "孩子需要户外活动");
-        submitExpecting(form, "请选择帮助日期");
+        submitExpecting(form, R.id.br_tj_tjqzsq, "请选择帮助日期");
         click(form, R.id.ll_bzrq);
         LocalDate day = LocalDate.now().plusDays(30); // the picker offers today onwards
         pick(DatePicker.class, picker -> picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth()));
-        submitExpecting(form, "请选择开始时间");
+        submitExpecting(form, R.id.br_tj_tjqzsq, "请选择开始时间");
         click(form, R.id.ll_rwkssj);
         pick(TimePicker.class, picker -> { picker.setHour(9); picker.setMinute(0); });
-        submitExpecting(form, "请选择结束时间");
+        submitExpecting(form, R.id.br_tj_tjqzsq, "请选择结束时间");
         click(form, R.id.ll_rwjssj);
         pick(TimePicker.class, picker -> { picker.setHour(11); picker.setMinute(30); });
-        submitExpecting(form, "所需人数与所需资金必须要填写其中一项");
+        submitExpecting(form, R.id.br_tj_tjqzsq, "所需人数与所需资金必须要填写其中一项");
         type(form, R.id.et_sxzj, "300");
-        submitExpecting(form, "请填写详细地址");
+        submitExpecting(form, R.id.br_tj_tjqzsq, "请填写详细地址");
         type(form, R.id.et_xxddz, "东城区和平里公园");
-        submitExpecting(form, "请填写特殊要求");
+        submitExpecting(form, R.id.br_tj_tjqzsq, "请填写特殊要求");
         type(form, R.id.et_tstq_qzsq, "无");
-        submitExpecting(form, "请上传佐证信息");
+        submitExpecting(form, R.id.br_tj_tjqzsq, "请上传佐证信息");
         pickPicture(form, R.id.rv_qzsql, "park photo");
-        submitExpecting(form, "提交成功");
+        submitExpecting(form, R.id.br_tj_tjqzsq, "提交成功");
         assertTrue(form.isFinishing());
 
         JsonObject filed = stored("seekHelps", 9);
@@ -93,7 +88,7 @@ public class SeekHelpTest extends LoveScreens {
         assertEquals("15:00", text(edit, R.id.tv_rwkssj).trim());
         type(edit, R.id.et_bzzy, "盲童读书陪伴（每周一次）");
         pickPicture(edit, R.id.rv_qzsql, "reading photo");
-        submitExpecting(edit, "修改成功");
+        submitExpecting(edit, R.id.br_tj_tjqzsq, "修改成功");
         JsonObject saved = stored("seekHelps", 6);
         assertEquals("盲童读书陪伴（每周一次）", saved.get("helpTitle").getAsString());
         assertEquals("1", saved.get("status").getAsString());

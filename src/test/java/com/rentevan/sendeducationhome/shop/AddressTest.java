@@ -118,11 +118,7 @@ public class AddressTest extends AppTestBase {
         String[] toasts = {"请填写收货人", "请填写联系电话", "请填写收货地址"};
         int[] fields = {R.id.et_shr_add, R.id.et_dh_add, R.id.et_xxdz_add};
         String[] values = {"王芳", "13800000001", "东华门街道1号"};
-        for (int i = 0; i < toasts.length; i++) {
-            click(add, R.id.bt_save_add);
-            waitForToast(toasts[i]);
-            type(add, fields[i], values[i]);
-        }
+        walkFieldChecks(add, R.id.bt_save_add, toasts, fields, values);
         assertEquals("", stored("teacher"));
         click(add, R.id.bt_save_add);
         idleUntil(add::isFinishing);

@@ -63,11 +63,6 @@ public class TeachingTest extends TeacherScreens {
         return clock;
     }
 
-    private static void submitExpecting(Activity screen, int button, String toast) {
-        click(screen, button);
-        waitForToast(toast);
-    }
-
     @Test
     public void addTeachingPlanChecksTheFormInOrderAndSendsTheAttachment() throws Exception {
         Activity main = teacherTab(R.id.navigation_home);

@@ -124,13 +124,8 @@ public class AccountTest extends AppTestBase {
     @Test
     public void registerChecksFieldsInOrderAndRefusesATakenAccount() {
         Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        String[] toasts = {"请输入账号", "请输入用户名", "请输入密码", "请再次输入密码"};
-        String[] values = {"teacher", "小明", "abc123", "abc124"};
-        for (int i = 0; i < toasts.length; i++) {
-            click(register, R.id.bt_zhuce);
-            waitForToast(toasts[i]);
-            type(register, REGISTER[i], values[i]);
-        }
+        walkFieldChecks(register, R.id.bt_zhuce, new String[]{"请输入账号", "请输入用户名", "请输入密码", "请再次输入密码"}, REGISTER,
+                "teacher", "小明", "abc123", "abc124");
         click(register, R.id.bt_zhuce);
         waitForToast("两次输入密码不一致");
         type(register, R.id.et_mimazcs, "abc123");
@@ -143,13 +138,8 @@ public class AccountTest extends AppTestBase {
     @Test
     public void resetChecksFieldsInOrderAndRefusesAWrongIdCard() {
         Activity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
-        String[] toasts = {"请输入账号", "请输入身份证", "请输入新密码", "请输入再次输入新密码"};
-        String[] values = {"teacher", "110101199501012222", "new456", "new457"};
-        for (int i = 0; i < toasts.length; i++) {
-            click(forget, R.id.bt_sure_wj);
-            waitForToast(toasts[i]);
-            type(forget, FORGET[i], values[i]);
-        }
+        walkFieldChecks(forget, R.id.bt_sure_wj, new String[]{"请输入账号", "请输入身份证", "请输入新密码", "请输入再次输入新密码"}, FORGET,
+                "teacher", "110101199501012222", "new456", "new457");
         click(forget, R.id.bt_sure_wj);
         waitForToast("两次输入密码不一致");
         type(forget, R.id.et_xmm_zc, "new456");
