@@ -242,6 +242,14 @@ public class TeachResultActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    private void putUnique(Map<String, File> params, File file) {
+        String key = file.getName();
+        for (int i = 1; params.containsKey(key); i++) {
+            key = i + "_" + file.getName();
+        }
+        params.put(key, file);
+    }
+
     private void request() {
         // Both text fields are required and checked in this order; only the first missing one is
         // reported, and nothing is sent until both are filled.
@@ -253,19 +261,18 @@ public class TeachResultActivity extends BaseActivity implements View.OnClickLis
             ToastUtil.showToast("请填写学习效果");
             return;
         }
-        // Keyed by file name, so two selections with the same name collapse into one upload:
-        // picking a/IMG_1.jpg and b/IMG_1.jpg sends a single file. An empty selection gives an
-        // empty map.
+        // Keyed by file name; a repeated name gets a numeric prefix, so picking a/IMG_1.jpg and
+        // b/IMG_1.jpg sends both files. An empty selection gives an empty map.
         Map<String, File> params = new HashMap<>();
         for (LocalMedia media : selectList) {
-            // Android Q 上传沙盒路径的文件，其余上传原图
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+            // Android Q 及以上上传沙盒路径的文件，其余上传原图
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 File file = new File(media.getAndroidQToPath());
-                params.put(file.getName(), file);
+                putUnique(params, file);
                 continue;
             } else {
                 File file = new File(media.getPath());
-                params.put(file.getName(), file);
+                putUnique(params, file);
             }
         }
         // Hidden again in both onError and onResponse, so every outcome dismisses it.
