@@ -159,8 +159,8 @@ public class CheckDetailActivity extends BaseActivity implements LoadingView.IRe
                             } else if ("4".equals(headBean.getType())) {//信息修改
                                 mFragmentList.add(CheckApplyXinXiFragment.getInstance(applyBean, headBean));
                             }
-                            // The result page is appended second, so its tab is index 1 and exists
-                            // only when from == 2.
+                            // The result page is appended last, after the application page if
+                            // there is one, and exists only when from == 2.
                             if (from == 2) { //审核的不显示审核结果
                                 mFragmentList.add(CheckResultFragment.getInstance(examineBean, headBean));
                             }
@@ -179,9 +179,12 @@ public class CheckDetailActivity extends BaseActivity implements LoadingView.IRe
                             // setupWithViewPager rebuilds the tabs from the adapter, so the labels
                             // are assigned again here after linking, index for index with
                             // mFragmentList.
-                            mTabLayout.getTabAt(0).setText("申请信息");
+                            int applyCount = mFragmentList.size() - (from == 2 ? 1 : 0);
+                            if (applyCount > 0) {
+                                mTabLayout.getTabAt(0).setText("申请信息");
+                            }
                             if (from == 2) { //审核的不显示审核结果
-                                mTabLayout.getTabAt(1).setText("审核结果");
+                                mTabLayout.getTabAt(applyCount).setText("审核结果");
                             }
                         } else {
                             showErrorView();
