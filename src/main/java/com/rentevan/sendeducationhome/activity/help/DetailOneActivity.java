@@ -404,6 +404,7 @@ public class DetailOneActivity extends AppCompatActivity implements View.OnClick
 
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            ToastUtil.showToast("修改解约失败");
                                         }
                                     }
                                 });
@@ -417,6 +418,9 @@ public class DetailOneActivity extends AppCompatActivity implements View.OnClick
                 }
                 break;
             case R.id.ll_onehead:
+                if (helpRecord == null) {
+                    break;
+                }
                 intent = new Intent(this, SQBZDetailActivity.class);
                 // The target screen reads the seek-help id under the key "ididid".
                 intent.putExtra("ididid", helpRecord.seekHelpId);
@@ -452,8 +456,8 @@ public class DetailOneActivity extends AppCompatActivity implements View.OnClick
                             @Override
                             public void onResponse(String response, int id) {
                                 LoadUtil.getInstance().cancelDialog();
-                                // A body that is not JSON is only logged, and the loading dialog
-                                // has already been closed above.
+                                // A body that is not JSON is logged and shows the failure toast;
+                                // the loading dialog has already been closed above.
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
                                     String code = jsonObject.getString("code");
@@ -464,6 +468,7 @@ public class DetailOneActivity extends AppCompatActivity implements View.OnClick
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtil.showToast("解约失败");
                                 }
                             }
                         });
