@@ -216,6 +216,7 @@ public class DetailTwoActivity extends AppCompatActivity implements View.OnClick
                 startActivity(new Intent(DetailTwoActivity.this, LoveMoneyRule.class));
                 break;
             case R.id.ll_onehead:
+                if (helpRecord == null) break;
                 Intent intent=new Intent(DetailTwoActivity.this, SQBZDetailActivity.class);
                 // Passes the seeker's help id under the key "ididid".
                 intent.putExtra("ididid",helpRecord.seekHelpId);
