@@ -1,6 +1,7 @@
 package com.rentevan.sendeducationhome.activity.help;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
@@ -78,7 +79,9 @@ public class EvaluateXXActivity extends AppCompatActivity {
                         HelpRecord helpRecord = gson.fromJson(jsonObject.getString("data"), HelpRecord.class);
                         // seekerScore arrives as a string and must hold a number such as "4.5" for
                         // Float.parseFloat to accept it.
-                        ratingBar.setRating(Float.parseFloat(helpRecord.seekerScore));
+                        if (!TextUtils.isEmpty(helpRecord.seekerScore)) {
+                            ratingBar.setRating(Float.parseFloat(helpRecord.seekerScore));
+                        }
                         tv_py.setText(helpRecord.seekerRemarks);
                     } else {
                         // A non-200 code shows the empty-state view and the server's message.
