@@ -106,12 +106,12 @@ public class FinishApplyActivity extends BaseActivity implements View.OnClickLis
                         // and later use getAndroidQToPath, older ones use getPath.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             File file = new File(selectList.get(i).getAndroidQToPath());
-                            // Files are keyed by name, so two picks with the same file name
-                            // collapse into one entry and the later pick wins.
-                            fileMap.put(file.getName(), file);
+                            // Files are keyed by position and name, so two picks with the same
+                            // file name are each sent.
+                            fileMap.put(i + "_" + file.getName(), file);
                         } else {
                             File file = new File(selectList.get(i).getPath());
-                            fileMap.put(file.getName(), file);
+                            fileMap.put(i + "_" + file.getName(), file);
                         }
                     }
                     OkHttpUtils.post().addHeader("Content-Type", "multipart/form-data")
@@ -147,6 +147,7 @@ public class FinishApplyActivity extends BaseActivity implements View.OnClickLis
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast("提交失败");
                             }
                         }
                     });
