@@ -247,7 +247,7 @@ public class HelpInformationModifyActivity extends BaseActivity implements View.
             this.finish();
         } else if (v.getId() == R.id.iv_rule) {
             startActivity(new Intent(this, LoveMoneyRule.class));
-        } else if (v.getId() == R.id.bt_axbzsq) {
+        } else if (v.getId() == R.id.bt_axbzsq && et_ydbzsm != null) {
             allopatryRemarks = et_ydbzsm.getText().toString().trim();
             helpContent = et_bznr.getText().toString().trim();
             helpPeople = et_bzrs.getText().toString().trim();
@@ -320,14 +320,13 @@ public class HelpInformationModifyActivity extends BaseActivity implements View.
                     for (int i = 0; i < localMediaArrayList.size(); i++) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             File file = new File(localMediaArrayList.get(i).getAndroidQToPath());
-                            // Files are keyed by file name, so two picks with the same name leave
-                            // only the last one in the map and only one is uploaded. Android Q and
-                            // later read androidQToPath; earlier versions read the compressed
-                            // path.
-                            params.put(file.getName(), file);
+                            // Files are keyed by position and file name, so two picks with the
+                            // same name are both uploaded. Android Q and later read
+                            // androidQToPath; earlier versions read the compressed path.
+                            params.put(i + "_" + file.getName(), file);
                         } else {
                             File file = new File(localMediaArrayList.get(i).getCompressPath());
-                            params.put(file.getName(), file);
+                            params.put(i + "_" + file.getName(), file);
                         }
                     }
                     PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post().addHeader("Content-Type", "multipart/form-data");
@@ -362,6 +361,7 @@ public class HelpInformationModifyActivity extends BaseActivity implements View.
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast("证件信息上传失败");
                             }
                         }
                     });
@@ -390,10 +390,10 @@ public class HelpInformationModifyActivity extends BaseActivity implements View.
         for (int i = 0; i < list.size(); i++) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 File file = new File(list.get(i).getAndroidQToPath());
-                params.put(file.getName(), file);
+                params.put(i + "_" + file.getName(), file);
             } else {
                 File file = new File(list.get(i).getCompressPath());
-                params.put(file.getName(), file);
+                params.put(i + "_" + file.getName(), file);
             }
         }
         PostFormBuilder builder = (PostFormBuilder) OkHttpUtils.post().addHeader("Content-Type", "multipart/form-data");
@@ -417,6 +417,7 @@ public class HelpInformationModifyActivity extends BaseActivity implements View.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("证书上传失败");
                 }
             }
         });
@@ -508,6 +509,7 @@ public class HelpInformationModifyActivity extends BaseActivity implements View.
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("修改失败");
                 }
             }
         });
