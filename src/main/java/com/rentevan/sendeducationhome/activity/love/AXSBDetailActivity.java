@@ -311,7 +311,7 @@ public class AXSBDetailActivity extends AppCompatActivity implements View.OnClic
                 } else if ("four".equals(xuhao)||"five".equals(xuhao)) {
                     // The applicant list opens only when the request needs at least one person.
                     // Zero or less shows a toast instead.
-                    if (loveHelpDetail.needPeople>0){
+                    if (loveHelpDetail != null && loveHelpDetail.needPeople>0){
                         Intent intent = new Intent(this, ProposerListActivity.class);
                         intent.putExtra("sqrID", loveHelpDetail.id);
                         startActivity(intent);
@@ -321,7 +321,7 @@ public class AXSBDetailActivity extends AppCompatActivity implements View.OnClic
                 }
                 break;
             case R.id.bt_sqrlb:
-                if (loveHelpDetail.needPeople>0){
+                if (loveHelpDetail != null && loveHelpDetail.needPeople>0){
                     Intent intent = new Intent(this, ProposerListActivity.class);
                     intent.putExtra("sqrID", loveHelpDetail.id);
                     startActivity(intent);
@@ -337,6 +337,9 @@ public class AXSBDetailActivity extends AppCompatActivity implements View.OnClic
                     BackoutDialog dialog = new BackoutDialog(this, R.style.gt_dialog, "修改撤销原因", new BackoutDialog.OnClickListening() {
                         @Override
                         public void onButtonClick(String inputContent) {
+                            if (loveHelpDetail == null) {
+                                return;
+                            }
                             ABViewUtil.addLoad(AXSBDetailActivity.this);
                             Map<String, Object> params = new HashMap<>();
                             params.put("id", loveHelpDetail.id);
@@ -365,6 +368,7 @@ public class AXSBDetailActivity extends AppCompatActivity implements View.OnClic
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ToastUtil.showToast("修改撤销原因失败");
                                     }
                                 }
                             });
@@ -379,6 +383,9 @@ public class AXSBDetailActivity extends AppCompatActivity implements View.OnClic
                     BackoutDialog dialog = new BackoutDialog(this, R.style.gt_dialog, "撤销原因：", new BackoutDialog.OnClickListening() {
                         @Override
                         public void onButtonClick(String inputContent) {
+                            if (loveHelpDetail == null) {
+                                return;
+                            }
                             ABViewUtil.addLoad(AXSBDetailActivity.this);
                             Map<String, Object> params = new HashMap<>();
                             params.put("id", loveHelpDetail.id);
@@ -402,6 +409,7 @@ public class AXSBDetailActivity extends AppCompatActivity implements View.OnClic
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ToastUtil.showToast("申请撤销失败");
                                     }
                                 }
                             });
