@@ -139,8 +139,8 @@ public class LoveDeclareDetailActivity extends BaseActivity implements View.OnCl
                         @SuppressLint("SetTextI18n")
                         @Override
                         public void onResponse(String response, int id) {
-                            // The dialog is closed before parsing, so a body that is not JSON only
-                            // prints a stack trace and leaves no dialog open.
+                            // The dialog is closed before parsing, so a body that is not JSON
+                            // prints a stack trace, shows a toast and leaves no dialog open.
                             LoadUtil.getInstance().cancelDialog();
                             LogUtil.logMsg(response);
                             try {
@@ -169,6 +169,7 @@ public class LoveDeclareDetailActivity extends BaseActivity implements View.OnCl
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast("获取地区信息失败");
                             }
 
                         }
@@ -218,8 +219,8 @@ public class LoveDeclareDetailActivity extends BaseActivity implements View.OnCl
                             .addParams("needCapital", sxzj_str)
                             .addParams("helpPlace", bzdd_str)
                             .addParams("specialRequirements", tstq_qzsq_str);
-                    // Entries are keyed by file name, so two picks that share a name collapse into
-                    // one entry and only one of those files is sent.
+                    // Entries are keyed by position and file name, so picks that share a name are
+                    // each sent as a separate entry.
                     Map<String, File> stringFileMap = new HashMap<>();
                     for (int i = 0; i < selectList.size(); i++) {
                         // From API 29 the picker's Android Q copy path is sent. Below that the
@@ -227,10 +228,10 @@ public class LoveDeclareDetailActivity extends BaseActivity implements View.OnCl
                         // compress(true).
                         if (Build.VERSION.SDK_INT >= 29) {
                             File file = new File(selectList.get(i).getAndroidQToPath());
-                            stringFileMap.put(file.getName(), file);
+                            stringFileMap.put(i + "_" + file.getName(), file);
                         } else {
                             File file = new File(selectList.get(i).getCompressPath());
-                            stringFileMap.put(file.getName(), file);
+                            stringFileMap.put(i + "_" + file.getName(), file);
                         }
                     }
                     post.files("fileArray", stringFileMap)
@@ -259,6 +260,7 @@ public class LoveDeclareDetailActivity extends BaseActivity implements View.OnCl
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ToastUtil.showToast("提交失败");
                                     }
                                 }
                             });
@@ -422,8 +424,11 @@ public class LoveDeclareDetailActivity extends BaseActivity implements View.OnCl
      * 地区数据
      */
     private void setData(ArrayList<Province> jsonBean) {
-        // options2Items and options3Items are fields that this loop only appends to. The picker
-        // looks them up by province index, so their positions must stay in step with jsonBean.
+        // options2Items and options3Items are fields that are cleared here and then filled by this
+        // loop. The picker looks them up by province index, so their positions must stay in step
+        // with jsonBean.
+        options2Items.clear();
+        options3Items.clear();
         for (int i = 0; i < jsonBean.size(); i++) {//遍历省份
             ArrayList<String> CityList = new ArrayList<>();//该省的城市列表（第二级）
             ArrayList<ArrayList<String>> province_AreaList = new ArrayList<>();//该省的所有地区列表（第三级）
