@@ -289,6 +289,7 @@ public class LoveDeclareModifyActivity extends BaseActivity implements View.OnCl
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast("获取地区信息失败");
                             }
                         }
                     });
@@ -361,11 +362,15 @@ public class LoveDeclareModifyActivity extends BaseActivity implements View.OnCl
                 LogUtil.logMsg("888888888", "-----" + resultList.size());
                 if (resultList.size() > 0) {
                     for (int i = 0; i < resultList.size(); i++) {
-                        // Uploads the compressed file, not the original.
-                        File file = new File((resultList.get(i).getCompressPath()));
-                        // Files are keyed by file name, so two picks with the same name upload
-                        // only once.
-                        files.put(file.getName(), file);
+                        // Uploads the compressed file when there is one, otherwise the original.
+                        LocalMedia uploadMedia = resultList.get(i);
+                        String uploadPath = uploadMedia.isCompressed() && !TextUtils.isEmpty(uploadMedia.getCompressPath())
+                                ? uploadMedia.getCompressPath()
+                                : (TextUtils.isEmpty(uploadMedia.getAndroidQToPath()) ? uploadMedia.getPath() : uploadMedia.getAndroidQToPath());
+                        File file = new File(uploadPath);
+                        // Files are keyed by position and file name, so two picks with the same
+                        // name are both uploaded.
+                        files.put(i + "_" + file.getName(), file);
                     }
                     OkHttpUtils
                             .post()
@@ -394,6 +399,7 @@ public class LoveDeclareModifyActivity extends BaseActivity implements View.OnCl
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ToastUtil.showToast("佐证信息上传失败");
                                     }
                                 }
                             });
@@ -566,6 +572,8 @@ public class LoveDeclareModifyActivity extends BaseActivity implements View.OnCl
          * 注意：如果是添加JavaBean实体类，则实体类需要实现 IPickerViewData 接口，
          * PickerView会通过getPickerViewText方法获取字符串显示出来。
          */
+        options2Items.clear();
+        options3Items.clear();
         for (int i = 0; i < jsonBean.size(); i++) {//遍历省份
             ArrayList<String> cityList = new ArrayList<>();//该省的城市列表（第二级）
             ArrayList<ArrayList<String>> province_AreaList = new ArrayList<>();//该省的所有地区列表（第三极）
@@ -692,6 +700,7 @@ public class LoveDeclareModifyActivity extends BaseActivity implements View.OnCl
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("修改失败");
                         }
                     }
                 });
