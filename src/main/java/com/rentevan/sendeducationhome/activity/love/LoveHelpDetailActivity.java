@@ -225,7 +225,7 @@ public class LoveHelpDetailActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.rl_zzxx://佐证信息
                 // Null or empty evidence shows a toast instead of opening the next screen.
-                if (TextUtils.isEmpty(loveHelpDetail.evidence)) {
+                if (loveHelpDetail == null || TextUtils.isEmpty(loveHelpDetail.evidence)) {
                     ToastUtil.showToast("暂无佐证信息");
                 } else {
                     Intent zuoxx = new Intent(this, ZuoZXXActivity.class);
@@ -235,7 +235,7 @@ public class LoveHelpDetailActivity extends AppCompatActivity implements View.On
                 }
                 break;
             case R.id.ll_mzsy://名字事由
-                if (TextUtils.isEmpty(loveHelpDetail.helpCause)) {
+                if (loveHelpDetail == null || TextUtils.isEmpty(loveHelpDetail.helpCause)) {
                     ToastUtil.showToast("暂无帮助事由");
                 } else {
                     Intent bzsy = new Intent(this, HelpYYActivity.class);
@@ -247,7 +247,7 @@ public class LoveHelpDetailActivity extends AppCompatActivity implements View.On
             case R.id.ll_bzdt://帮助动态~
                 // The applicant list opens only when helpNum is positive. It receives the
                 // response's id under the key "ididi", not the intent id.
-                if (loveHelpDetail.helpNum>0){
+                if (loveHelpDetail != null && loveHelpDetail.helpNum>0){
                     Intent ididi = new Intent(this, ProposerListTwoActivity.class);
                     ididi.putExtra("ididi",loveHelpDetail.id);
                     startActivity(ididi);
