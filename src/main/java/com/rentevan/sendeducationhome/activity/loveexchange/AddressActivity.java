@@ -210,6 +210,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
         // is therefore reloaded each time, cleared first because loading appends.
         if (addressAdapter != null) {
             addressAdapter.getData().clear();
+            addressAdapter.notifyDataSetChanged();
         }
         initData();
     }
@@ -259,6 +260,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                                 // server.
                                 if (addressAdapter != null) {
                                     addressAdapter.getData().clear();
+                                    addressAdapter.notifyDataSetChanged();
                                 }
                                 initData();
                             } else {
@@ -266,6 +268,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("删除失败");
                         }
                     }
                 });
