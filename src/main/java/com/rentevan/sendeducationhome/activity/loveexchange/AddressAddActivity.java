@@ -149,9 +149,9 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
                                     LogUtil.logMsg(response);
                                     try {
                                         JSONObject jsonObject = new JSONObject(response);
-                                        // A missing "code" throws JSONException, which is only
-                                        // printed: the dialog is gone, the screen stays open and
-                                        // no toast shows.
+                                        // A missing "code" throws JSONException, which shows a
+                                        // failure toast: the dialog is gone and the screen stays
+                                        // open.
                                         String codestr = jsonObject.getString("code");
                                         if ("200".equals(codestr)) {
                                             finish();
@@ -160,6 +160,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ToastUtil.showToast("请求失败");
                                     }
                                 }
                             });
@@ -211,6 +212,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtil.showToast("获取地区信息失败");
                                 }
                             }
                         });
@@ -224,6 +226,8 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
      * have a non-null cityList, because size() is called on it directly.
      */
     private void setData(final ArrayList<Province> jsonBean) {
+        options2Items.clear();
+        options3Items.clear();
         for (int i = 0; i < jsonBean.size(); i++) {//遍历省份
             ArrayList<String> CityList = new ArrayList<>();//该省的城市列表（第二级）
             ArrayList<ArrayList<String>> Province_AreaList = new ArrayList<>();//该省的所有地区列表（第三极）
