@@ -143,7 +143,6 @@ public class LoveExchangeHomeActivity  extends AppCompatActivity implements View
                             adapter.loadMoreEnd();
                         } else {
                             pageNum++;
-                            adapter.loadMoreComplete();
                             initList(false);
                         }
                     }
@@ -187,6 +186,7 @@ public class LoveExchangeHomeActivity  extends AppCompatActivity implements View
 
         // Body is {"size":10,"current":pageNum}. The end-of-list check compares item counts with
         // the server's count, not page numbers.
+        final int requestPage = pageNum;
         Map map = new HashMap();
         map.put("size", 10);
         map.put("current", pageNum);
@@ -210,6 +210,10 @@ public class LoveExchangeHomeActivity  extends AppCompatActivity implements View
 
                     @Override
                     public void onResponse(LoveExchangeListDataBean response, int i) {
+                        // A later page's reply that lands after a reset to page 1 is stale.
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         hideWaitView();
                         // Only code 200 counts as success. Any other code shows the server's
