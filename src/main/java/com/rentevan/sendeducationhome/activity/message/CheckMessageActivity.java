@@ -125,7 +125,6 @@ public class CheckMessageActivity extends AppCompatActivity implements View.OnCl
                             adapter.loadMoreEnd();
                         } else {
                             pageNum++;
-                            adapter.loadMoreComplete();
                             initList(false);
                         }
                     }
@@ -140,6 +139,7 @@ public class CheckMessageActivity extends AppCompatActivity implements View.OnCl
         if (isShowWait)
             showWaitView();
 
+        final int requestPage = pageNum;
         Map map = new HashMap();
         map.put("size", 10);
         map.put("current", pageNum);
@@ -163,6 +163,10 @@ public class CheckMessageActivity extends AppCompatActivity implements View.OnCl
 
                     @Override
                         public void onResponse(ExamineListDataBean response, int i) {
+                        // A later page's response that lands after a reset to page 1 is outdated.
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         // Logs the page size, or 0 when the server sends no data list.
                         LogUtil.logMsg((response.getData() == null ? 0 : response.getData().size())+"________");
                         swipeRefreshLayout.setRefreshing(false);
