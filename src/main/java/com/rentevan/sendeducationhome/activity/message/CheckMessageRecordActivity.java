@@ -130,7 +130,6 @@ public class CheckMessageRecordActivity extends AppCompatActivity implements Vie
                             adapter.loadMoreEnd();
                         } else {
                             pageNum++;
-                            adapter.loadMoreComplete();
                             initList(false);
                         }
                     }
@@ -150,6 +149,7 @@ public class CheckMessageRecordActivity extends AppCompatActivity implements Vie
         Map<String, Object> params = new HashMap<>();
         params.put("size", 10);
         params.put("current", pageNum);
+        final int requestPage = pageNum;
         OkHttpUtils.postString()
                 .url(NetTools.MSG_TEACHEREXAMINELISTPAGE)
                 .content(new Gson().toJson(params))
@@ -168,6 +168,10 @@ public class CheckMessageRecordActivity extends AppCompatActivity implements Vie
 
                     @Override
                     public void onResponse(ExamineListDataBean listDateBean, int ids) {
+                        // A later page's reply that lands after a reset to page 1 is out of date.
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         hideWaitView();
                         LogUtil.e("fufufu","exception  " + listDateBean);
