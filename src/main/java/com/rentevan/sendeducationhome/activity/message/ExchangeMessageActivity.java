@@ -48,8 +48,8 @@ public class ExchangeMessageActivity extends AppCompatActivity implements View.O
     private RelativeLayout rl_nodata;
     private int pageNum = 1;
     /**
-     * The server's "count", replaced on every successful reply. Load-more compares the shown rows
-     * against it.
+     * The server's "count", replaced on every successful reply. Load-more compares the rows the
+     * fetched pages cover (10 a page) against it.
      */
     private int total = 1;
 
@@ -115,9 +115,9 @@ public class ExchangeMessageActivity extends AppCompatActivity implements View.O
                 rc_task_all.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Another page is requested only while shown rows are fewer than total.
-                        // pageNum is advanced before the request.
-                        if (adapter.getData().size() >= total) {
+                        // Another page is requested only while the pages fetched so far cover
+                        // fewer entries than total. pageNum is advanced before the request.
+                        if (pageNum * 10 >= total) {
                             adapter.loadMoreEnd();
                         } else {
                             pageNum++;
@@ -145,6 +145,7 @@ public class ExchangeMessageActivity extends AppCompatActivity implements View.O
         Map<String, Object> params = new HashMap<>();
         params.put("size", 10);
         params.put("current", pageNum);
+        final int requestPage = pageNum;
         OkHttpUtils.postString()
                 .url(NetTools.MSG_COMMODITYORDERLISTPAGE)
                 .content(new Gson().toJson(params))
@@ -154,12 +155,16 @@ public class ExchangeMessageActivity extends AppCompatActivity implements View.O
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         swipeRefreshLayout.setRefreshing(false);
-                        adapter.loadMoreFail();
+                        loadFailed();
                         ToastUtil.showToast("请求失败，请检查网络");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        // A later page's reply that lands after a reset to page 1 is stale.
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         LogUtil.logMsg("feixingliebyizhou", response);
                         swipeRefreshLayout.setRefreshing(false);
                         if (response != null) {
@@ -199,10 +204,9 @@ public class ExchangeMessageActivity extends AppCompatActivity implements View.O
                                         adapter.notifyDataSetChanged();
 
                                     } else {
-                                        adapter.loadMoreFail();
+                                        adapter.loadMoreEnd();
                                     }
                                 } else {
-                                    adapter.loadMoreFail();
                                     // A non-200 reply on page 1 empties the list and shows the
                                     // placeholder. On later pages, rows already loaded are kept.
                                     if (pageNum == 1) {
@@ -212,19 +216,28 @@ public class ExchangeMessageActivity extends AppCompatActivity implements View.O
                                     } else {
                                         rl_nodata.setVisibility(View.GONE);
                                     }
+                                    loadFailed();
                                     ToastUtil.showToast(jsonobj.getString("message"));
                                 }
                             } catch (JSONException e) {
-                                // Malformed JSON is only printed. The indicator was already turned
-                                // off above, and the list is left as it was.
+                                // Malformed JSON is printed and the load is marked as failed. The
+                                // indicator was already turned off above, and the list is left as it was.
                                 e.printStackTrace();
+                                loadFailed();
                             }
                         } else {
-                            adapter.loadMoreFail();
+                            loadFailed();
                             ToastUtil.showToast("请求失败，请检查网络");
                         }
                     }
                 });
+    }
+
+    private void loadFailed() {
+        if (pageNum > 1) {
+            pageNum--;
+        }
+        adapter.loadMoreFail();
     }
 
     @Override
