@@ -56,7 +56,8 @@ public class HelpApplyMessageActivity extends AppCompatActivity implements View.
     private RelativeLayout rl_nodata;
 
     /**
-     * The next page to request. It is 1 for a full reload and is increased only by load-more.
+     * The next page to request. It is 1 for a full reload, is increased by load-more and is
+     * stepped back when a load-more page fails.
      */
     private int pageNum = 1;
     /**
@@ -337,18 +338,26 @@ public class HelpApplyMessageActivity extends AppCompatActivity implements View.
         // against total to match the page count.
         map.put("size", 10);
         map.put("current", pageNum);
+        final int requestPage = pageNum;
         OkHttpUtils.postString().url(NetTools.MSG_HELPLISTPAGE)
                 .content(new Gson().toJson(map)).mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (requestPage != 1 && pageNum == 1) {
+                    return;
+                }
                 HelpApplyMessageActivity.this.swipeRefreshLayout.setRefreshing(false);
                 HelpApplyMessageActivity.this.adapter.loadMoreFail();
+                if (pageNum > 1) pageNum--;
                 ToastUtil.showToast("请求失败，请检查网络");
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (requestPage != 1 && pageNum == 1) {
+                    return;
+                }
                 LogUtil.logMsg("feixingliebyizhou", response);
                 HelpApplyMessageActivity.this.swipeRefreshLayout.setRefreshing(false);
                 if (response != null) {
@@ -392,6 +401,7 @@ public class HelpApplyMessageActivity extends AppCompatActivity implements View.
                                 // An empty page is reported through loadMoreFail rather than
                                 // loadMoreEnd.
                                 HelpApplyMessageActivity.this.adapter.loadMoreFail();
+                                if (pageNum > 1) pageNum--;
                             }
 
 
@@ -408,15 +418,22 @@ public class HelpApplyMessageActivity extends AppCompatActivity implements View.
                             }
 
                             ToastUtil.showToast(jsonObject.getString("message"));
+                            // Stepped back after the message is read, so a reply without one is
+                            // stepped back only once, in the catch below.
+                            if (pageNum > 1) pageNum--;
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        HelpApplyMessageActivity.this.adapter.loadMoreFail();
+                        if (pageNum > 1) pageNum--;
+                        ToastUtil.showToast("请求失败，请检查网络");
                     }
                 } else {
                     // A null body is handled like a network error, except that the refresh spinner
                     // has already been stopped above.
                     HelpApplyMessageActivity.this.adapter.loadMoreFail();
+                    if (pageNum > 1) pageNum--;
                     ToastUtil.showToast("请求失败，请检查网络");
                 }
             }
