@@ -62,8 +62,9 @@ public class LoveDeclareMessageActivity extends AppCompatActivity implements Vie
      */
     private ArrayList<AXSBean> axsBeanArrayList;
     /**
-     * pageNum is 1-based and is sent as "current" with every request. total starts at 1 so the
-     * first load-more check fetches a page instead of ending the list before "count" has arrived.
+     * pageNum is 1-based and is sent as "current" with every request; it is stepped back when a
+     * load-more page fails. total starts at 1 so the first load-more check fetches a page instead
+     * of ending the list before "count" has arrived.
      */
     private int pageNum = 1;
     private int total = 1;
@@ -276,6 +277,7 @@ public class LoveDeclareMessageActivity extends AppCompatActivity implements Vie
         // Example body for the second page: {"size":10,"current":2}.
         map.put("size", 10);
         map.put("current", pageNum);
+        final int requestPage = pageNum;
 
         OkHttpUtils
                 .postString()
@@ -286,13 +288,20 @@ public class LoveDeclareMessageActivity extends AppCompatActivity implements Vie
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         adapter.loadMoreFail();
+                        if (pageNum > 1) pageNum--;
                         ToastUtil.showToast("请求失败，请检查网络");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         // Logs the raw reply under the tag "loveDeclareMsg".
                         LogUtil.logMsg("loveDeclareMsg", response);
                         swipeRefreshLayout.setRefreshing(false);
@@ -330,6 +339,7 @@ public class LoveDeclareMessageActivity extends AppCompatActivity implements Vie
                                         adapter.notifyDataSetChanged();
                                     } else {
                                         adapter.loadMoreFail();
+                                        if (pageNum > 1) pageNum--;
                                     }
                                 } else {
                                     // An error reply for page 1 also empties the list and shows
@@ -344,14 +354,22 @@ public class LoveDeclareMessageActivity extends AppCompatActivity implements Vie
                                         rl_nodata.setVisibility(View.GONE);
                                     }
                                     ToastUtil.showToast(object.getString("message"));
+                                    // Stepped back after the message is read, so a reply without
+                                    // one is stepped back only once, in the catch below.
+                                    if (pageNum > 1) pageNum--;
                                 }
                             } catch (JSONException e) {
-                                // A reply without "code", "data" or "message" ends here with only
-                                // a stack trace; the refresh spinner has already been stopped.
+                                // A reply without "code", "data" or "message" ends here, marking
+                                // the load-more as failed, printing a stack trace and showing a
+                                // toast; the refresh spinner has already been stopped.
+                                adapter.loadMoreFail();
+                                if (pageNum > 1) pageNum--;
                                 e.printStackTrace();
+                                ToastUtil.showToast("请求失败，请检查网络");
                             }
                         } else {
                             adapter.loadMoreFail();
+                            if (pageNum > 1) pageNum--;
                             ToastUtil.showToast("请求失败，请检查网络");
                         }
                     }
