@@ -117,8 +117,8 @@ public class AddAssessActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Posts {"childrenId": id} as a JSON body. The loading dialog opened by addLoad is closed on
-     * both the error and the response path. A JSONException is only printed, so the fields then
-     * stay as they were.
+     * both the error and the response path. A JSONException shows a toast and clears the birth
+     * date, age and teacher fields.
      */
     private void getChoiceChildrenData(String childrenId) {
         ABViewUtil.addLoad(this);
@@ -154,6 +154,13 @@ public class AddAssessActivity extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("请求失败");
+                    CommonCheckLayout cl_csrq = findViewById(R.id.cl_csrq);
+                    CommonCheckLayout cl_nl = findViewById(R.id.cl_nl);
+                    CommonCheckLayout cl_ls = findViewById(R.id.cl_ls);
+                    cl_csrq.setEditText("");
+                    cl_ls.setEditText("");
+                    cl_nl.setEditText("");
                 }
             }
         });
