@@ -75,8 +75,8 @@ public class AddEducationPlanActivity extends BaseActivity implements View.OnCli
             @Override
             public void onClickBackListener() {
                 // PickerManager is a shared singleton whose file list outlives this screen. It is
-                // cleared here and after a successful upload so the next visit does not start with
-                // the old attachment.
+                // cleared here, after a successful upload and when the screen is destroyed, so the
+                // next visit does not start with the old attachment.
                 PickerManager.getInstance().files.clear();
                 finish();
             }
@@ -147,6 +147,7 @@ public class AddEducationPlanActivity extends BaseActivity implements View.OnCli
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            ToastUtil.showToast("教育计划提交失败");
                                         }
                                     }
                                 });
@@ -182,6 +183,12 @@ public class AddEducationPlanActivity extends BaseActivity implements View.OnCli
                 tv_add_xs.setText(name);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        PickerManager.getInstance().files.clear();
+        super.onDestroy();
     }
 
 }
