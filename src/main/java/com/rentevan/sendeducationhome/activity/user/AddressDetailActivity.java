@@ -152,6 +152,7 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
                                    }
                                } catch (JSONException e) {
                                    e.printStackTrace();
+                                   ToastUtil.showToast("修改失败");
                                }
                            }
                        });
@@ -198,6 +199,7 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
                                      }
                                  } catch (JSONException e) {
                                      e.printStackTrace();
+                                     ToastUtil.showToast("获取地区信息失败");
                                  }
                              }
                          });
@@ -210,6 +212,8 @@ public class AddressDetailActivity extends BaseActivity implements View.OnClickL
      * line up with provinces, so the picker's three indices map straight back into the tree.
      */
     private void setData(ArrayList<Province> provinces) {
+        options2Items.clear();
+        options3Items.clear();
         for (int i = 0; i < provinces.size(); i++) {
             ArrayList<String> CityList = new ArrayList<>();
             ArrayList<ArrayList<String>> Province_AreaList = new ArrayList<>();
