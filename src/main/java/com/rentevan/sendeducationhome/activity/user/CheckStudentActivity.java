@@ -115,6 +115,7 @@ public class CheckStudentActivity extends BaseActivity implements View.OnClickLi
                 // Clearing before the request makes each search replace the shown results instead
                 // of appending to them.
                 adapter.getData().clear();
+                adapter.notifyDataSetChanged();
             }
 
             Map<String, Object> map = new HashMap<>();
