@@ -39,6 +39,7 @@ import okhttp3.MediaType;
  */
 public class ChildrenReportedActivity extends BaseActivity {
     private EditText et_etxm, et_jzxm, et_lxdh, et_xxdz;
+    private boolean located;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -84,6 +85,7 @@ public class ChildrenReportedActivity extends BaseActivity {
             tv_dw.setText("未获取到定位");
             return;
         }
+        located = true;
         Config.Longitude = location.getLongitude();
         Config.Latitude = location.getLatitude();
         tv_dw.setText("经度：" + Config.Longitude + "  纬度：" + Config.Latitude);
@@ -109,8 +111,11 @@ public class ChildrenReportedActivity extends BaseActivity {
             map.put("parentName", parentName);
             map.put("phone", phone);
             map.put("address", address);
-            map.put("longitude", Config.Longitude);
-            map.put("latitude", Config.Latitude);
+            // Without a fix on this screen, Config still holds an older position: none is sent.
+            if (located) {
+                map.put("longitude", Config.Longitude);
+                map.put("latitude", Config.Latitude);
+            }
             OkHttpUtils.postString().url(NetTools.HOME_CHILDRENREPORT)
                     .content(new Gson().toJson(map))
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
