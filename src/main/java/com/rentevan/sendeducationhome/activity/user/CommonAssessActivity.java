@@ -235,6 +235,7 @@ public class CommonAssessActivity extends BaseActivity implements View.OnClickLi
                 // list, only a toast is shown.
                 if (vbOneArrayList!=null&&vbOneArrayList.size()>0){
                     mLeftPop.showAtLocation(mLlContent, Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, 0);
+                    backgroundAlpha(0.7f);
                 }else {
                     ToastUtil.showToast("暂无测评");
                 }
@@ -248,7 +249,9 @@ public class CommonAssessActivity extends BaseActivity implements View.OnClickLi
                 // the clear, rows from an earlier category would remain.
                 circleAssessAdapter.getData().clear();
                 circleAssessAdapter.notifyDataSetChanged();
-                circleAssessAdapter.addData(vbOneArrayList.get(currentPosition).subList);
+                if (vbOneArrayList.get(currentPosition).subList != null) {
+                    circleAssessAdapter.addData(vbOneArrayList.get(currentPosition).subList);
+                }
                 circleAssessAdapter.notifyDataSetChanged();
                 mBottomPop.showAtLocation(mLlContent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
@@ -284,6 +287,7 @@ public class CommonAssessActivity extends BaseActivity implements View.OnClickLi
                             public void onClick(View view) {
                                 if (vbOneArrayList!=null&&vbOneArrayList.size()>0){
                                     mLeftPop.showAtLocation(mLlContent, Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, 0);
+                                    backgroundAlpha(0.7f);
                                 }else {
                                     ToastUtil.showToast("暂无测评");
                                 }
@@ -340,8 +344,6 @@ public class CommonAssessActivity extends BaseActivity implements View.OnClickLi
         // height fit under the status bar.
         mLeftPop.setClippingEnabled(false);
         mLeftPop.setAnimationStyle(R.style.LeftRightPopAnim);
-        //控制背景变暗
-        backgroundAlpha(0.7f);
         //设置背景透明
         mLeftPop.setBackgroundDrawable(getResources().getDrawable(R.color.transparent));
         //消失监听
@@ -377,15 +379,16 @@ public class CommonAssessActivity extends BaseActivity implements View.OnClickLi
                 // This keeps currentPosition in step with the chosen category, so the ll_subject
                 // grid shows the same sub items as the banner.
                 currentPosition=position;
-                commonAssessAdapter = new CommonAssessAdapter(vbOneArrayList.get(position).subList, CommonAssessActivity.this,vbOneArrayList.get(0).proContent);
+                ArrayList<VbTwo> selectedSubList = vbOneArrayList.get(position).subList != null ? vbOneArrayList.get(position).subList : new ArrayList<VbTwo>();
+                commonAssessAdapter = new CommonAssessAdapter(selectedSubList, CommonAssessActivity.this,vbOneArrayList.get(position).proContent);
                 banner.addBannerLifecycleObserver(CommonAssessActivity.this).setAdapter(commonAssessAdapter);
                 banner.addBannerLifecycleObserver(CommonAssessActivity.this);
                 banner.getAdapter().notifyDataSetChanged();
                 // Both page counters reset to page 1 of the new category. For example, a category
                 // with 8 sub items shows "1" and "/8".
                 tv_dqy.setText("1");
-                tv_zys.setText("/"+vbOneArrayList.get(position).subList.size());
-                tv_zong.setText("/"+vbOneArrayList.get(position).subList.size());
+                tv_zys.setText("/"+selectedSubList.size());
+                tv_zong.setText("/"+selectedSubList.size());
                 tv_current.setText("1");
                 mLeftPop.dismiss();
             }
@@ -427,7 +430,7 @@ public class CommonAssessActivity extends BaseActivity implements View.OnClickLi
                     TiJiaoOne two = new TiJiaoOne();
                     ArrayList<TiJiaoOneTwo> subScoreList = new ArrayList<>();
                     two.itemId = vbOneArrayList.get(i).itemId;
-                    for (int j = 0; j < vbOneArrayList.get(i).subList.size(); j++) {
+                    for (int j = 0; vbOneArrayList.get(i).subList != null && j < vbOneArrayList.get(i).subList.size(); j++) {
                         TiJiaoOneTwo three=new TiJiaoOneTwo();
                         three.subId=vbOneArrayList.get(i).subList.get(j).subId;
                         for (int n = 0; n < vbOneArrayList.get(i).subList.get(j).scoreList.size(); n++) {
@@ -477,6 +480,7 @@ public class CommonAssessActivity extends BaseActivity implements View.OnClickLi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("提交失败");
                         }
                     }
                 });
