@@ -255,16 +255,23 @@ public class EESAAssessActivity extends BaseActivity implements View.OnClickList
             // Opens the left drawer only once the load has produced a non-empty list, otherwise
             // shows a toast.
             if (eesaOneArrayList != null && eesaOneArrayList.size() > 0) {
+                backgroundAlpha(0.7f);
                 mLeftPop.showAtLocation(mLlContent, Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, 0);
             } else {
                 ToastUtil.showToast("\u6682\u65e0\u6d4b\u8bc4");
             }
         } else if (id == R.id.ll_subject) {
+            if (eesaOneArrayList == null || eesaOneArrayList.size() == 0) {
+                ToastUtil.showToast("\u6682\u65e0\u6d4b\u8bc4");
+                return;
+            }
             // Rebuilds the grid from the subList of the top-level item chosen last, so it always
             // matches the current drawer choice.
             circleEasaAssessAdapter.getData().clear();
             circleEasaAssessAdapter.notifyDataSetChanged();
-            circleEasaAssessAdapter.addData(eesaOneArrayList.get(currentPosition).subList);
+            if (eesaOneArrayList.get(currentPosition).subList != null) {
+                circleEasaAssessAdapter.addData(eesaOneArrayList.get(currentPosition).subList);
+            }
             circleEasaAssessAdapter.notifyDataSetChanged();
             mBottomPop.showAtLocation(mLlContent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
@@ -297,6 +304,7 @@ public class EESAAssessActivity extends BaseActivity implements View.OnClickList
                             @Override
                             public void onClick(View view) {
                                 if (eesaOneArrayList != null && eesaOneArrayList.size() > 0) {
+                                    backgroundAlpha(0.7f);
                                     mLeftPop.showAtLocation(mLlContent, Gravity.LEFT | Gravity.CENTER_VERTICAL, 0, 0);
                                 } else {
                                     ToastUtil.showToast("\u6682\u65e0\u6d4b\u8bc4");
@@ -345,7 +353,6 @@ public class EESAAssessActivity extends BaseActivity implements View.OnClickList
         // With clipping off, the full-screen height may extend past the window bounds.
         mLeftPop.setClippingEnabled(false);
         mLeftPop.setAnimationStyle(R.style.LeftRightPopAnim);
-        backgroundAlpha(0.7f);
         // A background drawable is needed for outside touches to dismiss a PopupWindow on older
         // platform versions.
         mLeftPop.setBackgroundDrawable(getResources().getDrawable(R.color.transparent));
@@ -379,11 +386,12 @@ public class EESAAssessActivity extends BaseActivity implements View.OnClickList
                 // Later ll_subject clicks use this index to fill the grid.
                 currentPosition = position;
                 // Switching item resets both counters to page 1 of the new subList.
+                ArrayList<EesaTwo> selectedSubList = eesaOneArrayList.get(position).subList != null ? eesaOneArrayList.get(position).subList : new ArrayList<EesaTwo>();
                 tv_dqy.setText("1");
-                tv_zys.setText("/" + eesaOneArrayList.get(position).subList.size());
-                tv_zong.setText("/" + eesaOneArrayList.get(position).subList.size());
+                tv_zys.setText("/" + selectedSubList.size());
+                tv_zong.setText("/" + selectedSubList.size());
                 tv_current.setText("1");
-                eesaAssessAdapter = new EESAAssessAdapter(eesaOneArrayList.get(position).subList, EESAAssessActivity.this, eesaOneArrayList.get(0).proContent);
+                eesaAssessAdapter = new EESAAssessAdapter(selectedSubList, EESAAssessActivity.this, eesaOneArrayList.get(position).proContent);
                 banner.addBannerLifecycleObserver(EESAAssessActivity.this).setAdapter(eesaAssessAdapter);
                 banner.addBannerLifecycleObserver(EESAAssessActivity.this);
                 // Forces the banner to redraw with the new item's pages.
@@ -485,6 +493,7 @@ public class EESAAssessActivity extends BaseActivity implements View.OnClickList
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtil.showToast("\u63d0\u4ea4\u5931\u8d25");
                                 }
                             }
                         });
