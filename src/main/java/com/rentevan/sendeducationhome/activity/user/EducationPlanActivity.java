@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class EducationPlanActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 1-based page index sent as "current". It is reset to 1 after a pull-to-refresh, a search, or
-     * a successful add, and incremented by load-more.
+     * a successful add, incremented by load-more and stepped back when a load-more page fails.
      */
     private int pageNum = 1;
     /**
@@ -183,6 +183,7 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
         // Page size is 10. Note that current is sent as a string and size as a number.
         params.put("size", 10);
         params.put("current", "" + pageNum);
+        final int requestPage = pageNum;
         params.put("childrenName", name);
         OkHttpUtils.postString()
                 .url(NetTools.HOME_SPECIALPLANLIST)
@@ -192,13 +193,20 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         historyAdapter.loadMoreFail();
+                        if (pageNum > 1) pageNum--;
                         ToastUtil.showToast("请求失败，请检查网络");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         LogUtil.logMsg("feixingliebyizhou", response);
                         // The spinner is stopped on every response, whether it succeeded or not.
                         swipeRefreshLayout.setRefreshing(false);
@@ -231,6 +239,7 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
                                     } else {
                                         // An empty page ends in loadMoreFail, not loadMoreEnd.
                                         historyAdapter.loadMoreFail();
+                                        if (pageNum > 1) pageNum--;
                                     }
                                 } else {
                                     historyAdapter.loadMoreFail();
@@ -240,13 +249,20 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
                                         rl_his_nodata.setVisibility(View.GONE);
                                     }
                                     ToastUtil.showToast(j.getString("message"));
+                                    // Stepped back after the message is read, so a reply without
+                                    // one is stepped back only once, in the catch below.
+                                    if (pageNum > 1) pageNum--;
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                historyAdapter.loadMoreFail();
+                                if (pageNum > 1) pageNum--;
+                                ToastUtil.showToast("请求失败，请检查网络");
                             }
                         } else {
                             historyAdapter.loadMoreFail();
+                            if (pageNum > 1) pageNum--;
                             ToastUtil.showToast("请求失败，请检查网络");
                         }
                     }
