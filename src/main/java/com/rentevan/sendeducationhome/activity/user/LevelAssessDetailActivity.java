@@ -121,6 +121,10 @@ public class LevelAssessDetailActivity extends BaseActivity {
                                 // The data field is parsed again with Gson. Its itemList fills the
                                 // list, and the other fields fill the header views.
                                 AssessDetail assessDetail = new Gson().fromJson(data, AssessDetail.class);
+                                if (assessDetail == null) {
+                                    rl_nodata.setVisibility(View.VISIBLE);
+                                    return;
+                                }
                                 adapter.addData(assessDetail.itemList);
 
                                 setView(assessDetail);
