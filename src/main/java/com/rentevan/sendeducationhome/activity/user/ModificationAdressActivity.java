@@ -135,6 +135,7 @@ public class ModificationAdressActivity extends BaseActivity implements View.OnC
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtil.showToast("省市区请求失败");
                                 }
                             }
                         });
@@ -189,6 +190,7 @@ public class ModificationAdressActivity extends BaseActivity implements View.OnC
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            ToastUtil.showToast("修改失败");
                                         }
                                     }
                                 });
@@ -219,6 +221,8 @@ public class ModificationAdressActivity extends BaseActivity implements View.OnC
      * adds a two-name city list and two county lists: three names, then [""].
      */
     private void setData(ArrayList<Province> jsonBean) {
+        options2Items.clear();
+        options3Items.clear();
         for (int i = 0; i < jsonBean.size(); i++) {//遍历省份
 
             ArrayList<String> cityList = new ArrayList<>();//该省的城市列表（第二级）
