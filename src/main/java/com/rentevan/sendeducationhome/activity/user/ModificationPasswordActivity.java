@@ -129,9 +129,10 @@ public class ModificationPasswordActivity extends BaseActivity implements View.O
                                                         ToastUtil.showToast(object.getString("message"));
                                                     }
                                                 } catch (JSONException e) {
-                                                    // A malformed response only prints the stack trace.
-                                                    // The user stays here with no toast.
+                                                    // A malformed response prints the stack trace.
+                                                    // The user stays here and sees a failure toast.
                                                     e.printStackTrace();
+                                                    ToastUtil.showToast("修改密码失败");
                                                 }
                                             }
                                         });
