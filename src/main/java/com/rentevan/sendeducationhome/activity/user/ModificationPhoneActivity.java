@@ -110,9 +110,10 @@ public class ModificationPhoneActivity extends BaseActivity implements View.OnCl
                             } catch (JSONException e) {
 
                                 // A malformed body, or one without "code" or "message", ends here.
-                                // Only the stack trace is printed, no toast appears, and the
+                                // The stack trace is printed, a failure toast appears, and the
                                 // screen stays open.
                                 e.printStackTrace();
+                                ToastUtil.showToast("修改失败");
                             }
                         }
                     });
