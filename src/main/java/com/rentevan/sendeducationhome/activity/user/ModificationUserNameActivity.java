@@ -110,9 +110,10 @@ public class ModificationUserNameActivity extends BaseActivity implements View.O
                             } catch (JSONException e) {
 
                                 // A malformed body, or one missing "code" or "message", lands
-                                // here. Only the stack trace is printed, the user sees no toast,
+                                // here. The stack trace is printed, a failure toast is shown,
                                 // and the screen stays open.
                                 e.printStackTrace();
+                                ToastUtil.showToast("修改失败");
                             }
                         }
                     });
