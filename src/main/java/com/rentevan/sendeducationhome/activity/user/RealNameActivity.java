@@ -286,13 +286,13 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         } else {
             pic = new File(selectList.get(0).getCompressPath());//单张图片
         }
-        // Keyed by file name, so two ID images with the same name leave one entry and only one
-        // file is sent under idCardImgFile.
+        // Keyed by position and file name, so two ID images with the same name are both sent
+        // under idCardImgFile.
         Map<String, File> fileMap = new HashMap<>();
         File file1 = new File(picturePath1);
         File file2 = new File(picturePath2);
-        fileMap.put(file1.getName(), file1);
-        fileMap.put(file2.getName(), file2);
+        fileMap.put("0_" + file1.getName(), file1);
+        fileMap.put("1_" + file2.getName(), file2);
         OkHttpUtils.post()
                 .addHeader("Content-Type", "multipart/form-data")
                 .addParams("realName", mx_smrz)
@@ -437,6 +437,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast("省市区请求失败");
                 }
             }
         });
@@ -449,6 +450,8 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
      * 设置省市
      */
     private void setData(ArrayList<Province> jsonbean) {
+        options2Items.clear();
+        options3Items.clear();
         // Builds the second and third picker columns in parallel with jsonbean, so options1/2/3
         // index the same province, city and county in both.
         for (int i = 0; i < jsonbean.size(); i++) {//遍历省份
@@ -483,7 +486,8 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                 // submission.
                 province = jsonbean.get(options1).cityId;
                 city = jsonbean.get(options1).cityList.get(options2).cityId;
-                county = jsonbean.get(options1).cityList.get(options2).countyList.get(options3).cityId;
+                county = jsonbean.get(options1).cityList.get(options2).countyList != null && jsonbean.get(options1).cityList.get(options2).countyList.size() != 0
+                        ? jsonbean.get(options1).cityList.get(options2).countyList.get(options3).cityId : 0;
             }
         }).build();
         pickerView.setPicker(jsonbean, options2Items, options3Items);//添加数据
