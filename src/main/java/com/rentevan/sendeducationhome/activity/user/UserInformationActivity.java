@@ -174,7 +174,7 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
                             UserBean userBean = gson.fromJson(data, UserBean.class);
                             tv_name_right.setText(userBean.realName);
                             if ("1".equals(customerType)) {
-                                tv_age.setText(userBean.age.toString());
+                                tv_age.setText(userBean.age == null ? "" : userBean.age.toString());
                                 tv_sex.setText(userBean.sex);
                                 tv_zhicheng.setText(userBean.technicalTitle);
                                 tv_rjxk.setText(userBean.teachingSubjects);
