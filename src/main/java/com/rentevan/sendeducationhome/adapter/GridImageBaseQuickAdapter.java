@@ -119,6 +119,7 @@ public class GridImageBaseQuickAdapter extends BaseQuickAdapter<LocalMedia, Base
      */
     public void setList(List<LocalMedia> list) {
         this.list = list;
+        this.mData = list;
         notifyDataSetChanged();
     }
 
