@@ -34,8 +34,9 @@ public class ProposerListAdapter extends BaseQuickAdapter<ProposerBean, BaseView
         ImageView imageView1 = helper.getView(R.id.rv_sqrtx);
         Glide.with(context).load(item.head).into(imageView1);
         TextView textView1 = helper.getView(R.id.tv_zt);
-        // Codes "1" to "7" map to labels. An empty status or any other code sets no text, so a
-        // recycled row keeps the label of the row it showed before.
+        // Codes "1" to "7" map to labels. An empty status or any other code leaves the label
+        // empty, so a recycled row does not keep the label of the row it showed before.
+        textView1.setText("");
         if (!TextUtils.isEmpty(item.status)) {
             if ("1".equals(item.status)) {
                 textView1.setText("待审核");
