@@ -103,6 +103,8 @@ public class HelpRecordOneAdapter extends BaseQuickAdapter<AXSBean, BaseViewHold
                 ztTv.setText("基本完成");
             }else if("3".equals(item.superviseOpinion)){
                 ztTv.setText("高质量完成");
+            }else{
+                ztTv.setText("");
             }
 
 
