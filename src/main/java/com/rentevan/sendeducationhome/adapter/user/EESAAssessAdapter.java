@@ -88,7 +88,7 @@ public class EESAAssessAdapter extends BannerAdapter<EesaTwo, EESAAssessAdapter.
                             @Override
                             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                                 //返回的分别是三个级别的选中位置
-                                String s = list.get(options1);
+                                String s = options1 >= 0 && options1 < list.size() ? list.get(options1) : null;
                                 // An empty score string leaves the item's text, result and flags
                                 // unchanged.
                                 if (!TextUtils.isEmpty(s)) {
