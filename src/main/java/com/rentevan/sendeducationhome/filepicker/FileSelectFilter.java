@@ -22,10 +22,10 @@ public class FileSelectFilter implements FileFilter {
         // A null or empty types array lets every file through.
         if (null != mTypes && mTypes.length > 0) {
             for (int i = 0; i < mTypes.length; i++) {
-                // The whole file name must equal a type in its all-lowercase or all-uppercase
+                // The file name must end with a type in its all-lowercase or all-uppercase
                 // form. Mixed case does not match.
-                if (pathname.getName().equals(mTypes[i].toLowerCase()) ||
-                        pathname.getName().equals(mTypes[i].toUpperCase())) {
+                if (pathname.getName().endsWith(mTypes[i].toLowerCase()) ||
+                        pathname.getName().endsWith(mTypes[i].toUpperCase())) {
                     return true;
                 }
             }
