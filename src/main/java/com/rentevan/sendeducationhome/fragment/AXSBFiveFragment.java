@@ -213,6 +213,7 @@ public class AXSBFiveFragment extends BaseFragment {
         map.put("helpStatus", 5);
         map.put("size", 10);
         map.put("current", pageNum);
+        final int requestPage = pageNum;
         OkHttpUtils.postString().url(NetTools.LOVE_SEEKHELPAPPLYPAGELIST)
                 .content(new Gson().toJson(map))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -220,15 +221,24 @@ public class AXSBFiveFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         // Stops the refresh spinner and marks the load-more footer as failed.
                         // Loaded items stay.
                         swipeRefreshLayout.setRefreshing(false);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         adapter.loadMoreFail();
                         ToastUtil.showToast("请求失败，请检查网络");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         LogUtil.logMsg("feixingliebyizhou", response);
                         // Stopped before parsing, so the spinner also stops when parsing throws.
                         swipeRefreshLayout.setRefreshing(false);
@@ -279,13 +289,18 @@ public class AXSBFiveFragment extends BaseFragment {
                                         rl_nodata.setVisibility(View.VISIBLE);
                                     } else {
                                         rl_nodata.setVisibility(View.GONE);
+                                        pageNum--;
                                     }
                                     ToastUtil.showToast(jsonObject.getString("message"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                adapter.loadMoreFail();
                             }
                         } else {
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                             adapter.loadMoreFail();
                             ToastUtil.showToast("请求失败，请检查网络");
                         }
