@@ -164,6 +164,7 @@ public class AXSBFourFragment extends BaseFragment {
         map.put("helpStatus",4);
         map.put("size",10);
         map.put("current",pageNum);
+        final int requestPage = pageNum;
         OkHttpUtils.postString()
                 .url(NetTools.LOVE_SEEKHELPAPPLYPAGELIST)
                 .content(new Gson().toJson(map))
@@ -172,14 +173,21 @@ public class AXSBFourFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         // The refresh spinner is stopped on every outcome, failure included.
                         swipeRefreshLayout.setRefreshing(false);
+                        if (pageNum>1) pageNum--;
                         adapter.loadMoreFail();
                         ToastUtil.showToast("请求失败，请检查网络");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         if (response!=null){
                             try {
@@ -228,16 +236,19 @@ public class AXSBFourFragment extends BaseFragment {
                                         rl_nodata.setVisibility(View.VISIBLE);
                                     }else {
                                         rl_nodata.setVisibility(View.GONE);
+                                        pageNum--;
                                     }
                                     ToastUtil.showToast(jsonObject.getString("message"));
                                 }
 
                             } catch (JSONException e) {
-                                // A malformed response is only logged. The spinner was already
-                                // stopped above, but the load-more footer is left as it was.
+                                // A malformed response is logged. The spinner was already
+                                // stopped above, and the load-more footer is marked as failed.
                                 e.printStackTrace();
+                                adapter.loadMoreFail();
                             }
                         }else {
+                            if (pageNum>1) pageNum--;
                             adapter.loadMoreFail();
                             ToastUtil.showToast("请求失败，请检查网络");
                         }
