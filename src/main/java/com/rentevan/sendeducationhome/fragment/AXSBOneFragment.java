@@ -151,6 +151,7 @@ public class AXSBOneFragment extends BaseFragment {
         map.put("helpStatus",1);
         map.put("size",10);
         map.put("current",pageNum);
+        final int requestPage = pageNum;
         OkHttpUtils.postString()
                 .url(NetTools.LOVE_SEEKHELPAPPLYPAGELIST)
                 .content(new Gson().toJson(map))
@@ -159,13 +160,20 @@ public class AXSBOneFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
+                        if (pageNum>1) pageNum--;
                         adapter.loadMoreFail();
                         ToastUtil.showToast("请求失败，请检查网络");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         LogUtil.logMsg("feixingliebyizhou",response);
                         // Stops the spinner before parsing, so a parse error cannot leave it
                         // spinning.
@@ -217,14 +225,17 @@ public class AXSBOneFragment extends BaseFragment {
                                         rl_nodata.setVisibility(View.VISIBLE);
                                     }else {
                                         rl_nodata.setVisibility(View.GONE);
+                                        pageNum--;
                                     }
                                     ToastUtil.showToast(jsonObject.getString("message"));
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                adapter.loadMoreFail();
                             }
                         }else {
+                            if (pageNum>1) pageNum--;
                             adapter.loadMoreFail();
                             ToastUtil.showToast("请求失败，请检查网络");
                         }
