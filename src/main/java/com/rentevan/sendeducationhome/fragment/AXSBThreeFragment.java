@@ -164,6 +164,7 @@ public class AXSBThreeFragment extends BaseFragment {
         map.put("helpStatus", 3);
         map.put("size", 10);
         map.put("current", pageNum);
+        final int requestPage = pageNum;
         OkHttpUtils
                 .postString()
                 .url(NetTools.LOVE_SEEKHELPAPPLYPAGELIST)
@@ -175,13 +176,20 @@ public class AXSBThreeFragment extends BaseFragment {
                     public void onError(Call call, Exception e, int id) {
                         // A network failure stops the spinner and marks load-more as failed. The
                         // rows already loaded stay in place.
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         adapter.loadMoreFail();
+                        rollBackPage(requestPage);
                         ToastUtil.showToast("请求失败，请检查网络");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
 
                         // The spinner is stopped before parsing, so it also stops when the body
                         // turns out not to be valid JSON.
@@ -230,6 +238,7 @@ public class AXSBThreeFragment extends BaseFragment {
                                         // An empty or null page is reported as a load-more failure
                                         // rather than an end.
                                         adapter.loadMoreFail();
+                                        rollBackPage(requestPage);
                                     }
                                 } else {
                                     // A non-200 code on page 1 empties the list and shows the
@@ -246,21 +255,31 @@ public class AXSBThreeFragment extends BaseFragment {
                                         rl_nodata.setVisibility(View.GONE);
 
                                     }
+                                    rollBackPage(requestPage);
                                     ToastUtil.showToast(jsonObject.getString("message"));
                                 }
                             } catch (JSONException e) {
-                                // A parse error is only printed. The spinner has already stopped,
-                                // but the load-more state is left as it was.
+                                // A parse error is printed. The spinner has already stopped, and
+                                // load-more is marked as failed.
                                 e.printStackTrace();
+                                adapter.loadMoreFail();
+                                rollBackPage(requestPage);
                             }
                         } else {
                             // A null body is handled the same way as a network error.
                             adapter.loadMoreFail();
+                            rollBackPage(requestPage);
                             ToastUtil.showToast("请求失败，请检查网络");
 
                         }
                     }
                 });
+    }
+
+    private void rollBackPage(int requestPage) {
+        if (requestPage > 1) {
+            pageNum = requestPage - 1;
+        }
     }
 
     @Override
