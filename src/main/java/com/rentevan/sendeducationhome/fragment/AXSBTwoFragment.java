@@ -181,6 +181,7 @@ public class AXSBTwoFragment extends BaseFragment {
                                                             }
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
+                                                            ToastUtil.showToast("申请撤销失败");
                                                         }
                                                     }
                                                 });
@@ -231,6 +232,7 @@ public class AXSBTwoFragment extends BaseFragment {
         map.put("helpStatus", 2);
         map.put("size", 10);
         map.put("current", pageNum);
+        final int requestPage = pageNum;
         OkHttpUtils
                 .postString()
                 .url(NetTools.LOVE_SEEKHELPAPPLYPAGELIST)
@@ -240,15 +242,22 @@ public class AXSBTwoFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         // A network failure stops the spinner and marks load-more as failed. The
                         // rows already loaded stay in place.
                         swipeRefreshLayout.setRefreshing(false);
+                        if (pageNum > 1) pageNum--;
                         adapter.loadMoreFail();
                         ToastUtil.showToast("请求失败，请检查网络");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
 
                         // The spinner is stopped before parsing, so it also stops when the body
                         // turns out not to be valid JSON.
@@ -309,15 +318,19 @@ public class AXSBTwoFragment extends BaseFragment {
 
                                     } else {
                                         rl_nodata.setVisibility(View.GONE);
+                                        pageNum--;
 
                                     }
                                     ToastUtil.showToast(jsonObject.getString("message"));
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                adapter.loadMoreFail();
+                                ToastUtil.showToast("请求失败，请检查网络");
                             }
                         } else {
                             // A null body is handled the same way as a network error.
+                            if (pageNum > 1) pageNum--;
                             adapter.loadMoreFail();
                             ToastUtil.showToast("请求失败，请检查网络");
 
