@@ -177,7 +177,6 @@ public class InProgressFragment extends BaseFragment implements LoadingView.IRel
                             // This is incremented before initList because the request sends
                             // pageNum as "current".
                             pageNum++;
-                            adapter.loadMoreComplete();
                             initList(false);
                         }
                     }
@@ -197,13 +196,21 @@ public class InProgressFragment extends BaseFragment implements LoadingView.IRel
         map.put("size", 10);
         map.put("current", pageNum);
         map.put("taskStatus", "1");//传1为进行中 2为已完成任务
+        final int requestPage = pageNum;
         OkHttpUtils.postString().url(NetTools.TASK_ITEM_LIST_PAGE)
                 .content(new Gson().toJson(map))
                 .mediaType(okhttp3.MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new JsonCallback<ScheduleListDataBean>() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (requestPage != 1 && pageNum == 1) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
+                // The failed page is requested again on retry, which increments pageNum once more.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 adapter.loadMoreFail();
                 ToastUtil.showToast("请求失败，请检查网络");
                 LogUtil.d("fufufu","exception  "+e.getMessage());
@@ -212,6 +219,9 @@ public class InProgressFragment extends BaseFragment implements LoadingView.IRel
 
             @Override
             public void onResponse(ScheduleListDataBean response, int id) {
+                if (requestPage != 1 && pageNum == 1) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 hideWaitView();
                 // 200 is the code field in the response body, not the HTTP status.
@@ -239,6 +249,9 @@ public class InProgressFragment extends BaseFragment implements LoadingView.IRel
                         adapter.loadMoreFail();
                     }
                 } else {
+                    if (pageNum > 1) {
+                        pageNum--;
+                    }
                     adapter.loadMoreFail();
                     showErrorView();
                     ToastUtil.showToast(response.getMessage());
