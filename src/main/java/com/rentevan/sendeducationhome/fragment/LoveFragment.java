@@ -255,7 +255,7 @@ public class LoveFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mActivity, GradeActivity.class);
-                if (TextUtils.isEmpty(initBean.head)) {
+                if (initBean == null || TextUtils.isEmpty(initBean.head)) {
                     intent.putExtra("head", "");
                 } else {
                     intent.putExtra("head", initBean.head);
@@ -266,6 +266,9 @@ public class LoveFragment extends BaseFragment {
         mRootView.findViewById(R.id.tv_axmx).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (initBean == null) {
+                    return;
+                }
                 Intent intent = new Intent(mActivity, LoveMoneyActivity.class);
                 intent.putExtra("aixinbi", initBean.coinStock);
                 startActivity(intent);
@@ -355,7 +358,9 @@ public class LoveFragment extends BaseFragment {
                                 adapter.getData().clear();
                                 adapter.notifyDataSetChanged();
                             }
-                            adapter.addData(loveBeans);
+                            if (loveBeans != null) {
+                                adapter.addData(loveBeans);
+                            }
                             Glide.with(mActivity).load(initBean.head).into(iv_head);
                             tv_guiji.setText(initBean.customerName);
                             tv_smrs.setText(initBean.coinLvName);
