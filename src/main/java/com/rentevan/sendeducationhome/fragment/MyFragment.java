@@ -309,13 +309,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                                 Gson gson = new Gson();
                                 UpdateBean bean = gson.fromJson(object.getString("data"), UpdateBean.class);
                                 // Only when the server reports "200" is the installed versionName
-                                // read and compared. Both it and versionNo are parsed as doubles,
-                                // so "1.2" against "1.3" prompts an update.
+                                // read and compared. Both it and versionNo are compared part by part
+                                // as dot-separated numbers, so "1.2" against "1.10" prompts an update.
                                 String currentVersion = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0).versionName;
-                                double ccode = Double.parseDouble(currentVersion);
                                 // No dialog or message appears when the installed version is equal
                                 // or newer.
-                                if (ccode < Double.parseDouble(bean.versionNo)) {
+                                if (compareVersion(currentVersion, bean.versionNo) < 0) {
                                     showDialog(bean.appUrl, bean.content);
                                 }
                             } else {
@@ -330,6 +329,20 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             default:
                 break;
         }
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] x = a.trim().split("\\.");
+        String[] y = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim().replaceAll("\\D.*", "") : "";
+            String q = i < y.length ? y[i].trim().replaceAll("\\D.*", "") : "";
+            int c = Long.compare(p.isEmpty() ? 0 : Long.parseLong(p), q.isEmpty() ? 0 : Long.parseLong(q));
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**
