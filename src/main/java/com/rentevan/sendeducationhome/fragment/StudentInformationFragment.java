@@ -3,14 +3,15 @@ package com.rentevan.sendeducationhome.fragment;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.rentevan.sendeducationhome.R;
 import com.rentevan.sendeducationhome.adapter.BaseFragment;
 import com.rentevan.sendeducationhome.bean.task.detail.StudentBean;
 import com.rentevan.sendeducationhome.utils.StringUtils;
 
 /**
- * Read-only page that fills fifteen labels from one StudentBean. The bean must be set through
- * getInstance before initData runs, because nothing here reads it from arguments or saved state.
+ * Read-only page that fills fifteen labels from one StudentBean. The bean is set through
+ * getInstance, which also keeps it in the arguments so a recreated fragment can restore it.
  */
 public class StudentInformationFragment extends BaseFragment{
     private TextView tv_name;
@@ -32,12 +33,15 @@ public class StudentInformationFragment extends BaseFragment{
     private StudentBean student;
 
     /**
-     * Keeps the bean in a plain field rather than the arguments Bundle, so this factory is the
-     * only way it gets supplied.
+     * Keeps the bean in a field and, as JSON, in the arguments, so initData can restore it when
+     * the system recreates the fragment.
      */
     public static StudentInformationFragment getInstance(StudentBean student){
         StudentInformationFragment studentInformationFragment = new StudentInformationFragment();
         studentInformationFragment.student = student;
+        Bundle args = new Bundle();
+        args.putString("student", JSON.toJSONString(student));
+        studentInformationFragment.setArguments(args);
         return studentInformationFragment;
     }
 
@@ -75,6 +79,12 @@ public class StudentInformationFragment extends BaseFragment{
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
+        if (student == null && getArguments() != null) {
+            student = JSON.parseObject(getArguments().getString("student"), StudentBean.class);
+        }
+        if (student == null) {
+            return;
+        }
 
         tv_name.setText(StringUtils.checkNull(student.getChildrenName()));
         tv_birthday.setText(StringUtils.checkNull(student.getBirthTime()));
