@@ -177,7 +177,6 @@ public class TaskInProgressFragment extends BaseFragment implements LoadingView.
                             // The page number is advanced before the request, because initList
                             // reads pageNum when it builds the body.
                             pageNum++;
-                            adapter.loadMoreComplete();
                             initList(false);
                         }
                     }
@@ -195,6 +194,7 @@ public class TaskInProgressFragment extends BaseFragment implements LoadingView.
         if (isShow) {
             showWaitView();
         }
+        final int page = pageNum;
         Map<String, Object> map = new HashMap<>();
         map.put("size", 10);
         map.put("current", pageNum);
@@ -208,9 +208,15 @@ public class TaskInProgressFragment extends BaseFragment implements LoadingView.
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page != 1 && pageNum == 1) {
+                            return;
+                        }
                         // A network failure shows the error view on any page, including during
                         // load-more.
                         swipeRefreshLayout.setRefreshing(false);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         adapter.loadMoreFail();
                         ToastUtil.showToast("请求失败，请检查网络");
                         LogUtil.d("fufufu", "exception  " + e.getMessage());
@@ -219,6 +225,9 @@ public class TaskInProgressFragment extends BaseFragment implements LoadingView.
 
                     @Override
                     public void onResponse(TaskListDataBean response, int id) {
+                        if (page != 1 && pageNum == 1) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         hideWaitView();
                         // Only code 200 counts as success. Any other code is handled like a
@@ -236,7 +245,7 @@ public class TaskInProgressFragment extends BaseFragment implements LoadingView.
                             }
                             // A response for page 1 replaces the list instead of appending to it.
                             // Refresh and reloadData both rely on this after they reset pageNum.
-                            if (pageNum == 1 && adapter != null) {
+                            if (page == 1 && adapter != null) {
                                 adapter.getData().clear();
                                 adapter.notifyDataSetChanged();
                             }
@@ -245,9 +254,15 @@ public class TaskInProgressFragment extends BaseFragment implements LoadingView.
                                 adapter.loadMoreComplete();
                                 adapter.notifyDataSetChanged();
                             } else {
+                                if (pageNum > 1) {
+                                    pageNum--;
+                                }
                                 adapter.loadMoreFail();
                             }
                         } else {
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                             adapter.loadMoreFail();
                             showErrorView();
                             ToastUtil.showToast(response.getMessage());
