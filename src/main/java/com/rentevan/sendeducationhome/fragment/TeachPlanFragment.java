@@ -61,12 +61,15 @@ public class TeachPlanFragment extends BaseFragment {
     private String APK_dir = "";
 
     /**
-     * The bean goes straight into the field, so initData relies on this factory having set it
-     * before the view is built.
+     * The bean goes into the field and, as JSON, into the arguments, so initData can restore it
+     * when the system recreates the fragment.
      */
     public static TeachPlanFragment getInstance(TeachingProgramBean teachingProgram){
         TeachPlanFragment teachPlanFragment = new TeachPlanFragment();
         teachPlanFragment.teachingProgram = teachingProgram;
+        Bundle args = new Bundle();
+        args.putString("teachingProgram", JSON.toJSONString(teachingProgram));
+        teachPlanFragment.setArguments(args);
         return teachPlanFragment;
     }
 
@@ -93,6 +96,9 @@ public class TeachPlanFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
+        if (teachingProgram == null && getArguments() != null) {
+            teachingProgram = JSON.parseObject(getArguments().getString("teachingProgram"), TeachingProgramBean.class);
+        }
         tv_name.setText(StringUtils.checkNull(teachingProgram.getTeachingProgramme()));
         tv_plan_begin_time.setText(StringUtils.checkNull(teachingProgram.getPlanBeginTime()));
         tv_plan_over_time.setText(StringUtils.checkNull(teachingProgram.getPlanOverTime()));
@@ -273,6 +279,7 @@ public class TeachPlanFragment extends BaseFragment {
                     {
                         LoadingDialog.hideLoadingDialog();
                         LogUtil.d("fufufu","error   "+e.getMessage());
+                        ToastUtil.showToast("下载失败");
                     }
 
                     @Override
