@@ -36,12 +36,15 @@ public class TeachResultFragment extends BaseFragment {
     private TextView tv_study_result;
 
     /**
-     * The bean is stored straight into the field, so initData relies on it being set through this
-     * factory.
+     * The bean is stored into the field and also kept in the arguments as JSON, so a recreated
+     * fragment can restore it in initData.
      */
     public static TeachResultFragment getInstance(TeachingStudyBean teachingStudy){
         TeachResultFragment teachResultFragment = new TeachResultFragment();
         teachResultFragment.teachingStudy = teachingStudy;
+        Bundle args = new Bundle();
+        args.putString("teachingStudy", JSON.toJSONString(teachingStudy));
+        teachResultFragment.setArguments(args);
         return teachResultFragment;
     }
 
@@ -60,6 +63,9 @@ public class TeachResultFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
+        if (teachingStudy == null && getArguments() != null) {
+            teachingStudy = JSON.parseObject(getArguments().getString("teachingStudy"), TeachingStudyBean.class);
+        }
         tv_study_content.setText(StringUtils.checkNull(teachingStudy.getStudyContent()));
         tv_study_result.setText(StringUtils.checkNull(teachingStudy.getStudyResult()));
         RecyclerView mRecyclerView = findViewById(R.id.rv_wczz);
