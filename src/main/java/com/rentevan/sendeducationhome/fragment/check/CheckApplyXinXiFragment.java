@@ -51,13 +51,18 @@ public class CheckApplyXinXiFragment extends BaseFragment {
     private String APK_dir = "";
 
     /**
-     * Both beans are stored on fields rather than in arguments, and initData reads them without
-     * null checks, so the fragment must be built here with non-null apply and head.
+     * Both beans are stored on fields and, as JSON, in arguments so that a recreated fragment can
+     * restore them. initData reads them without null checks, so the fragment must be built here
+     * with non-null apply and head.
      */
     public static CheckApplyXinXiFragment getInstance(ApplyBean apply, HeadBean head) {
         CheckApplyXinXiFragment fragment = new CheckApplyXinXiFragment();
         fragment.apply = apply;
         fragment.head = head;
+        Bundle args = new Bundle();
+        args.putString("apply", JSON.toJSONString(apply));
+        args.putString("head", JSON.toJSONString(head));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,6 +85,10 @@ public class CheckApplyXinXiFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
+        if ((apply == null || head == null) && getArguments() != null) {
+            apply = JSON.parseObject(getArguments().getString("apply"), ApplyBean.class);
+            head = JSON.parseObject(getArguments().getString("head"), HeadBean.class);
+        }
 
         tv_create_time.setText(StringUtils.checkNull(head.getTeachingTime()));
         tv_adjustment_time.setText(StringUtils.checkNull(apply.getAdjustmentTime()));
@@ -262,6 +271,7 @@ public class CheckApplyXinXiFragment extends BaseFragment {
                     public void onError(Call call, Exception e, int id) {
                         LoadingDialog.hideLoadingDialog();
                         LogUtil.d("fufufu", "error   " + e.getMessage());
+                        ToastUtil.showToast("下载失败");
 
                     }
 
