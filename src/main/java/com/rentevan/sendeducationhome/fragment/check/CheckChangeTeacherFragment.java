@@ -51,13 +51,18 @@ public class CheckChangeTeacherFragment extends BaseFragment {
     private String APK_dir = "";
 
     /**
-     * The beans go straight onto fields, not into arguments. initData dereferences both without
-     * null checks, so the fragment must come from this factory with non-null apply and head.
+     * The beans go onto fields and are also kept as JSON in arguments, so initData can restore
+     * them after recreation. initData dereferences both without null checks, so the fragment must
+     * come from this factory with non-null apply and head.
      */
     public static CheckChangeTeacherFragment getInstance(ApplyBean apply, HeadBean head) {
         CheckChangeTeacherFragment fragment = new CheckChangeTeacherFragment();
         fragment.apply = apply;
         fragment.head = head;
+        Bundle args = new Bundle();
+        args.putString("apply", JSON.toJSONString(apply));
+        args.putString("head", JSON.toJSONString(head));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -79,6 +84,12 @@ public class CheckChangeTeacherFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
+        if (apply == null && getArguments() != null) {
+            apply = JSON.parseObject(getArguments().getString("apply"), ApplyBean.class);
+        }
+        if (head == null && getArguments() != null) {
+            head = JSON.parseObject(getArguments().getString("head"), HeadBean.class);
+        }
         tv_create_time.setText(StringUtils.checkNull(head.getTeachingTime()));
         tv_reason.setText(StringUtils.checkNull(apply.getReason()));
 
@@ -257,7 +268,7 @@ public class CheckChangeTeacherFragment extends BaseFragment {
                     public void onError(Call call, Exception e, int id) {
                         LoadingDialog.hideLoadingDialog();
                         LogUtil.d("fufufu", "error   " + e.getMessage());
-
+                        ToastUtil.showToast("下载失败");
                     }
 
                     @Override
