@@ -50,12 +50,15 @@ public class CheckExoticClockFragment extends BaseFragment {
     private String APK_dir = "";
 
     /**
-     * initData reads apply without a null check, so create this fragment only through this method,
-     * with a non-null bean.
+     * initData reads apply, restored from the arguments after recreation, so create this fragment
+     * only through this method, with a non-null bean.
      */
     public static CheckExoticClockFragment  getInstance(ApplyBean apply){
         CheckExoticClockFragment fragment = new CheckExoticClockFragment();
         fragment.apply = apply;
+        Bundle args = new Bundle();
+        args.putString("apply", JSON.toJSONString(apply));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -74,6 +77,9 @@ public class CheckExoticClockFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
+        if (apply == null && getArguments() != null) {
+            apply = JSON.parseObject(getArguments().getString("apply"), ApplyBean.class);
+        }
         tv_clock_time.setText(StringUtils.checkNull(apply.getClockTime()));
         tv_clock_area.setText(StringUtils.checkNull(apply.getClockArea()));
         // Only the string "1" shows the first label; any other value, including null, shows the
@@ -225,8 +231,8 @@ public class CheckExoticClockFragment extends BaseFragment {
 
     /**
      * Downloads the link into the download folder under the name taken from the URL, then opens
-     * the file. An empty URL only shows a toast. A failed download hides the dialog and writes to
-     * the log only.
+     * the file. An empty URL only shows a toast. A failed download hides the dialog, shows a toast
+     * and writes to the log.
      */
     private void openLink(String url){
         if (TextUtils.isEmpty(url)){
@@ -246,6 +252,7 @@ public class CheckExoticClockFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LoadingDialog.hideLoadingDialog();
+                        ToastUtil.showToast("下载失败");
                         LogUtil.d("fufufu", "error   " + e.getMessage());
                     }
 
