@@ -108,7 +108,6 @@ public class CheckRecordFragment extends BaseFragment implements LoadingView.IRe
                             // pageNum advances before the request, so the request fetches the next
                             // page.
                             pageNum++;
-                            adapter.loadMoreComplete();
                             initList(false);
                         }
                     }
@@ -122,9 +121,10 @@ public class CheckRecordFragment extends BaseFragment implements LoadingView.IRe
         if (isLoading){
             showWaitView();
         }
+        final int page = pageNum;
         Map<String, Object> requestBody = new HashMap<>();
         requestBody.put("size", 10);
-        requestBody.put("current", pageNum);
+        requestBody.put("current", page);
         requestBody.put("status", "2");
 
         OkHttpUtils.postString()
@@ -135,6 +135,12 @@ public class CheckRecordFragment extends BaseFragment implements LoadingView.IRe
                 .execute(new JsonCallback<ExamineListDataBean>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page != 1 && pageNum == 1) {
+                            return;
+                        }
+                        if (page > 1) {
+                            pageNum = page - 1;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         adapter.loadMoreFail();
                         ToastUtil.showToast("请求失败，请检查网络");
@@ -144,6 +150,9 @@ public class CheckRecordFragment extends BaseFragment implements LoadingView.IRe
 
                     @Override
                     public void onResponse(ExamineListDataBean response, int id) {
+                        if (page != 1 && pageNum == 1) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         hideWaitView();
                         // Only code 200 counts as success. Other codes show the error view and the
@@ -158,7 +167,7 @@ public class CheckRecordFragment extends BaseFragment implements LoadingView.IRe
                             }
                             // A first-page response replaces the rows instead of appending, so
                             // refresh and reload never duplicate entries.
-                            if (pageNum == 1 && adapter != null) {
+                            if (page == 1 && adapter != null) {
                                 adapter.getData().clear();
                                 adapter.notifyDataSetChanged();
                             }
@@ -172,6 +181,9 @@ public class CheckRecordFragment extends BaseFragment implements LoadingView.IRe
                                 adapter.loadMoreFail();
                             }
                         } else {
+                            if (page > 1) {
+                                pageNum = page - 1;
+                            }
                             adapter.loadMoreFail();
                             showErrorView();
                             ToastUtil.showToast(response.getMessage());
