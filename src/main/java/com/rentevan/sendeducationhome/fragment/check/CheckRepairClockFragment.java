@@ -50,11 +50,14 @@ public class CheckRepairClockFragment extends BaseFragment {
     private ApplyBean apply;
 
     /**
-     * The bean is kept only in a field, so initData needs a fragment built through this method
-     * with a non-null apply.
+     * The bean is kept in a field and, as JSON, in the arguments, so initData needs a fragment
+     * built through this method with a non-null apply.
      */
     public static CheckRepairClockFragment getInstance(ApplyBean apply){
         CheckRepairClockFragment repairClockFragment = new CheckRepairClockFragment();
+        Bundle args = new Bundle();
+        args.putString("apply", JSON.toJSONString(apply));
+        repairClockFragment.setArguments(args);
         repairClockFragment.apply = apply;
         return repairClockFragment;
     }
@@ -76,6 +79,9 @@ public class CheckRepairClockFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
+        if (apply == null && getArguments() != null) {
+            apply = JSON.parseObject(getArguments().getString("apply"), ApplyBean.class);
+        }
         tv_repair_time.setText(StringUtils.checkNull(apply.getRepairTime()));
         tv_repair_place.setText(StringUtils.checkNull(apply.getRepairPlace()));
         tv_actual_start_time.setText(StringUtils.checkNull(apply.getActualStartTime()));
@@ -242,10 +248,11 @@ public class CheckRepairClockFragment extends BaseFragment {
         OkHttpUtils.get().url(url).build().execute(new FileCallBack(APK_dir, FileUtils.getUrlFileName(url)) {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // The loading dialog is closed on both outcomes. A failed download is only logged,
-                // with no message to the user.
+                // The loading dialog is closed on both outcomes. A failed download is logged and
+                // toasted.
                 LoadingDialog.hideLoadingDialog();
                 LogUtil.d("fufufu","error   " + e.getMessage());
+                ToastUtil.showToast("下载失败");
             }
 
             @Override
