@@ -17,13 +17,17 @@ public class CheckResultFragment extends BaseFragment {
     private TextView tv_status, tv_remarks;
 
     /**
-     * Both beans are stored only in fields and must be non-null when initData runs. The status
-     * comes from head and the remarks from examineApplyBean.
+     * Both beans must be non-null here; the shown texts are kept in the arguments so they survive
+     * recreation. The status comes from head and the remarks from examineApplyBean.
      */
     public static CheckResultFragment getInstance(ExamineApplyBean examineApplyBean, HeadBean head){
         CheckResultFragment checkResultFragment = new CheckResultFragment();
         checkResultFragment.examineApplyBean = examineApplyBean;
         checkResultFragment.head = head;
+        Bundle args = new Bundle();
+        args.putString("status", checkResultFragment.getStatus(head.getStatus()));
+        args.putCharSequence("remarks", StringUtils.checkNull(examineApplyBean.getRemarks()));
+        checkResultFragment.setArguments(args);
         return checkResultFragment;
     }
 
@@ -37,8 +41,8 @@ public class CheckResultFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        tv_status.setText(getStatus(head.getStatus()));
-        tv_remarks.setText(StringUtils.checkNull(examineApplyBean.getRemarks()));
+        tv_status.setText(getArguments().getString("status"));
+        tv_remarks.setText(getArguments().getCharSequence("remarks"));
     }
 
     /**
