@@ -104,7 +104,6 @@ public class WaitCheckFragment extends BaseFragment implements LoadingView.IRelo
                             // pageNum is raised before initList, which reads it when building the
                             // request.
                             pageNum++;
-                            adapter.loadMoreComplete();
                             initList(false);
                         }
                     }
@@ -116,6 +115,7 @@ public class WaitCheckFragment extends BaseFragment implements LoadingView.IRelo
     private void initList(boolean isShowLoading) {
         if(isShowLoading)
             showWaitView();
+        final int page = pageNum;
         Map<String, Object> map = new HashMap<>();
         // Page size is fixed at 10, and current is the page number.
         map.put("size", 10);
@@ -128,7 +128,9 @@ public class WaitCheckFragment extends BaseFragment implements LoadingView.IRelo
                 .build().execute(new JsonCallback<ExamineListDataBean>(){
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (page != 1 && pageNum == 1) return;
                 swipeRefreshLayout.setRefreshing(false);
+                if (pageNum > 1) pageNum--;
                 adapter.loadMoreFail();
                 ToastUtil.showToast("请求失败，请检查网络");
                 LogUtil.d("fufufu","exception  " + e.getMessage());
@@ -137,6 +139,7 @@ public class WaitCheckFragment extends BaseFragment implements LoadingView.IRelo
 
             @Override
             public void onResponse(ExamineListDataBean response, int id) {
+                if (page != 1 && pageNum == 1) return;
                 swipeRefreshLayout.setRefreshing(false);
                 hideWaitView();
                 if (response.getCode() == 200){
@@ -149,7 +152,7 @@ public class WaitCheckFragment extends BaseFragment implements LoadingView.IRelo
                     }
                     // On page 1 the old rows are dropped before the new ones are added, so a
                     // reload does not duplicate items.
-                    if (pageNum == 1&&adapter != null){
+                    if (page == 1&&adapter != null){
                         adapter.getData().clear();
                         adapter.notifyDataSetChanged();
                     }
@@ -161,6 +164,7 @@ public class WaitCheckFragment extends BaseFragment implements LoadingView.IRelo
                         adapter.loadMoreFail();
                     }
                 }else{
+                    if (pageNum > 1) pageNum--;
                     adapter.loadMoreFail();
                     showErrorView();
                     ToastUtil.showToast(response.getMessage());
