@@ -333,6 +333,7 @@ public class HelpRecordOneFragment extends BaseFragment {
 
         // The request body looks like {"status":"3","size":10,"current":2}. Pages are 1-based and
         // always hold 10 rows.
+        final int page = pageNum;
         Map<String, Object> map = new HashMap<>();
         map.put("status",status);
         map.put("size", 10);
@@ -345,9 +346,15 @@ public class HelpRecordOneFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page != 1 && pageNum == 1) {
+                            return;
+                        }
                         // Failing the load-more state lets the footer leave its loading state
                         // after a network error.
                         swipeRefreshLayout.setRefreshing(false);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         adapter.loadMoreFail();
                         ToastUtil.showToast("请求失败，请检查网络");
                     }
@@ -355,6 +362,9 @@ public class HelpRecordOneFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtil.logMsg("feixingliebyizhou", response);
+                        if (page != 1 && pageNum == 1) {
+                            return;
+                        }
 
                         swipeRefreshLayout.setRefreshing(false);
                         if (response != null) {
@@ -411,9 +421,19 @@ public class HelpRecordOneFragment extends BaseFragment {
                                         rl_nodata.setVisibility(View.GONE);
                                     }
                                     ToastUtil.showToast(jsonObject.getString("message"));
+                                    // Stepped back after the message is read, so a reply
+                                    // without one is stepped back only once, in the catch.
+                                    if (pageNum > 1) {
+                                        pageNum--;
+                                    }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (pageNum > 1) {
+                                    pageNum--;
+                                }
+                                adapter.loadMoreFail();
+                                ToastUtil.showToast("请求失败，请检查网络");
                             }
                         } else {
                             adapter.loadMoreFail();
