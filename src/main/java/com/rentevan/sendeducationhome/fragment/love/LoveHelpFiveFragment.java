@@ -119,6 +119,7 @@ public class LoveHelpFiveFragment extends BaseFragment {
         super.initData(bundle);
         // The bundle must be non-null. A missing "data" key sends helpTypeId 0.
         long helpTypeId = bundle.getLong("data");
+        final int page = pageNum;
         Map<String, Object> map = new HashMap<>();
         map.put("helpTypeId", helpTypeId);
         // Page size; the total check in the load-more listener relies on pages of this size.
@@ -130,15 +131,24 @@ public class LoveHelpFiveFragment extends BaseFragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (page != 1 && pageNum == 1) {
+                    return;
+                }
                 // The spinner is stopped on every outcome, so a failed request doesn't leave it
                 // spinning.
                 swipeRefreshLayout.setRefreshing(false);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 adapter.loadMoreFail();
                 ToastUtil.showToast("请求失败，请检查网络");
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (page != 1 && pageNum == 1) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 if (null != response) {
                     try {
@@ -189,9 +199,19 @@ public class LoveHelpFiveFragment extends BaseFragment {
                                 rl_nodata.setVisibility(View.GONE);
                             }
                             ToastUtil.showToast(jsonObject.getString("message"));
+                            // Stepped back after the message is read, so a reply without one is
+                            // stepped back only once, in the catch.
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        adapter.loadMoreFail();
+                        ToastUtil.showToast("请求失败，请检查网络");
                     }
                 } else {
                     adapter.loadMoreFail();
