@@ -123,6 +123,7 @@ public class StudyAssessFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceSate) {
         super.initData(savedInstanceSate);
+        final int page = pageNum;
         Map<String, Object> params = new HashMap<>();
         params.put("flag", "1");
         params.put("size", 10);
@@ -134,7 +135,13 @@ public class StudyAssessFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (page != 1 && pageNum == 1) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         adapter.loadMoreFail();
                         ToastUtil.showToast("请求失败，请检查网络");
                     }
@@ -142,6 +149,9 @@ public class StudyAssessFragment extends BaseFragment {
                     @Override
                     public void onResponse(String s, int i) {
                         LogUtil.logMsg("feixingliebyizhou", s);
+                        if (page != 1 && pageNum == 1) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         if (s != null) {
                             try {
@@ -190,9 +200,19 @@ public class StudyAssessFragment extends BaseFragment {
                                         rl_nodata.setVisibility(View.GONE);
                                     }
                                     ToastUtil.showToast(object.getString("message"));
+                                    // Stepped back after the message is read, so a reply without
+                                    // one is stepped back only once, in the catch.
+                                    if (pageNum > 1) {
+                                        pageNum--;
+                                    }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (pageNum > 1) {
+                                    pageNum--;
+                                }
+                                adapter.loadMoreFail();
+                                ToastUtil.showToast("请求失败，请检查网络");
                             }
                         } else {
                             adapter.loadMoreFail();
