@@ -13,6 +13,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * 日期帮助类
@@ -285,9 +286,9 @@ public class DateUtil {
         long time1 = instance.getTimeInMillis();
         // The age gap is read as a date after the epoch, so year 1970 means under one year; e.g. a
         // 400-day gap lands in 1971 and gives 1岁.
-        Calendar instance2 = Calendar.getInstance();
+        Calendar instance2 = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         // 当前日期与生日的差值
-        instance2.setTimeInMillis(today - time1);
+        instance2.setTimeInMillis(Math.max(0, today - time1));
         // 差值的年
         int year = instance2.get(Calendar.YEAR);
         // 差值的月
