@@ -56,10 +56,11 @@ public class RuleDialogUtils {
         TextView title_tv = callOneDialog.getWindow().findViewById(R.id.title_msg);
         title_tv.setText(title_msg);
         tvOk.setText(btnMsg);
+        final AlertDialog dialog = callOneDialog;
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callOneDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
