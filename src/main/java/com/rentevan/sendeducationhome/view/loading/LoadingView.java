@@ -124,6 +124,8 @@ public class LoadingView {
                 error = mContext.getResources().getString(R.string.loading_failed_retry);
             }
         }
+        mWaitView.setVisibility(View.VISIBLE);
+        mWaitTv.setVisibility(View.VISIBLE);
         mWaitTv.setText(error);
         mWaitPgb.setVisibility(View.GONE);
         mLargeWaitPgb.setVisibility(View.GONE);
