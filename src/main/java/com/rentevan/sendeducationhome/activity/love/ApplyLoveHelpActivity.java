@@ -148,8 +148,8 @@ public class ApplyLoveHelpActivity extends BaseActivity implements View.OnClickL
                         // The loading dialog is shown before the request. Both network callbacks
                         // close it through LoadUtil.
                         ABViewUtil.addLoad(this);
-                        // Keyed by file name, so two selected files with the same name keep only
-                        // the last one put in the map.
+                        // Keyed by position and file name, so two selected files with the same
+                        // name are both sent.
                         Map <String, File> filesMaps = new HashMap<>();
                         for (int i = 0; i < selectList.size(); i++) {
                             // On Android Q and later the picker supplies a copied path through
@@ -157,10 +157,10 @@ public class ApplyLoveHelpActivity extends BaseActivity implements View.OnClickL
                             // on compress(true) in the picker setup.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 File file = new File(selectList.get(i).getAndroidQToPath());
-                                filesMaps.put(file.getName(), file);
+                                filesMaps.put(i + "_" + file.getName(), file);
                             } else {
                                 File file = new File(selectList.get(i).getCompressPath());
-                                filesMaps.put(file.getName(), file);
+                                filesMaps.put(i + "_" + file.getName(), file);
                             }
 
                         }
@@ -173,10 +173,10 @@ public class ApplyLoveHelpActivity extends BaseActivity implements View.OnClickL
                             for (; i < selectList1.size(); i++) {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     File file = new File(selectList1.get(i).getAndroidQToPath());
-                                    qsql_files.put(file.getName(), file);
+                                    qsql_files.put(i + "_" + file.getName(), file);
                                 } else {
                                     File file = new File(selectList1.get(i).getCompressPath());
-                                    qsql_files.put(file.getName(), file);
+                                    qsql_files.put(i + "_" + file.getName(), file);
                                 }
                             }
                         }
@@ -208,7 +208,7 @@ public class ApplyLoveHelpActivity extends BaseActivity implements View.OnClickL
                                 LogUtil.logMsg("tupianshangc",response);
                                 LoadUtil.getInstance().cancelDialog();
                                 // If the body is not valid JSON, or lacks "code" or "message", the
-                                // stack trace is printed and the user sees no result toast. The
+                                // stack trace is printed and the failure toast is shown. The
                                 // dialog has already been closed by this point.
                                 try {
                                     JSONObject obj = new JSONObject(response);
@@ -220,6 +220,7 @@ public class ApplyLoveHelpActivity extends BaseActivity implements View.OnClickL
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtil.showToast("提交失败");
                                 }
                             }
                         });
