@@ -98,7 +98,7 @@ public class EvaluateActivity extends BaseActivity {
                                     try {
                                         // Success is the string "200" in "code". Any other code
                                         // shows the server's "message" and keeps the screen open.
-                                        // If parsing fails, only the stack trace is printed.
+                                        // If parsing fails, the failure toast is shown.
                                         JSONObject obj = new JSONObject(response);
                                         if (("200").equals( obj.getString("code"))) {
                                             ToastUtil.showToast("评价成功");
@@ -108,6 +108,7 @@ public class EvaluateActivity extends BaseActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ToastUtil.showToast("评价失败");
                                     }
                                 }
                             });
