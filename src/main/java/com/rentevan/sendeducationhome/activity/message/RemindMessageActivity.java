@@ -54,8 +54,9 @@ public class RemindMessageActivity extends AppCompatActivity implements View.OnC
      */
     private ArrayList<WarnBean> warnBeanArrayList;
     /**
-     * pageNum is the 1-based "current" value of each request. total starts at 1 so the first
-     * load-more check fetches instead of ending before "count" arrives.
+     * pageNum is the 1-based "current" value of each request; it is stepped back when a load-more
+     * page fails. total starts at 1 so the first load-more check fetches instead of ending before
+     * "count" arrives.
      */
     private int pageNum = 1;
     private int total = 1;
@@ -142,6 +143,7 @@ public class RemindMessageActivity extends AppCompatActivity implements View.OnC
         Map<String, Object> map = new HashMap<>();
         map.put("size", 10);
         map.put("current", pageNum);
+        final int requestPage = pageNum;
 
         OkHttpUtils
                 .postString()
@@ -152,13 +154,20 @@ public class RemindMessageActivity extends AppCompatActivity implements View.OnC
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         adapter.loadMoreFail();
+                        if (pageNum > 1) pageNum--;
                         ToastUtil.showToast("请求失败，请检查网络");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         if(response != null) {
                             try {
@@ -194,6 +203,7 @@ public class RemindMessageActivity extends AppCompatActivity implements View.OnC
                                         adapter.notifyDataSetChanged();
                                     } else {
                                         adapter.loadMoreFail();
+                                        if (pageNum > 1) pageNum--;
                                     }
                                 } else {
                                     adapter.loadMoreFail();
@@ -205,14 +215,21 @@ public class RemindMessageActivity extends AppCompatActivity implements View.OnC
                                         rl_nodata.setVisibility(View.GONE);
                                     }
                                     ToastUtil.showToast(object.getString("message"));
+                                    // Stepped back after the message is read, so a reply without
+                                    // one is stepped back only once, in the catch below.
+                                    if (pageNum > 1) pageNum--;
                                 }
                             } catch (JSONException e) {
-                                // A reply missing "code", "data" or "message" ends here with only
-                                // a stack trace.
+                                // A reply missing "code", "data" or "message" ends here: the
+                                // load-more is marked as failed and a toast is shown.
                                 e.printStackTrace();
+                                adapter.loadMoreFail();
+                                if (pageNum > 1) pageNum--;
+                                ToastUtil.showToast("请求失败，请检查网络");
                             }
                         } else {
                             adapter.loadMoreFail();
+                            if (pageNum > 1) pageNum--;
                             ToastUtil.showToast("请求失败，请检查网络");
                         }
                     }
