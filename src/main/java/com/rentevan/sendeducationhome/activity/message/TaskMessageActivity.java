@@ -168,7 +168,6 @@ public class TaskMessageActivity extends AppCompatActivity implements View.OnCli
                             adapter.loadMoreEnd();
                         }else {
                             pageNum += 1;
-                            adapter.loadMoreComplete();
                             initList(false);
                         }
                     }
@@ -187,6 +186,7 @@ public class TaskMessageActivity extends AppCompatActivity implements View.OnCli
         Map<String,Object> map = new HashMap<>();
         map.put("size",10);
         map.put("current",pageNum);
+        final int requestPage = pageNum;
 
         OkHttpUtils.postString()
                 .url(NetTools.MSG_TASKLISTPAGE)
@@ -196,7 +196,13 @@ public class TaskMessageActivity extends AppCompatActivity implements View.OnCli
                 .execute(new JsonCallback<TaskListDataBean>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         adapter.loadMoreFail();
                         ToastUtil.showToast("请求失败，请检查网络");
                         LogUtil.d("fufufu","exception  "+e.getMessage());
@@ -204,6 +210,9 @@ public class TaskMessageActivity extends AppCompatActivity implements View.OnCli
                     }
                     @Override
                     public void onResponse(TaskListDataBean response, int id) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         hideWaitView();
                         if(response.getCode() == 200){
@@ -212,7 +221,7 @@ public class TaskMessageActivity extends AppCompatActivity implements View.OnCli
                             if(pageNum == 1 && (mDatas == null || mDatas.size() == 0)){
                                 showEmptyView();
                             }
-                            if(pageNum == 1 && adapter != null){
+                            if(requestPage == 1 && adapter != null){
                                 adapter.getData().clear();
                                 adapter.notifyDataSetChanged();
                             }
@@ -224,6 +233,9 @@ public class TaskMessageActivity extends AppCompatActivity implements View.OnCli
                                 adapter.loadMoreFail();
                             }
                         }else {
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                             adapter.loadMoreFail();
                             showErrorView();
                             ToastUtil.showToast(response.getMessage());
