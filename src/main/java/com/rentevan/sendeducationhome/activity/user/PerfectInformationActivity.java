@@ -49,7 +49,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
     /**
      * Parallel to the province list from BASE_CITY. options2Items.get(i) holds the city names of
      * province i, and options3Items.get(i).get(c) holds the county names of city c in that
-     * province. setData only appends to them.
+     * province. setData clears and refills them.
      */
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
     private ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
@@ -296,6 +296,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("省市区请求失败");
                         }
                     }
                 });
@@ -317,6 +318,8 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
      * writes the display text and the three ids.
      */
     private void setData(final ArrayList<Province> jsonBean) {
+        options2Items.clear();
+        options3Items.clear();
 
         //遍历省数据
         for (int i = 0; i < jsonBean.size(); i++) {
