@@ -75,7 +75,7 @@ public class StudyAssessDetailActivity extends BaseActivity {
                 LoadUtil.getInstance().cancelDialog();
                 ToastUtil.showToast("请求失败");
                 // The no-data layout is made visible on every failure path: network error, a
-                // non-200 code and unparsable JSON.
+                // non-200 code, unparsable JSON and a null "data".
                 rl_nodata.setVisibility(View.VISIBLE);
             }
 
@@ -89,6 +89,10 @@ public class StudyAssessDetailActivity extends BaseActivity {
                         // The "data" field is read back as a string and parsed a second time into
                         // AssessDetail.
                         AssessDetail assessDetail = new Gson().fromJson(jsonObject.getString("data"), AssessDetail.class);
+                        if (assessDetail == null) {
+                            rl_nodata.setVisibility(View.VISIBLE);
+                            return;
+                        }
                         setView(assessDetail);
                     } else {
                         rl_nodata.setVisibility(View.VISIBLE);
