@@ -86,13 +86,13 @@ public class EvidenceGrid {
         return form.files(params.size() > 0 ? "files" : "theOthers", params);
     }
 
-    /** The picked files keyed by file name, as OkHttpUtils' files() takes them. */
+    /** The picked files keyed by position and file name, as OkHttpUtils' files() takes them. */
     private Map<String, File> files() {
         Map<String, File> params = new HashMap<>();
         for (LocalMedia media : selectList) {
-            // Android Q 上传沙盒路径的文件，其余上传原图
-            File file = new File(Build.VERSION.SDK_INT == Build.VERSION_CODES.Q ? media.getAndroidQToPath() : media.getPath());
-            params.put(file.getName(), file);
+            // Android Q 及以上上传沙盒路径的文件，其余上传原图
+            File file = new File(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? media.getAndroidQToPath() : media.getPath());
+            params.put(params.size() + "_" + file.getName(), file);
         }
         return params;
     }
