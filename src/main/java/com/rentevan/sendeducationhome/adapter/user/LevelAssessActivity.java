@@ -192,6 +192,7 @@ public class LevelAssessActivity extends BaseActivity implements View.OnClickLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast("提交失败");
                         }
                     }
                 });
@@ -311,6 +312,10 @@ public class LevelAssessActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_subject:
+                if (levelOneArrayList == null) {
+                    ToastUtil.showToast("暂无测评");
+                    break;
+                }
                 // The popup adapter is cleared and refilled from levelOneArrayList on each open.
                 // Its list was taken in initPop, which runs before the data is loaded.
                 circleLevelAssessAdapter.getData().clear();
