@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.rentevan.sendeducationhome.R;
 import com.rentevan.sendeducationhome.adapter.BaseFragment;
 import com.rentevan.sendeducationhome.bean.task.TeachingClockBean;
@@ -20,13 +21,18 @@ public class DaKaXXFragment extends BaseFragment {
     private TeachingProgramBean teachingProgram;
 
     /**
-     * Both beans are stored straight in fields, not in the arguments Bundle. Both must be
-     * non-null, because initData reads them without checks.
+     * Both beans are stored in fields and, as JSON, in the arguments Bundle, so initData can
+     * restore them when the system recreates the fragment. Both must be non-null, because
+     * initData reads them without checks.
      */
     public static DaKaXXFragment getInstance(TeachingClockBean teachingClock, TeachingProgramBean teachingProgram) {
         DaKaXXFragment daKaXXFragment = new DaKaXXFragment();
         daKaXXFragment.teachingClock = teachingClock;
         daKaXXFragment.teachingProgram = teachingProgram;
+        Bundle args = new Bundle();
+        args.putString("teachingClock", JSON.toJSONString(teachingClock));
+        args.putString("teachingProgram", JSON.toJSONString(teachingProgram));
+        daKaXXFragment.setArguments(args);
         return daKaXXFragment;
     }
 
@@ -46,6 +52,10 @@ public class DaKaXXFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
+        if ((teachingClock == null || teachingProgram == null) && getArguments() != null) {
+            teachingClock = JSON.parseObject(getArguments().getString("teachingClock"), TeachingClockBean.class);
+            teachingProgram = JSON.parseObject(getArguments().getString("teachingProgram"), TeachingProgramBean.class);
+        }
         // Missing times and places go through StringUtils.checkNull before the label is prepended.
         tv_plan_begin_time.setText("上课打卡：" + StringUtils.checkNull(teachingProgram.getPlanBeginTime()));
         tv_begin_clock_flag.setText(getClockFlag(teachingClock.getBeginClockFlag()));
