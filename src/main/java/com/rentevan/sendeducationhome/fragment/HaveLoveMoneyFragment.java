@@ -121,19 +121,27 @@ public class HaveLoveMoneyFragment extends BaseFragment {
         // to 30.
         maps.put("size", 10);
         maps.put("current", pageNum);
+        final int requestPage = pageNum;
         OkHttpUtils.postString().url(NetTools.LOVE_COINDETAILED)
                 .content(new Gson().toJson(maps))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
+                if (requestPage != 1 && pageNum == 1) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 adapter.loadMoreFail();
+                if (pageNum > 1) pageNum--;
                 ToastUtil.showToast("请求失败，请检查网络");
             }
 
             @Override
             public void onResponse(String result, int i) {
+                if (requestPage != 1 && pageNum == 1) {
+                    return;
+                }
                 LogUtil.logMsg("feixingliebyizhou", result);
                 swipeRefreshLayout.setRefreshing(false);
                 if (result != null ){
@@ -169,6 +177,7 @@ public class HaveLoveMoneyFragment extends BaseFragment {
                                 adapter.loadMoreComplete();
                             } else {
                                 adapter.loadMoreFail();
+                                if (pageNum > 1) pageNum--;
                             }
                         } else {
                             adapter.loadMoreFail();
@@ -180,12 +189,19 @@ public class HaveLoveMoneyFragment extends BaseFragment {
                                 rl_his_nodata.setVisibility(View.GONE);
                             }
                             ToastUtil.showToast(jsonObject.getString("message"));
+                            // Stepped back after the message is read, so a reply without one is
+                            // stepped back only once, in the catch below.
+                            if (pageNum > 1) pageNum--;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        adapter.loadMoreFail();
+                        if (pageNum > 1) pageNum--;
+                        ToastUtil.showToast("请求失败，请检查网络");
                     }
                 }else{
                     adapter.loadMoreFail();
+                    if (pageNum > 1) pageNum--;
                     ToastUtil.showToast("请求失败，请检查网络");
                 }
             }
