@@ -125,6 +125,7 @@ public class LevelAssessFragment extends BaseFragment {
         params.put("flag", "2");
         params.put("size", 10);
         params.put("current", pageNum);
+        final int requestPage = pageNum;
         // Initial load and refresh send the box contents even when empty; only the search button
         // refuses empty input.
         params.put("childrenName", et_search.getText().toString().trim());
@@ -132,13 +133,20 @@ public class LevelAssessFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         adapter.loadMoreFail();
+                        if (pageNum > 1) pageNum--;
                         ToastUtil.showToast("请求失败，请检查网络");
                     }
 
                     @Override
                     public void onResponse(String s, int i) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         LogUtil.logMsg("feixingliebyizhou", s);
                         swipeRefreshLayout.setRefreshing(false);
                         if (s != null) {
@@ -179,6 +187,7 @@ public class LevelAssessFragment extends BaseFragment {
                                         // An empty later page reports a failed load rather than
                                         // the end, and the rows already shown are kept.
                                         adapter.loadMoreFail();
+                                        if (pageNum > 1) pageNum--;
                                     }
                                 } else {
                                     adapter.loadMoreFail();
@@ -190,12 +199,19 @@ public class LevelAssessFragment extends BaseFragment {
                                         rl_nodata.setVisibility(View.GONE);
                                     }
                                     ToastUtil.showToast(object.getString("message"));
+                                    // Stepped back after the message is read, so a reply without
+                                    // one is stepped back only once, in the catch below.
+                                    if (pageNum > 1) pageNum--;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                adapter.loadMoreFail();
+                                if (pageNum > 1) pageNum--;
+                                ToastUtil.showToast("请求失败，请检查网络");
                             }
                         } else {
                             adapter.loadMoreFail();
+                            if (pageNum > 1) pageNum--;
                             ToastUtil.showToast("请求失败，请检查网络");
                         }
                     }
