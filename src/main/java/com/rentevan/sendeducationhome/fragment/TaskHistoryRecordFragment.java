@@ -109,7 +109,6 @@ public class TaskHistoryRecordFragment extends BaseFragment implements LoadingVi
                             adapter.loadMoreEnd();
                         } else {
                             pageNum++;
-                            adapter.loadMoreComplete();
                             initList(false);
                         }
                     }
@@ -131,6 +130,7 @@ public class TaskHistoryRecordFragment extends BaseFragment implements LoadingVi
         Map<String , Object> map = new HashMap<>();
         map.put("size",10);
         map.put("current",pageNum);
+        final int requestPage = pageNum;
         map.put("taskStatus","2");
         OkHttpUtils.postString().url(NetTools.TASK_LIST_PAGE)
                 .content(new Gson().toJson(map))
@@ -139,7 +139,13 @@ public class TaskHistoryRecordFragment extends BaseFragment implements LoadingVi
                 .execute(new JsonCallback<TaskListDataBean>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         adapter.loadMoreFail();
                         ToastUtil.showToast("请求失败，请检查网络");
                         LogUtil.d("fufufu", "exception  " + e.getMessage());
@@ -148,6 +154,9 @@ public class TaskHistoryRecordFragment extends BaseFragment implements LoadingVi
 
                     @Override
                     public void onResponse(TaskListDataBean response, int id) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         hideWaitView();
                         if (response.getCode() == 200) {
@@ -160,7 +169,7 @@ public class TaskHistoryRecordFragment extends BaseFragment implements LoadingVi
                             }
                             // Page 1 replaces what is shown, so a reload after earlier pages does
                             // not append duplicate rows.
-                            if(pageNum == 1 && adapter != null){
+                            if(requestPage == 1 && adapter != null){
                                 adapter.getData().clear();
                                 adapter.notifyDataSetChanged();
                             }
@@ -173,6 +182,9 @@ public class TaskHistoryRecordFragment extends BaseFragment implements LoadingVi
                                 adapter.loadMoreFail();
                             }
                         } else {
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                             adapter.loadMoreFail();
                             showErrorView();
                             ToastUtil.showToast(response.getMessage());
