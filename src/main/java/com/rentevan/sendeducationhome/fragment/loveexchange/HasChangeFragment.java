@@ -142,8 +142,6 @@ public class HasChangeFragment extends BaseFragment implements LoadingView.IRelo
                             // pageNum is raised before initList, because the request sends it as
                             // "current".
                             pageNum++;
-                            //成功获取更多数据
-                            adapter.loadMoreComplete();
                             initList(false);
                         }
                     }
@@ -179,6 +177,7 @@ public class HasChangeFragment extends BaseFragment implements LoadingView.IRelo
         // string.
         params.put("size", 10);
         params.put("current", pageNum);
+        final int requestPage = pageNum;
         params.put("status", from + "");
         String json = new Gson().toJson(params);
 
@@ -191,10 +190,16 @@ public class HasChangeFragment extends BaseFragment implements LoadingView.IRelo
                 .execute(new JsonCallback<LoveExchangeListDataBean>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         // On a network failure the refresh spinner and the load-more footer are
                         // both stopped. The content is then replaced by the error page, whose
                         // retry goes through reloadData.
                         swipeRefreshLayout.setRefreshing(false);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         adapter.loadMoreFail();
                         ToastUtil.showToast("请求失败，请检查网络");
                         LogUtil.d("fufufu", "exception  " + e.getMessage());
@@ -203,6 +208,9 @@ public class HasChangeFragment extends BaseFragment implements LoadingView.IRelo
 
                     @Override
                     public void onResponse(LoveExchangeListDataBean bean, int id) {
+                        if (requestPage != 1 && pageNum == 1) {
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         hideWaitView();
                         // Any code other than 200 shows the error page with the server message.
@@ -216,7 +224,7 @@ public class HasChangeFragment extends BaseFragment implements LoadingView.IRelo
                             }
                             // A page 1 response replaces the adapter contents, so a retry or a
                             // reload after the detail screen does not append duplicates.
-                            if (pageNum == 1 && adapter != null) {
+                            if (requestPage == 1 && adapter != null) {
                                 adapter.getData().clear();//清空原数据
                                 adapter.notifyDataSetChanged();//刷新UI
                             }
@@ -229,6 +237,9 @@ public class HasChangeFragment extends BaseFragment implements LoadingView.IRelo
                                 adapter.loadMoreFail();
                             }
                         } else {
+                            if (pageNum > 1) {
+                                pageNum--;
+                            }
                             adapter.loadMoreFail();
                             showErrorView();
                             ToastUtil.showToast(bean.getMessage());
