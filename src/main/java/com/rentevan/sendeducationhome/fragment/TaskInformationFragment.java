@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.rentevan.sendeducationhome.R;
 import com.rentevan.sendeducationhome.adapter.BaseFragment;
 import com.rentevan.sendeducationhome.bean.task.detail.DetailTaskBean;
@@ -39,12 +40,16 @@ public class TaskInformationFragment extends BaseFragment implements View.OnClic
     private DetailTaskBean task;
 
     /**
-     * The task is kept only in a field. initData and openLink both read it, so it must be non-null
+     * The task is kept in a field and, as JSON, in the arguments, so initData can restore it when
+     * the system recreates the fragment. initData and openLink both read it, so it must be non-null
      * before the view is built.
      */
     public static TaskInformationFragment getInstance(DetailTaskBean task) {
         TaskInformationFragment instance = new TaskInformationFragment();
         instance.task = task;
+        Bundle args = new Bundle();
+        args.putString("task", JSON.toJSONString(task));
+        instance.setArguments(args);
         return instance;
     }
 
@@ -68,6 +73,9 @@ public class TaskInformationFragment extends BaseFragment implements View.OnClic
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
+        if (task == null && getArguments() != null) {
+            task = JSON.parseObject(getArguments().getString("task"), DetailTaskBean.class);
+        }
 
         tv_number.setText(task.getTeachingNumber());
         tv_plan_target.setText(StringUtils.checkNull(task.getPlanTarget()));
@@ -97,8 +105,7 @@ public class TaskInformationFragment extends BaseFragment implements View.OnClic
         // The directory is worked out again on each tap, so a change in storage state between taps
         // is picked up.
         initAPKDir();
-        // Both callbacks close the loading dialog. A failed download is only logged, and the user
-        // gets no message.
+        // Both callbacks close the loading dialog. A failed download is logged and toasted.
         LoadingDialog.createLoadingDialog(mActivity);
         OkHttpUtils.get()
                 .url(fileLink)
@@ -108,6 +115,7 @@ public class TaskInformationFragment extends BaseFragment implements View.OnClic
                     public void onError(Call call, Exception e, int id) {
                         LoadingDialog.hideLoadingDialog();
                         LogUtil.d("fufufu", "error   " + e.getMessage());
+                        ToastUtil.showToast("下载失败");
                     }
 
                     @Override
