@@ -57,10 +57,11 @@ public class DialogUtils {
         information_tips_desc_tv.setText(msg);
         tvOk.setBackgroundResource(R.drawable.dialog_confirm_bg);
         tvOk.setText(btnMsg);
+        final AlertDialog dialog = callOneDialog;
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callOneDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -97,10 +98,11 @@ public class DialogUtils {
         information_tips_desc_tv.setMaxLines(10);
         tvOk.setBackgroundResource(R.drawable.dialog_confirm_bg);
         tvOk.setText(btnMsg);
+        final AlertDialog dialog = callOneDialog;
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callOneDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -127,12 +129,13 @@ public class DialogUtils {
         information_tips_desc_tv.setText(msg);
         tvOk.setBackgroundResource(R.drawable.dialog_confirm_bg);
         tvOk.setText(btnMsg);
+        final AlertDialog dialog = callOneDialog;
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The callback runs before dismissal, while the dialog is still showing.
                 onConfirmListener.confirmClick();
-                callOneDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -156,23 +159,21 @@ public class DialogUtils {
         cancleTV.setText(btnMsg2);
         msg_tv.setText(msg);
         tvOk.setText(btnMsg1);
+        final AlertDialog dialog = callTwoDialog;
         cancleTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The callback runs first. If it already closed this dialog, for example through
-                // dismissErrorDialog, the dismiss listener has cleared the field, and the null
-                // check skips the second dismiss.
+                // dismissErrorDialog, the second dismiss does nothing.
                 onButtonClickListener.cancleClick();
-                if (callTwoDialog != null)
-                    callTwoDialog.dismiss();
+                dialog.dismiss();
             }
         });
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onButtonClickListener.confirmClick();
-                if (callTwoDialog != null)
-                    callTwoDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -200,20 +201,19 @@ public class DialogUtils {
         msg_tv.setGravity(Gravity.NO_GRAVITY);
         msg_tv.setMaxLines(10);
         tvOk.setText(btnMsg1);
+        final AlertDialog dialog = callTwoDialog;
         cancleTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onButtonClickListener.cancleClick();
-                if (callTwoDialog != null)
-                    callTwoDialog.dismiss();
+                dialog.dismiss();
             }
         });
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onButtonClickListener.confirmClick();
-                if (callTwoDialog != null)
-                    callTwoDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
