@@ -12,12 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.rentevan.sendeducationhome.R;
+import com.rentevan.sendeducationhome.activity.check.CheckDetailActivity;
 import com.rentevan.sendeducationhome.fragment.InProgressFragment;
 import com.rentevan.sendeducationhome.fragment.MessageFragment;
 import com.rentevan.sendeducationhome.fragment.check.CheckRecordFragment;
 import com.rentevan.sendeducationhome.fragment.check.WaitCheckFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -121,6 +124,13 @@ public class ReviewTest extends ListScreens {
         screen = screenText(refused.getWindow().getDecorView());
         assertShows(screen, "已驳回", "晚上不宜上课，请另选时间");
         assertEquals(View.GONE, refused.findViewById(R.id.ll_bottom_content).getVisibility());
+
+        // Recreated by the system (e.g. turned), the restored pages show the same application.
+        ActivityController<CheckDetailActivity> turned = Robolectric.buildActivity(CheckDetailActivity.class, refused.getIntent()).setup();
+        idleUntil(() -> screenText(turned.get()).contains("已驳回"));
+        turned.recreate();
+        idleUntil(() -> screenText(turned.get()).contains("已驳回"));
+        assertShows(screenText(turned.get()), "2026-10-26 19:00", "临时有事", "晚上不宜上课，请另选时间");
     }
 
     @Test

@@ -106,6 +106,12 @@ public class AddressTest extends AppTestBase {
         waitForToast("删除成功");
         assertEquals("爱心志愿者 13600000006 北京市北京市朝阳区建国路88号 true\n", stored("helper"));
         idleUntil(() -> list(addresses).getAdapter().getItemCount() == 1 && !screenText(addresses).contains("张阿姨"));
+
+        // Deleting the last one leaves the empty view and no row.
+        list(addresses).getChildAt(0).findViewById(R.id.tv_dz_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
+        idleUntil(() -> stored("helper").isEmpty() && screenText(addresses).contains("暂无收货地址"));
+        assertFalse(screenText(addresses).contains("爱心志愿者"));
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.rentevan.sendeducationhome.fragment.InProgressFragment;
 import com.rentevan.sendeducationhome.fragment.RiChengFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -108,5 +110,13 @@ public class ScheduleTest extends TeacherScreens {
         assertTrue(screenText(results), screenText(results).contains("学习内容：\n复习红黄蓝三种颜色\n学习效果：\n能独立指认红色和黄色"));
         tap(row(list(results, R.id.rv_wczz, 2), 1));
         assertEquals(backend.baseUrl() + "files/lesson-photo-2.png", shadowOf(detail).getNextStartedActivity().getDataString());
+
+        // Recreated by the system (e.g. turned), the restored pages show the same lesson.
+        ActivityController<RiChengDetailActivity> turned = Robolectric.buildActivity(RiChengDetailActivity.class, detail.getIntent()).setup();
+        page(turned.get(), R.id.vp_rcd, 2);
+        turned.recreate();
+        assertTrue(screenText(page(turned.get(), R.id.vp_rcd, 2)).contains("学习内容：\n复习红黄蓝三种颜色\n"));
+        assertTrue(screenText(page(turned.get(), R.id.vp_rcd, 1)).contains("上课打卡：09:00\n正常打卡\n"));
+        assertTrue(screenText(page(turned.get(), R.id.vp_rcd, 0)).contains("用彩色卡片做配对游戏"));
     }
 }

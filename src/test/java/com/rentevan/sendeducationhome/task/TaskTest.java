@@ -21,6 +21,8 @@ import com.rentevan.sendeducationhome.fragment.TaskHistoryRecordFragment;
 import com.rentevan.sendeducationhome.fragment.TaskInProgressFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -115,6 +117,13 @@ public class TaskTest extends TeacherScreens {
         assertTrue(open.getDataString(), open.getDataString().endsWith("special-plan-xiaoming.txt"));
         String assessment = screenText(page(detail, R.id.vp_rcd, 2));
         assertTrue(assessment, assessment.contains("认知能力：二级\n能认识常见物品"));
+
+        // Turned sideways, the rebuilt screen still shows the student and the task.
+        ActivityController<TaskDetailActivity> turned = Robolectric.buildActivity(TaskDetailActivity.class, detail.getIntent()).setup();
+        idleUntil(() -> screenText(page(turned.get(), R.id.vp_rcd, 0)).contains("张小明\n"));
+        turned.recreate();
+        idleUntil(() -> screenText(page(turned.get(), R.id.vp_rcd, 0)).contains("张小明\n")
+                && screenText(page(turned.get(), R.id.vp_rcd, 1)).contains("提高认知与生活自理能力"));
     }
 
     @Test

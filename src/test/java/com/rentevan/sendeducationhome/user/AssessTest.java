@@ -348,6 +348,15 @@ public class AssessTest extends AppTestBase {
         ShadowToast.reset();
         submit(assess);
         waitForToast("暂无测评");
+
+        // An EESA category without questions yet.
+        backend.state.getAsJsonArray("evaluationPros").get(1).getAsJsonObject().getAsJsonArray("items").get(1).getAsJsonObject().remove("subList");
+        Activity eesa = startAssessment(main, "李小红", "EESA生活技能评估");
+        idleUntil(() -> "/2".equals(text(eesa.getWindow().getDecorView(), R.id.tv_zys)));
+        category(eesa, "居家生活");
+        assertEquals("/0", text(eesa.getWindow().getDecorView(), R.id.tv_zys));
+        click(eesa, R.id.ll_subject);
+        assertEquals(0, rows(topWindow().findViewById(R.id.rl_bottom)));
     }
 
     /** Picks the option with the given text in the score picker a column opens. */

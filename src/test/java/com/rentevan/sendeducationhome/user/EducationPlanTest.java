@@ -20,6 +20,8 @@ import com.rentevan.sendeducationhome.filepicker.FilePickerActivity;
 import com.rentevan.sendeducationhome.filepicker.PickerManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.InputStream;
@@ -161,6 +163,20 @@ public class EducationPlanTest extends AppTestBase {
         try (InputStream in = okhttp3.HttpUrl.get(stored.get("fileUrl").getAsString()).url().openStream()) {
             assertEquals("秋季个别化教育计划", new Scanner(in, "UTF-8").nextLine());
         }
+
+        // A file picked on a visit left by the back key is not kept for the next visit.
+        ActivityController<AddEducationPlanActivity> left = Robolectric.buildActivity(AddEducationPlanActivity.class, addIntent).setup();
+        click(left.get(), R.id.tv_addfj);
+        pickIntent = nextStarted(left.get());
+        picker = launch(pickIntent);
+        tapText(picker.getWindow().getDecorView(), "李小红秋季计划.txt");
+        tapText(picker.getWindow().getDecorView(), "确定");
+        returnResult(left.get(), pickIntent, picker);
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        AddEducationPlanActivity next = launch(addIntent);
+        click(next, R.id.tv_addfj);
+        assertEquals(FilePickerActivity.class.getName(), nextStarted(next).getComponent().getClassName());
     }
 
     @Test

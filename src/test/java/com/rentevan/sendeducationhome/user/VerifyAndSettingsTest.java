@@ -132,7 +132,10 @@ public class VerifyAndSettingsTest extends AppTestBase {
         type(form, R.id.et_dh_smrz, "13900000003");
         type(form, R.id.et_sfz_smrz, "110101199501012222");
         type(form, R.id.et_czdz, "西长安街1号");
+        // A city without counties.
+        backend.state.getAsJsonArray("cities").get(0).getAsJsonObject().getAsJsonArray("cityList").get(0).getAsJsonObject().remove("countyList");
         pickFirstRegion(form, R.id.ll_xzdq_smrz);
+        assertEquals("北京市北京市", text(form, R.id.tv_dq_smrz));
 
         File dir = form.getCacheDir();
         for (String side : new String[]{"front", "back"}) {
@@ -162,6 +165,11 @@ public class VerifyAndSettingsTest extends AppTestBase {
     @Test
     public void updateCheckOffersOnlyANewerVersionAndChecksTheDownload() {
         Activity main = loginAs("teacher", "123456");
+        myTab(main).findViewById(R.id.rl_jcgx).performClick();
+        loaded(main);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        // The same version written with three parts is not newer either.
+        backend.state.getAsJsonObject("version").addProperty("versionNo", "1.0.0");
         myTab(main).findViewById(R.id.rl_jcgx).performClick();
         loaded(main);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
