@@ -165,7 +165,7 @@ public class ChangeTeachActivity extends BaseActivity implements LoadingView.IRe
 
 
     private void initWaitView() {
-        mLlContent = (LinearLayout) findViewById(R.id.ll_content);
+        mLlContent = findViewById(R.id.ll_content);
         mLoadingView = new LoadingView(this, mLlContent, this);
     }
 

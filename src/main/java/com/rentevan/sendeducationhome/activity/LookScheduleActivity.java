@@ -136,7 +136,7 @@ public class LookScheduleActivity extends BaseActivity implements LoadingView.IR
     }
 
     private void initWaitView() {
-        mLlContent = (LinearLayout) findViewById(R.id.ll_content);
+        mLlContent = findViewById(R.id.ll_content);
         // The loading, empty and error views are shown over ll_content, and this activity receives
         // the reload request.
         mLoadingView = new LoadingView(this, mLlContent, this);

@@ -88,8 +88,8 @@ public class MainActivity extends AppCompatActivity {
                 .keyboardEnable(true)
                 .init();
 
-        navView = (BottomNavigationView) findViewById(R.id.nav_view);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        navView = findViewById(R.id.nav_view);
+        viewPager = findViewById(R.id.viewPager);
 
         // Any other type inflates no menu and, in setupViewPager, builds no pages.
         if ("1".equals(trpe)) {

@@ -44,9 +44,9 @@ public class GridImageBaseQuickAdapter extends BaseQuickAdapter<LocalMedia, Base
     @Override
     protected void convert(BaseViewHolder helper, LocalMedia item) {
         int position = helper.getAdapterPosition();
-        ImageView img = (ImageView) helper.getView(R.id.fiv);
-        LinearLayout ll_del = (LinearLayout) helper.getView(R.id.ll_del);
-        TextView tv_duration = (TextView) helper.getView(R.id.tv_duration);
+        ImageView img = helper.getView(R.id.fiv);
+        LinearLayout ll_del = helper.getView(R.id.ll_del);
+        TextView tv_duration = helper.getView(R.id.tv_duration);
         // Registers the delete area with the base adapter's child-click listener, so the host is
         // the one that removes the item.
         helper.addOnClickListener(R.id.ll_del);

@@ -56,9 +56,9 @@ public class AXSBOneFragment extends BaseFragment {
     protected void initView() {
         super.initView();
 
-        swipeRefreshLayout  = (SwipeRefreshLayout) mRootView.findViewById(R.id.sr_axsbone);
-        rc_task_all  = (RecyclerView) mRootView.findViewById(R.id.rc_axsbone);
-        rl_nodata  = (RelativeLayout) mRootView.findViewById(R.id.rl_axsbone_nodata);
+        swipeRefreshLayout  = mRootView.findViewById(R.id.sr_axsbone);
+        rc_task_all  = mRootView.findViewById(R.id.rc_axsbone);
+        rl_nodata  = mRootView.findViewById(R.id.rl_axsbone_nodata);
 
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

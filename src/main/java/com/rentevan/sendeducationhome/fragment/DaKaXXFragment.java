@@ -39,14 +39,14 @@ public class DaKaXXFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        tv_plan_begin_time = (TextView) findViewById(R.id.tv_plan_begin_time);
-        tv_begin_clock_flag = (TextView) findViewById(R.id.tv_begin_clock_flag);
-        tv_begin_clock_time = (TextView) findViewById(R.id.tv_begin_clock_time);
-        tv_begin_clock_area = (TextView) findViewById(R.id.tv_begin_clock_area);
-        tv_plan_over_time = (TextView) findViewById(R.id.tv_plan_over_time);
-        tv_over_clock_flag = (TextView) findViewById(R.id.tv_over_clock_flag);
-        tv_over_clock_time = (TextView) findViewById(R.id.tv_over_clock_time);
-        tv_over_clock_area = (TextView) findViewById(R.id.tv_over_clock_area);
+        tv_plan_begin_time = findViewById(R.id.tv_plan_begin_time);
+        tv_begin_clock_flag = findViewById(R.id.tv_begin_clock_flag);
+        tv_begin_clock_time = findViewById(R.id.tv_begin_clock_time);
+        tv_begin_clock_area = findViewById(R.id.tv_begin_clock_area);
+        tv_plan_over_time = findViewById(R.id.tv_plan_over_time);
+        tv_over_clock_flag = findViewById(R.id.tv_over_clock_flag);
+        tv_over_clock_time = findViewById(R.id.tv_over_clock_time);
+        tv_over_clock_area = findViewById(R.id.tv_over_clock_area);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class EvaluateInformationFragment extends BaseFragment {
         // With a null or empty list the recycler gets no layout manager or adapter, so nothing is
         // shown.
         if (lv != null && lv.size() > 0) {
-            RecyclerView recycler = (RecyclerView) mRootView.findViewById(R.id.recycler);
+            RecyclerView recycler = mRootView.findViewById(R.id.recycler);
             //配置布局管理器
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
             //设置RecyclerView 布局方向

@@ -53,15 +53,15 @@ public class HasChangeMoneyFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        TextView tv_axbsm = (TextView) mRootView.findViewById(R.id.tv_axbsm);
-        tv_axbsl = (TextView) mRootView.findViewById(R.id.tv_axbsl);
+        TextView tv_axbsm = mRootView.findViewById(R.id.tv_axbsm);
+        tv_axbsl = mRootView.findViewById(R.id.tv_axbsl);
         tv_axbsm.setText("累计兑换");
         //下拉刷新
-        swipeRefreshLayout = (SwipeRefreshLayout) mRootView.findViewById(R.id.sr_history);
+        swipeRefreshLayout = mRootView.findViewById(R.id.sr_history);
         //列表
-        rc_history = (RecyclerView) mRootView.findViewById(R.id.rv_lmhh);
+        rc_history = mRootView.findViewById(R.id.rv_lmhh);
         //没有数据布局
-        rl_his_nodata = (RelativeLayout) mRootView.findViewById(R.id.rl_his_nodata);
+        rl_his_nodata = mRootView.findViewById(R.id.rl_his_nodata);
 
         //配置布局管理器
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mActivity);

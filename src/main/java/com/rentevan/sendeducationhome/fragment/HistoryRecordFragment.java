@@ -57,9 +57,9 @@ public class HistoryRecordFragment extends BaseFragment implements LoadingView.I
         super.initView();
         initWaitView();
 
-        swipeRefreshLayout = (SwipeRefreshLayout) mRootView.findViewById(R.id.sr_history);
-        rc_history = (RecyclerView) mRootView.findViewById(R.id.rc_history);
-        rl_his_nodata = (RelativeLayout) mRootView.findViewById(R.id.rl_his_nodata);
+        swipeRefreshLayout = mRootView.findViewById(R.id.sr_history);
+        rc_history = mRootView.findViewById(R.id.rc_history);
+        rl_his_nodata = mRootView.findViewById(R.id.rl_his_nodata);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rc_history.setLayoutManager(layoutManager);
@@ -193,7 +193,7 @@ public class HistoryRecordFragment extends BaseFragment implements LoadingView.I
     }
 
     private void initWaitView() {
-        mLlContent = (FrameLayout) findViewById(R.id.ll_content);
+        mLlContent = findViewById(R.id.ll_content);
         mLoadingView = new LoadingView(mActivity, mLlContent, this);
     }
 

@@ -65,8 +65,8 @@ public class InProgressFragment extends BaseFragment implements LoadingView.IRel
         super.initView();
         initWaitView();
 
-        swipeRefreshLayout = (SwipeRefreshLayout) mRootView.findViewById(R.id.sr_task_all);
-        rc_task_all = (RecyclerView) mRootView.findViewById(R.id.rc_task_all);
+        swipeRefreshLayout = mRootView.findViewById(R.id.sr_task_all);
+        rc_task_all = mRootView.findViewById(R.id.rc_task_all);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rc_task_all.setLayoutManager(layoutManager);
@@ -261,7 +261,7 @@ public class InProgressFragment extends BaseFragment implements LoadingView.IRel
     }
 
     private void initWaitView() {
-        mLlContent = (FrameLayout) findViewById(R.id.ll_content);
+        mLlContent = findViewById(R.id.ll_content);
         mLoadingView = new LoadingView(mActivity, mLlContent, this);
     }
 

@@ -107,7 +107,7 @@ public class LoveFragment extends BaseFragment {
                 setType();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) mRootView.findViewById(R.id.rv_loveh);
+        RecyclerView recyclerView = mRootView.findViewById(R.id.rv_loveh);
         FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(mActivity,
                 2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);

@@ -59,21 +59,21 @@ public class StudentInformationFragment extends BaseFragment{
     @Override
     protected void initView() {
         super.initView();
-        tv_name = (TextView)findViewById(R.id.tv_name);
-        tv_birthday = (TextView)findViewById(R.id.tv_birthday);
-        tv_age = (TextView)findViewById(R.id.tv_age);
-        tv_sex = (TextView)findViewById(R.id.tv_sex);
-        tv_address = (TextView)findViewById(R.id.tv_address);
-        tv_parent_name = (TextView)findViewById(R.id.tv_parent_name);
-        tv_phone = (TextView)findViewById(R.id.tv_phone);
-        tv_emergency_name = (TextView)findViewById(R.id.tv_emergency_name);
-        tv_emergency_phone = (TextView)findViewById(R.id.tv_emergency_phone);
-        tv_disability_basic = (TextView)findViewById(R.id.tv_disability_basic);
-        tv_diseases_basic = (TextView)findViewById(R.id.tv_diseases_basic);
-        tv_family_income = (TextView)findViewById(R.id.tv_family_income);
-        tv_education_attitude = (TextView)findViewById(R.id.tv_education_attitude);
-        tv_main_diseases = (TextView)findViewById(R.id.tv_main_diseases);
-        tv_secondary_disease = (TextView)findViewById(R.id.tv_secondary_disease);
+        tv_name = findViewById(R.id.tv_name);
+        tv_birthday = findViewById(R.id.tv_birthday);
+        tv_age = findViewById(R.id.tv_age);
+        tv_sex = findViewById(R.id.tv_sex);
+        tv_address = findViewById(R.id.tv_address);
+        tv_parent_name = findViewById(R.id.tv_parent_name);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_emergency_name = findViewById(R.id.tv_emergency_name);
+        tv_emergency_phone = findViewById(R.id.tv_emergency_phone);
+        tv_disability_basic = findViewById(R.id.tv_disability_basic);
+        tv_diseases_basic = findViewById(R.id.tv_diseases_basic);
+        tv_family_income = findViewById(R.id.tv_family_income);
+        tv_education_attitude = findViewById(R.id.tv_education_attitude);
+        tv_main_diseases = findViewById(R.id.tv_main_diseases);
+        tv_secondary_disease = findViewById(R.id.tv_secondary_disease);
     }
 
     @Override

@@ -199,7 +199,7 @@ public class TaskHistoryRecordFragment extends BaseFragment implements LoadingVi
      * 初始化等待界面
      */
     private void initWaitView() {
-        mLlContent = (FrameLayout) findViewById(R.id.ll_content);
+        mLlContent = findViewById(R.id.ll_content);
         mLoadingView = new LoadingView(mActivity, mLlContent, this);
     }
 

@@ -341,7 +341,7 @@ public class TaskInProgressFragment extends BaseFragment implements LoadingView.
     }
 
     private void initWaitView() {
-        mLlContent = (FrameLayout) findViewById(R.id.ll_content);
+        mLlContent = findViewById(R.id.ll_content);
         mLoadingView = new LoadingView(mActivity, mLlContent, this);
     }
 

@@ -61,11 +61,11 @@ public class TaskInformationFragment extends BaseFragment implements View.OnClic
     @Override
     protected void initView() {
         super.initView();
-        tv_number        = (TextView) findViewById(R.id.tv_number);
-        tv_plan_target   = (TextView) findViewById(R.id.tv_plan_target);
-        tv_guarantee     = (TextView) findViewById(R.id.tv_guarantee);
-        tv_capital       = (TextView) findViewById(R.id.tv_capital);
-        tv_link          = (TextView) findViewById(R.id.tv_link);
+        tv_number        = findViewById(R.id.tv_number);
+        tv_plan_target   = findViewById(R.id.tv_plan_target);
+        tv_guarantee     = findViewById(R.id.tv_guarantee);
+        tv_capital       = findViewById(R.id.tv_capital);
+        tv_link          = findViewById(R.id.tv_link);
 
         findViewById(R.id.tv_link).setOnClickListener(this);
     }

@@ -199,7 +199,7 @@ public class CheckDetailActivity extends BaseActivity implements LoadingView.IRe
      * retries.
      */
     private void initWaitView() {
-        this.mLlContent = (LinearLayout) findViewById(R.id.ll_content);
+        this.mLlContent = findViewById(R.id.ll_content);
         this.mLoadingView = new LoadingView(this, this.mLlContent, this);
     }
 

@@ -83,7 +83,7 @@ public class ProposerInformationActivity extends AppCompatActivity {
             }
         });
         //布局初始化
-        rl_nodata = (RelativeLayout) findViewById(R.id.rl_sqr_nodata);
+        rl_nodata = findViewById(R.id.rl_sqr_nodata);
         //控制解约状态床控件是否显示
         LinearLayout ll_jyqk = findViewById(R.id.ll_jyqk);
         // This uses the status passed in by the caller, not the loaded one, so the section is

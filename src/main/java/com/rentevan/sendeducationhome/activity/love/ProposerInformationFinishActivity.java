@@ -81,7 +81,7 @@ public class ProposerInformationFinishActivity extends AppCompatActivity impleme
             }
         });
         //布局初始化
-        rl_nodata = (RelativeLayout) findViewById(R.id.rl_sqr_nodata);
+        rl_nodata = findViewById(R.id.rl_sqr_nodata);
     }
 
     //设置页面显示

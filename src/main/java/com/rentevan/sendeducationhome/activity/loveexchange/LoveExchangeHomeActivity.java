@@ -253,7 +253,7 @@ public class LoveExchangeHomeActivity  extends AppCompatActivity implements View
     }
 
     private void initWaitView() {
-        mLlContent = (LinearLayout)findViewById(R.id.ll_content);
+        mLlContent = findViewById(R.id.ll_content);
         mLoadingView = new LoadingView(this, mLlContent, this);
     }
 

@@ -205,7 +205,7 @@ public class CheckMessageActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initWaitView() {
-        mLlContent = (LinearLayout)findViewById(R.id.ll_content);
+        mLlContent = findViewById(R.id.ll_content);
         mLoadingView = new LoadingView(this, mLlContent, this);
     }
 

@@ -100,7 +100,7 @@ public class CommonAssessActivity extends BaseActivity implements View.OnClickLi
         rl_nodata = findViewById(R.id.rl_nodata);
         findViewById(R.id.ll_menu).setOnClickListener(this);
         findViewById(R.id.ll_subject).setOnClickListener(this);
-        mLlContent = (LinearLayout) findViewById(R.id.ll_content);
+        mLlContent = findViewById(R.id.ll_content);
         banner = findViewById(R.id.banner);
         tv_dqy = findViewById(R.id.tv_dqy);
         tv_zys = findViewById(R.id.tv_zys);

@@ -97,9 +97,9 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
         findViewById(R.id.bt_add_gbjyjh).setOnClickListener(this);
         findViewById(R.id.bt_search).setOnClickListener(this);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.sr_history);
-        rc_history = (RecyclerView) findViewById(R.id.rc_history);
-        rl_his_nodata = (RelativeLayout) findViewById(R.id.rl_his_nodata);
+        swipeRefreshLayout = findViewById(R.id.sr_history);
+        rc_history = findViewById(R.id.rc_history);
+        rl_his_nodata = findViewById(R.id.rl_his_nodata);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
         //设置布局管理器
@@ -282,7 +282,7 @@ public class EducationPlanActivity extends BaseActivity implements View.OnClickL
                         121);
                 break;
             case R.id.bt_search:
-                EditText et_search = (EditText) findViewById(R.id.et_search);
+                EditText et_search = findViewById(R.id.et_search);
                 // The entry is trimmed, so a blank entry searches with an empty name.
                 name = et_search.getText().toString().trim();
                 swipeRefreshLayout.setRefreshing(true);

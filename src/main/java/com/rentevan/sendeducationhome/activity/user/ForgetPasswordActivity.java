@@ -61,12 +61,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.bt_sure_wj:
-                EditText et_zh = (EditText) findViewById(R.id.et_zh_wj);//账号
-                EditText et_sfz = (EditText) findViewById(R.id.et_sfz_wj);//身份证
+                EditText et_zh = findViewById(R.id.et_zh_wj);//账号
+                EditText et_sfz = findViewById(R.id.et_sfz_wj);//身份证
                 // Both this field and the next hold the new password; the second one is the
                 // confirmation.
-                EditText et_xm = (EditText) findViewById(R.id.et_xmm); //密码
-                EditText et_xmm = (EditText) findViewById(R.id.et_xmm_zc); //密码
+                EditText et_xm = findViewById(R.id.et_xmm); //密码
+                EditText et_xmm = findViewById(R.id.et_xmm_zc); //密码
                 String zhanghao = et_zh.getText().toString().trim();
                 String shenfenzheng = et_sfz.getText().toString().trim();
                 String xmm = et_xm.getText().toString().trim();

@@ -54,7 +54,7 @@ public class KidAssessActivity extends BaseActivity implements View.OnClickListe
         // The tabs get their look from their custom views. The selected tab uses the check
         // drawables with white text, the others use the no drawables with blue text.
         TabLayout tb_rc = findViewById(R.id.tl_rc);
-        ViewPager vp_rc = (ViewPager) findViewById(R.id.vp_rc);
+        ViewPager vp_rc = findViewById(R.id.vp_rc);
         ArrayList<BaseFragment> fragments = new ArrayList<>();
         fragments.add(new StudyAssessFragment());
         fragments.add(new LevelAssessFragment());
@@ -92,7 +92,7 @@ public class KidAssessActivity extends BaseActivity implements View.OnClickListe
                 int position = tab.getPosition();
                 adapter.getItem(position);
                 View cv_tab = tab.getCustomView();
-                TextView tv_tab_title = (TextView) cv_tab.findViewById(R.id.tv_tab_title);
+                TextView tv_tab_title = cv_tab.findViewById(R.id.tv_tab_title);
                 LinearLayout ll_tab = cv_tab.findViewById(R.id.ll_tab);
                 if (position == 0) {
                     ll_tab.setBackground(getResources().getDrawable(R.drawable.shape_left_check));
@@ -110,7 +110,7 @@ public class KidAssessActivity extends BaseActivity implements View.OnClickListe
                 int position = tab.getPosition();
                 View cv_tab = tab.getCustomView();
                 TextView tv_tab_title = (TextView) Objects.requireNonNull(cv_tab).findViewById(R.id.tv_tab_title);
-                LinearLayout ll_tab = (LinearLayout) cv_tab.findViewById(R.id.ll_tab);
+                LinearLayout ll_tab = cv_tab.findViewById(R.id.ll_tab);
                 if (position == 0) {
                     ll_tab.setBackground(getResources().getDrawable(R.drawable.shape_left_no));
                 } else {

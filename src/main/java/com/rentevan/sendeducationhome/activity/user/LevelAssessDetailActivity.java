@@ -60,15 +60,15 @@ public class LevelAssessDetailActivity extends BaseActivity {
                 .statusBarDarkFont(false)
                 .keyboardEnable(true).init();
 
-        titleBarLayout = (TitleBarLayout) findViewById(R.id.title_bar);
+        titleBarLayout = findViewById(R.id.title_bar);
         titleBarLayout.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onClickBackListener() {
                 onBackPressed();
             }
         });
-        rl_nodata = (RelativeLayout) findViewById(R.id.rl_nodata);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        rl_nodata = findViewById(R.id.rl_nodata);
+        recyclerView = findViewById(R.id.recycler);
         // The list starts empty and is filled by addData once the response arrives.
         ArrayList<AssessResult> results = new ArrayList<>();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -145,9 +145,9 @@ public class LevelAssessDetailActivity extends BaseActivity {
      * The header views are looked up on each call and filled from the parsed detail.
      */
     private void setView(AssessDetail assessDetail) {
-        CommonCheckLayout cl_name = (CommonCheckLayout) findViewById(R.id.cl_name);
-        CommonCheckLayout cl_cprq = (CommonCheckLayout) findViewById(R.id.cl_cprq);
-        CommonCheckLayout cl_cpls = (CommonCheckLayout) findViewById(R.id.cl_cpls);
+        CommonCheckLayout cl_name = findViewById(R.id.cl_name);
+        CommonCheckLayout cl_cprq = findViewById(R.id.cl_cprq);
+        CommonCheckLayout cl_cpls = findViewById(R.id.cl_cpls);
         cl_name.setEditText(assessDetail.childrenName);
         //设置创评日期
         cl_cprq.setEditText(assessDetail.createTime);

@@ -71,12 +71,12 @@ public class ModificationAdressActivity extends BaseActivity implements View.OnC
         setListener();
         findViewById(R.id.ll_xzdq).setOnClickListener(this);
         findViewById(R.id.bt_xgdz).setOnClickListener(this);
-        tv_diqu = (TextView) findViewById(R.id.tv_diqu);
-        tv_xxdz = (EditText) findViewById(R.id.tv_xxdz);
+        tv_diqu = findViewById(R.id.tv_diqu);
+        tv_xxdz = findViewById(R.id.tv_xxdz);
     }
 
     private void setListener() {
-        TitleBarLayout title_bar = (TitleBarLayout) findViewById(R.id.title_bar);
+        TitleBarLayout title_bar = findViewById(R.id.title_bar);
         title_bar.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onClickBackListener() {

@@ -64,9 +64,9 @@ public class ModificationPasswordActivity extends BaseActivity implements View.O
                 break;
             case R.id.bt_surexgmm:
                 // The fields are looked up on every tap of the confirm button.
-                EditText et_ymm = (EditText) findViewById(R.id.et_ymm);
-                EditText et_xmm = (EditText) findViewById(R.id.et_xmm);
-                EditText et_xmmc = (EditText) findViewById(R.id.et_xmmc);
+                EditText et_ymm = findViewById(R.id.et_ymm);
+                EditText et_xmm = findViewById(R.id.et_xmm);
+                EditText et_xmmc = findViewById(R.id.et_xmmc);
                 // Passwords are trimmed, so leading or trailing spaces are dropped before they are
                 // compared and sent. For example, "abc " and "abc" count as equal.
                 String ymm = et_ymm.getText().toString().trim();//原密码

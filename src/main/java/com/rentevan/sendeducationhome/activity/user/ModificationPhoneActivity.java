@@ -49,7 +49,7 @@ public class ModificationPhoneActivity extends BaseActivity implements View.OnCl
     private void initView() {
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.white)
                 .autoStatusBarDarkModeEnable(true, 0.2f).statusBarDarkFont(false).keyboardEnable(true).init();
-        TextView tvName = (TextView) findViewById(R.id.tv_title);
+        TextView tvName = findViewById(R.id.tv_title);
         tvName.setText("更改联系电话");
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.bt_save).setOnClickListener(this);
@@ -63,7 +63,7 @@ public class ModificationPhoneActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.bt_save:
-                EditText editText=(EditText) findViewById(R.id.et_srk_gg);
+                EditText editText=findViewById(R.id.et_srk_gg);
                 // Trimmed, so input of only spaces counts as empty and no request is sent.
                 String guanggao=editText.getText().toString().trim();
                 if(TextUtils.isEmpty(guanggao))

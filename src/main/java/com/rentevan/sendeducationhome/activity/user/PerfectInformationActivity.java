@@ -176,7 +176,7 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
 
     private void setListener() {
 
-        TitleBarLayout title = (TitleBarLayout) findViewById(R.id.title_bar);
+        TitleBarLayout title = findViewById(R.id.title_bar);
 
         title.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
@@ -192,10 +192,10 @@ public class PerfectInformationActivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_ljrz:
-                EditText et_zsxm = (EditText) findViewById(R.id.et_zsxm);
-                EditText et_lxdh = (EditText) findViewById(R.id.et_lxdh);
-                EditText et_sfzh = (EditText) findViewById(R.id.et_sfzh);
-                EditText et_xxdz = (EditText) findViewById(R.id.et_xxdz);
+                EditText et_zsxm = findViewById(R.id.et_zsxm);
+                EditText et_lxdh = findViewById(R.id.et_lxdh);
+                EditText et_sfzh = findViewById(R.id.et_sfzh);
+                EditText et_xxdz = findViewById(R.id.et_xxdz);
                 String zsxm = et_zsxm.getText().toString().trim();
                 String lxdh = et_lxdh.getText().toString().trim();
                 String sfzh = et_sfzh.getText().toString().trim();

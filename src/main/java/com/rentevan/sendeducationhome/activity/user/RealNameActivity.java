@@ -181,7 +181,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         et_czdz = findViewById(R.id.et_czdz);
         findViewById(R.id.ll_xzdq_smrz).setOnClickListener(this);
         findViewById(R.id.bt_ljrz_smrz).setOnClickListener(this);
-        iv_grjqzp = (ImageView) findViewById(R.id.iv_grjqzp);
+        iv_grjqzp = findViewById(R.id.iv_grjqzp);
         iv_grjqzp.setOnClickListener(this);
         tv_qcxsh.setOnClickListener(this);
 

@@ -56,7 +56,7 @@ public class StudyAssessDetailActivity extends BaseActivity {
         });
         detail_title = findViewById(R.id.detail_title);
         TextViewUtils.setTextBold(detail_title, true);
-        rl_nodata = (RelativeLayout) findViewById(R.id.rl_nodata);
+        rl_nodata = findViewById(R.id.rl_nodata);
     }
 
     private void initData() {

@@ -100,9 +100,9 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.ll_grxx_ldh).setOnClickListener(this);
         findViewById(R.id.tv_grxx_dq).setOnClickListener(this);
 
-        rv_touxiang = (RoundImageView) findViewById(R.id.rv_touxiang);
-        TextView tv_name_left = (TextView) findViewById(R.id.tv_zhanghao_grxx);
-        TextView tv_name_right_left = (TextView) findViewById(R.id.tv_add_jhxksj);
+        rv_touxiang = findViewById(R.id.rv_touxiang);
+        TextView tv_name_left = findViewById(R.id.tv_zhanghao_grxx);
+        TextView tv_name_right_left = findViewById(R.id.tv_add_jhxksj);
 
         TextView tv_left_name = findViewById(R.id.tv_left_name);
         tv_name_right = findViewById(R.id.tv_name_right);
@@ -119,8 +119,8 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
         iv_sfz2 = findViewById(R.id.iv_sfz2);
         iv_grjqzp = findViewById(R.id.iv_grjqzp);
 
-        LinearLayout ll_nlxb = (LinearLayout) findViewById(R.id.ll_nlxb);
-        LinearLayout ll_xxxx = (LinearLayout) findViewById(R.id.ll_xxxx);
+        LinearLayout ll_nlxb = findViewById(R.id.ll_nlxb);
+        LinearLayout ll_xxxx = findViewById(R.id.ll_xxxx);
         ll_sfz = findViewById(R.id.ll_sfz);
         ll_grjz = findViewById(R.id.ll_grjz);
 

@@ -96,24 +96,24 @@ public class LevelAssessActivity extends BaseActivity implements View.OnClickLis
                 .statusBarDarkFont(false)
                 .keyboardEnable(true)
                 .init();
-        titleBarLayout = (TitleBarLayout) findViewById(R.id.title_bar);
+        titleBarLayout = findViewById(R.id.title_bar);
         titleBarLayout.setTitleBarListener(new TitleBarLayout.TitleBarListener() {
             @Override
             public void onClickBackListener() {
                 onBackPressed();
             }
         });
-        ImageView iv_left = (ImageView) findViewById(R.id.iv_left);
-        TextView tv_left = (TextView) findViewById(R.id.tv_left);
+        ImageView iv_left = findViewById(R.id.iv_left);
+        TextView tv_left = findViewById(R.id.tv_left);
         iv_left.setVisibility(View.GONE);
         tv_left.setVisibility(View.GONE);
 
         findViewById(R.id.ll_subject).setOnClickListener(this);
-        mLlContent = (LinearLayout) findViewById(R.id.ll_content);
-        banner = (Banner) findViewById(R.id.banner);
-        rl_nodata = (RelativeLayout) findViewById(R.id.rl_nodata);
-        tv_dqy = (TextView) findViewById(R.id.tv_dqy);
-        tv_zys = (TextView) findViewById(R.id.tv_zys);
+        mLlContent = findViewById(R.id.ll_content);
+        banner = findViewById(R.id.banner);
+        rl_nodata = findViewById(R.id.rl_nodata);
+        tv_dqy = findViewById(R.id.tv_dqy);
+        tv_zys = findViewById(R.id.tv_zys);
         initPop();
         titleBarLayout.setTitleBarTvActionListener(new TitleBarLayout.TitleBarTvActionListener() {
             @Override

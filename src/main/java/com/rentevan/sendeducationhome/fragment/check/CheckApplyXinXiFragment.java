@@ -74,12 +74,12 @@ public class CheckApplyXinXiFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        tv_adjustment_time = (TextView) findViewById(R.id.tv_adjustment_time);
-        tv_reason = (TextView) findViewById(R.id.tv_reason);
-        tv_fj_title = (TextView) findViewById(R.id.tv_fj_title);
-        tv_link_title = (TextView) findViewById(R.id.tv_link_title);
+        tv_adjustment_time = findViewById(R.id.tv_adjustment_time);
+        tv_reason = findViewById(R.id.tv_reason);
+        tv_fj_title = findViewById(R.id.tv_fj_title);
+        tv_link_title = findViewById(R.id.tv_link_title);
         view_link = findViewById(R.id.view_link);
-        tv_create_time = (TextView) findViewById(R.id.tv_create_time);
+        tv_create_time = findViewById(R.id.tv_create_time);
     }
 
     @Override
@@ -95,8 +95,8 @@ public class CheckApplyXinXiFragment extends BaseFragment {
         tv_reason.setText(StringUtils.checkNull(apply.getReason()));
 
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_wczz);
-        linkRecycler = (RecyclerView) findViewById(R.id.rv_link);
+        mRecyclerView = findViewById(R.id.rv_wczz);
+        linkRecycler = findViewById(R.id.rv_link);
         // Evidence is a JSON string. When it parses to null, every attachment section is hidden in
         // the outer else branch below.
         ZuoZhen zuoZhen = JSON.parseObject(apply.getEvidence(), ZuoZhen.class);

@@ -74,10 +74,10 @@ public class CheckChangeTeacherFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        tv_create_time = (TextView) findViewById(R.id.tv_create_time);
-        tv_reason = (TextView) findViewById(R.id.tv_reason);
-        tv_fj_title = (TextView) findViewById(R.id.tv_fj_title);
-        tv_link_title = (TextView) findViewById(R.id.tv_link_title);
+        tv_create_time = findViewById(R.id.tv_create_time);
+        tv_reason = findViewById(R.id.tv_reason);
+        tv_fj_title = findViewById(R.id.tv_fj_title);
+        tv_link_title = findViewById(R.id.tv_link_title);
         view_link = findViewById(R.id.view_link);
     }
 
@@ -93,8 +93,8 @@ public class CheckChangeTeacherFragment extends BaseFragment {
         tv_create_time.setText(StringUtils.checkNull(head.getTeachingTime()));
         tv_reason.setText(StringUtils.checkNull(apply.getReason()));
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_wczz);
-        linkRecycler = (RecyclerView) findViewById(R.id.rv_link);
+        mRecyclerView = findViewById(R.id.rv_wczz);
+        linkRecycler = findViewById(R.id.rv_link);
         // Evidence is a JSON string. A null parse result hides every attachment section in the
         // outer else branch below.
         ZuoZhen zuoZhen = JSON.parseObject(apply.getEvidence(), ZuoZhen.class);

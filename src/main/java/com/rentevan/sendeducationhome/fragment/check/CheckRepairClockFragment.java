@@ -65,15 +65,15 @@ public class CheckRepairClockFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        tv_repair_place = (TextView) findViewById(R.id.tv_repair_place);
-        tv_actual_start_time = (TextView) findViewById(R.id.tv_actual_start_time);
-        tv_actual_end_time = (TextView) findViewById(R.id.tv_actual_end_time);
-        tv_actual_teaching_lang = (TextView) findViewById(R.id.tv_actual_teaching_lang);
-        tv_reason = (TextView) findViewById(R.id.tv_reason);
-        tv_fj_title = (TextView) findViewById(R.id.tv_fj_title);
-        tv_link_title = (TextView) findViewById(R.id.tv_link_title);
+        tv_repair_place = findViewById(R.id.tv_repair_place);
+        tv_actual_start_time = findViewById(R.id.tv_actual_start_time);
+        tv_actual_end_time = findViewById(R.id.tv_actual_end_time);
+        tv_actual_teaching_lang = findViewById(R.id.tv_actual_teaching_lang);
+        tv_reason = findViewById(R.id.tv_reason);
+        tv_fj_title = findViewById(R.id.tv_fj_title);
+        tv_link_title = findViewById(R.id.tv_link_title);
         view_link = findViewById(R.id.view_link);
-        tv_repair_time = (TextView) findViewById(R.id.tv_repair_time);
+        tv_repair_time = findViewById(R.id.tv_repair_time);
     }
 
     @Override
@@ -88,8 +88,8 @@ public class CheckRepairClockFragment extends BaseFragment {
         tv_actual_end_time.setText(StringUtils.checkNull(apply.getActualEndTime()));
         tv_actual_teaching_lang.setText(StringUtils.checkNull(apply.getActualTeachingLang()));
         tv_reason.setText(StringUtils.checkNull(apply.getReason()));
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_wczz);
-        linkRecycler = (RecyclerView) findViewById(R.id.rv_link);
+        mRecyclerView = findViewById(R.id.rv_wczz);
+        linkRecycler = findViewById(R.id.rv_link);
         // evidence is a JSON object whose img, video, audio and other fields each hold one URL or
         // a comma-separated list. When it parses to null, the else branch below hides both the
         // media grid and the link list.

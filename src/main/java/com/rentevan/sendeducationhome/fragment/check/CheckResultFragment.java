@@ -34,8 +34,8 @@ public class CheckResultFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        tv_status = (TextView) findViewById(R.id.tv_status);
-        tv_remarks = (TextView) findViewById(R.id.tv_remarks);
+        tv_status = findViewById(R.id.tv_status);
+        tv_remarks = findViewById(R.id.tv_remarks);
     }
 
     @Override

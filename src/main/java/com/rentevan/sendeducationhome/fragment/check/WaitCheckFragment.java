@@ -55,9 +55,9 @@ public class WaitCheckFragment extends BaseFragment implements LoadingView.IRelo
     protected void initView() {
         super.initView();
         initWaitView();
-        swipeRefreshLayout = (SwipeRefreshLayout) mRootView.findViewById(R.id.sr_task_all);
-        rc_task_all = (RecyclerView) mRootView.findViewById(R.id.rc_task_all);
-        rl_order_nodata_wait = (RelativeLayout) mRootView.findViewById(R.id.rl_order_nodata_wait);
+        swipeRefreshLayout = mRootView.findViewById(R.id.sr_task_all);
+        rc_task_all = mRootView.findViewById(R.id.rc_task_all);
+        rl_order_nodata_wait = mRootView.findViewById(R.id.rl_order_nodata_wait);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);//创建布局管理
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rc_task_all.setLayoutManager(linearLayoutManager);
@@ -174,7 +174,7 @@ public class WaitCheckFragment extends BaseFragment implements LoadingView.IRelo
     }
 
     private void initWaitView() {
-        mLlContent = (FrameLayout) findViewById(R.id.ll_content);
+        mLlContent = findViewById(R.id.ll_content);
         mLoadingView = new LoadingView(mActivity, mLlContent, this);
     }
 

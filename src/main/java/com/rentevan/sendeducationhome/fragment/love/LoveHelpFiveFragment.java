@@ -52,9 +52,9 @@ public class LoveHelpFiveFragment extends BaseFragment {
     protected void initView() {
         super.initView();
         getArguments();
-        swipeRefreshLayout = (SwipeRefreshLayout) mRootView.findViewById(R.id.sr_task_all);
-        rc_task_all = (RecyclerView) mRootView.findViewById(R.id.rc_task_all);
-        rl_nodata = (RelativeLayout) mRootView.findViewById(R.id.rl_order_nodata_wait);
+        swipeRefreshLayout = mRootView.findViewById(R.id.sr_task_all);
+        rc_task_all = mRootView.findViewById(R.id.rc_task_all);
+        rl_nodata = mRootView.findViewById(R.id.rl_order_nodata_wait);
         // Two columns, vertical scroll; each page of ten fills five rows.
         FullyGridLayoutManager gridLayoutManager = new FullyGridLayoutManager(mActivity, 2, GridLayoutManager.VERTICAL, false);
         rc_task_all.setLayoutManager(gridLayoutManager);

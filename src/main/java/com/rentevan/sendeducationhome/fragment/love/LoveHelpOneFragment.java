@@ -37,9 +37,9 @@ public class LoveHelpOneFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        swipeRefreshLayout = (SwipeRefreshLayout) mRootView.findViewById(R.id.sr_task_all);
-        rc_task_all = (RecyclerView) mRootView.findViewById(R.id.rc_task_all);
-        rl_order_nodata_wait = (RelativeLayout) mRootView.findViewById(R.id.rl_order_nodata_wait);
+        swipeRefreshLayout = mRootView.findViewById(R.id.sr_task_all);
+        rc_task_all = mRootView.findViewById(R.id.rc_task_all);
+        rl_order_nodata_wait = mRootView.findViewById(R.id.rl_order_nodata_wait);
         taskBeans = new ArrayList<>();
         // Four empty beans fill two rows of the two-column grid.
         for(int i = 0;i < 4;i++){

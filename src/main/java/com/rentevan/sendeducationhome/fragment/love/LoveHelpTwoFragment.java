@@ -43,9 +43,9 @@ public class LoveHelpTwoFragment extends BaseFragment {
     @Override
     protected void initView() {
         super.initView();
-        swipeRefreshLayout = (SwipeRefreshLayout) mRootView.findViewById(R.id.sr_task_all);
-        rc_task_all = (RecyclerView) mRootView.findViewById(R.id.rc_task_all);
-        rl_order_nodata_wait = (RelativeLayout) mRootView.findViewById(R.id.rl_order_nodata_wait);
+        swipeRefreshLayout = mRootView.findViewById(R.id.sr_task_all);
+        rc_task_all = mRootView.findViewById(R.id.rc_task_all);
+        rl_order_nodata_wait = mRootView.findViewById(R.id.rl_order_nodata_wait);
         // The list starts with four default-constructed LoveBean items. The adapter is given this
         // same list, so these four entries are its data.
         taskBeans = new ArrayList<>();

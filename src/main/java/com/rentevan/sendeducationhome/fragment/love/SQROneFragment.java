@@ -36,13 +36,13 @@ public class SQROneFragment extends BaseFragment {
         // The Bundle must hold a ProposerBean under "proposerBean", because its fields are read
         // with no null check.
         ProposerBean proposerBean = (ProposerBean) savedInstanceState.getSerializable("proposerBean");
-        TextView tv_ydsm = (TextView) mRootView.findViewById(R.id.tv_ydsm);
-        TextView tv_bznr = (TextView) mRootView.findViewById(R.id.tv_bznr);
-        TextView tv_bzrs = (TextView) mRootView.findViewById(R.id.tv_bzrs);
-        TextView tv_bzje = (TextView) mRootView.findViewById(R.id.tv_bzje);
-        TextView tv_bzjh = (TextView) mRootView.findViewById(R.id.tv_bzjh);
-        TextView tv_tsyq = (TextView) mRootView.findViewById(R.id.tv_tsyq);
-        TextView tv_nlsm = (TextView) mRootView.findViewById(R.id.tv_nlsm);
+        TextView tv_ydsm = mRootView.findViewById(R.id.tv_ydsm);
+        TextView tv_bznr = mRootView.findViewById(R.id.tv_bznr);
+        TextView tv_bzrs = mRootView.findViewById(R.id.tv_bzrs);
+        TextView tv_bzje = mRootView.findViewById(R.id.tv_bzje);
+        TextView tv_bzjh = mRootView.findViewById(R.id.tv_bzjh);
+        TextView tv_tsyq = mRootView.findViewById(R.id.tv_tsyq);
+        TextView tv_nlsm = mRootView.findViewById(R.id.tv_nlsm);
 
         tv_ydsm.setText(proposerBean.allopatryRemarks);
         tv_bznr.setText(proposerBean.helpContent);
@@ -52,8 +52,8 @@ public class SQROneFragment extends BaseFragment {
         tv_bzjh.setText(proposerBean.helpPlan);
         tv_tsyq.setText(proposerBean.specialRequirement);
         tv_nlsm.setText(proposerBean.abilityRemarks);
-        final RecyclerView rv_zj = (RecyclerView) findViewById(R.id.rv_zj);
-        final RecyclerView rv_zs = (RecyclerView) findViewById(R.id.rv_zs);
+        final RecyclerView rv_zj = findViewById(R.id.rv_zj);
+        final RecyclerView rv_zs = findViewById(R.id.rv_zs);
         String papers = proposerBean.papers;
         String cre = proposerBean.cre;
         // If papers is empty or null, rv_zj gets no adapter and stays blank.

@@ -20,8 +20,8 @@ public class SQRThreeFragment extends BaseFragment {
         super.initData(savedInstanceState);
         // The Bundle must hold a ProposerBean under "proposerBean".
         ProposerBean proposerBean = (ProposerBean) savedInstanceState.getSerializable("proposerBean");
-        RatingBar rb_rating_sh = (RatingBar) mRootView.findViewById(R.id.rb_rating_sh);
-        TextView tv_py = (TextView) mRootView.findViewById(R.id.tv_py);
+        RatingBar rb_rating_sh = mRootView.findViewById(R.id.rb_rating_sh);
+        TextView tv_py = mRootView.findViewById(R.id.tv_py);
         // seekerScore must be an integer string. "4" sets four stars, while "4.5" throws
         // NumberFormatException. If it is empty, the bar is left unchanged.
         if(!TextUtils.isEmpty(proposerBean.seekerScore)){

@@ -39,9 +39,9 @@ public class SQRTwoFragment extends BaseFragment {
         super.initData(savedInstanceState);
         // The Bundle must hold a ProposerBean under "proposerBean".
         ProposerBean proposerBean = (ProposerBean) savedInstanceState.getSerializable("proposerBean");
-        TextView tv_wcsm = (TextView) mRootView.findViewById(R.id.tv_wcsm);
+        TextView tv_wcsm = mRootView.findViewById(R.id.tv_wcsm);
         tv_wcsm.setText(proposerBean.completeRemarks);
-        RecyclerView rv_wczz = (RecyclerView) findViewById(R.id.rv_wczz);
+        RecyclerView rv_wczz = findViewById(R.id.rv_wczz);
         String completeEvidence = proposerBean.completeEvidence;
         Gson gson=new Gson();
         // Gson returns null for a null or empty string, and then the grid stays empty. Malformed

@@ -253,7 +253,7 @@ public class HasChangeFragment extends BaseFragment implements LoadingView.IRelo
      */
     private void initWaitView() {
         // ll_content hosts the loading, empty and error pages that LoadingView swaps in.
-        mLlContent = (FrameLayout) findViewById(R.id.ll_content);
+        mLlContent = findViewById(R.id.ll_content);
         mLoadingView = new LoadingView(mActivity, mLlContent, this);
     }
 

@@ -52,11 +52,11 @@ public class CommonCheckLayout extends FrameLayout {
     public CommonCheckLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_common_check, this);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mIvEnter = (ImageView) findViewById(R.id.iv_enter);
-        mEtInput = (EditText) findViewById(R.id.et_input);
+        mTvTitle = findViewById(R.id.tv_title);
+        mIvEnter = findViewById(R.id.iv_enter);
+        mEtInput = findViewById(R.id.et_input);
         clickView = findViewById(R.id.view_clickView);
-        iv_tip = (ImageView) findViewById(R.id.iv_tip);
+        iv_tip = findViewById(R.id.iv_tip);
         // Must run before initView, which reads the fields filled here.
         initType(context, attrs);
         initView();

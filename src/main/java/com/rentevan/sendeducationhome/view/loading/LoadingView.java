@@ -60,8 +60,8 @@ public class LoadingView {
         mWaitView = mView.findViewById(R.id.wait_view_layout);
         mWaitPgb = (ProgressBar) mView
                 .findViewById(R.id.wait_view_layout_progress_bar);
-        mWaitTv = (TextView) mView.findViewById(R.id.wait_view_layout_textview);
-        imageView = (ImageView) mView.findViewById(R.id.wait_view_layout_button);
+        mWaitTv = mView.findViewById(R.id.wait_view_layout_textview);
+        imageView = mView.findViewById(R.id.wait_view_layout_button);
         mLargeWaitPgb = (ProgressBar) mView
                 .findViewById(R.id.wait_view_large_layout_progress_bar);
         // The large spinner starts hidden; only showLargeWaitting and setBackgroundColor show it.
