@@ -34,7 +34,7 @@ public class JPushInterface {
         PendingIntent pending = PendingIntent.getActivity(context, ++lastId, open,
                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "推送", NotificationManager.IMPORTANCE_DEFAULT));
         }
         BasicPushNotificationBuilder builder = BUILDERS.containsKey(builderId) ? BUILDERS.get(builderId) : new BasicPushNotificationBuilder(context);

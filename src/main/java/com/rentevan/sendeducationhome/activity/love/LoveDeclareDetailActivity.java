@@ -226,7 +226,7 @@ public class LoveDeclareDetailActivity extends BaseActivity implements View.OnCl
                         // From API 29 the picker's Android Q copy path is sent. Below that the
                         // compressed copy is sent, which exists because the picker is opened with
                         // compress(true).
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             File file = new File(selectList.get(i).getAndroidQToPath());
                             stringFileMap.put(i + "_" + file.getName(), file);
                         } else {

@@ -72,7 +72,7 @@ public class KidAssessActivity extends BaseActivity implements View.OnClickListe
         // Runs once per tab after setup. The custom view is only set on SDK 19 and above.
         for (int i = 0; i < tb_rc.getTabCount(); i++) {
             View view = adapter.getTabView(titles[i]);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Objects.requireNonNull(tb_rc.getTabAt(i)).setCustomView(view);
             }
         }
