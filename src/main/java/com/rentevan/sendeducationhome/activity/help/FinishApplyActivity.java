@@ -197,7 +197,7 @@ public class FinishApplyActivity extends BaseActivity implements View.OnClickLis
                     .cutOutQuality(90)  //裁剪输出质量
                     .minimumCompressSize(100)// 小于多少kb的图片不压缩
                     .recordVideoSecond(30)//录制视频秒数 int
-                    .forResult(188);//结果回调onActivityResult code
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         }
     };
 
@@ -263,7 +263,7 @@ public class FinishApplyActivity extends BaseActivity implements View.OnClickLis
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    case 188:
+                    case PictureConfig.CHOOSE_REQUEST:
                         selectList = PictureSelector.obtainMultipleResult(data);
 
                         adapter.setList(selectList);

@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.PermissionChecker;
@@ -380,7 +381,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
         } else if (requestCode == 11111 && resultCode == RESULT_OK) {
             picturePath2 = data.getStringExtra("picture_path_key");
             iv_fm.setImageBitmap(BitmapFactory.decodeFile(picturePath2));
-        } else if (requestCode == 188 && resultCode == RESULT_OK) {
+        } else if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
             // 图片选择结果回调
             selectList = PictureSelector.obtainMultipleResult(data);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -528,7 +529,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
                 .cutOutQuality(90)// 裁剪输出质量
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
                 .recordVideoSecond(30)//录制视频秒数
-                .forResult(188);//结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
         // After the gallery opens, its image cache is cleared when write permission is already
         // held. Otherwise the permission is requested with code 1 and the clearing happens in
         // onRequestPermissionsResult.
