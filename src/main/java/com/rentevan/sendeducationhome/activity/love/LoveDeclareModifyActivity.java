@@ -94,7 +94,7 @@ public class LoveDeclareModifyActivity extends BaseActivity implements View.OnCl
     /**
      * Backing list handed to the adapter. It is later filled through adapter.addData.
      */
-    private List<LocalMedia> selectList111 = new ArrayList<>();
+    private List<LocalMedia> gridList = new ArrayList<>();
 
 
     @Override
@@ -143,7 +143,7 @@ public class LoveDeclareModifyActivity extends BaseActivity implements View.OnCl
         RecyclerView rv_qzsql = findViewById(R.id.rv_qzsql);
         FullyGridLayoutManager manager4 = new FullyGridLayoutManager(LoveDeclareModifyActivity.this, 4, GridLayoutManager.VERTICAL, false);
         rv_qzsql.setLayoutManager(manager4);
-        adapter = new GridImageBaseQuickAdapter(R.layout.gv_filter_image, selectList111, LoveDeclareModifyActivity.this, onAddPicClickListener1);
+        adapter = new GridImageBaseQuickAdapter(R.layout.gv_filter_image, gridList, LoveDeclareModifyActivity.this, onAddPicClickListener);
         // Limits the grid to nine entries, the same number as the gallery's maxSelectNum.
         adapter.setSelectMax(9);
         rv_qzsql.setAdapter(adapter);
@@ -478,7 +478,7 @@ public class LoveDeclareModifyActivity extends BaseActivity implements View.OnCl
      * Opens the gallery with selectList as the preselection, so the user edits the same set of new
      * picks each time.
      */
-    private GridImageBaseQuickAdapter.onAddPicClickListener onAddPicClickListener1 = new GridImageBaseQuickAdapter.onAddPicClickListener() {
+    private GridImageBaseQuickAdapter.onAddPicClickListener onAddPicClickListener = new GridImageBaseQuickAdapter.onAddPicClickListener() {
         @Override
         public void onAddPicClick() {
             // 进入相册
