@@ -164,6 +164,13 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Opens the screen and leaves it at once; its reply then comes to a destroyed screen. */
+    public static void leaveBeforeTheReply(Class<? extends Activity> screen, Intent intent) {
+        Robolectric.buildActivity(screen, intent).create().destroy();
+        idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Logs in from the launcher screen, as a user without a saved session, and returns the main screen it opens. */
     public Activity loginAs(String account, String password) {
         com.rentevan.sendeducationhome.utils.sharedpreferences.SharedPreferencesUtil.clear();

@@ -1,6 +1,7 @@
 package com.rentevan.sendeducationhome.love;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -38,7 +39,10 @@ public class LoveTabTest extends LoveScreens {
         String grid = shows(love.findViewById(R.id.rv_loveh), "周末陪伴自闭症儿童康复训练");
         assertTrue(grid.contains("已有2人申请帮助") && grid.contains("心理陪伴") && grid.contains("王老师"));
         assertEquals(1, ((androidx.recyclerview.widget.RecyclerView) love.findViewById(R.id.rv_loveh)).getAdapter().getItemCount());
-        Activity detail = open(main, row(love.findViewById(R.id.rv_loveh), 0));
+        row(love.findViewById(R.id.rv_loveh), 0).performClick();
+        Intent help = nextStarted(main);
+        leaveBeforeTheReply(LoveHelpDetailActivity.class, help);
+        Activity detail = launch(help);
         assertTrue(detail instanceof LoveHelpDetailActivity);
         assertEquals(1L, detail.getIntent().getLongExtra("id", -1));
     }

@@ -84,7 +84,9 @@ public class ShopTest extends AppTestBase {
         row(grid, position).performClick();
         GoodsDetailActivity detail = launch(nextStarted(shop));
         click(detail, R.id.bt_ljdhh);
-        ExchangeSureActivity sure = launch(nextStarted(detail));
+        Intent redeem = nextStarted(detail);
+        leaveBeforeTheReply(ExchangeSureActivity.class, redeem);
+        ExchangeSureActivity sure = launch(redeem);
         idleUntil(() -> !text(sure, R.id.tv_dhjlmc).isEmpty());
         return sure;
     }
@@ -136,7 +138,9 @@ public class ShopTest extends AppTestBase {
         RecyclerView grid = shop.findViewById(R.id.rc_axdhh);
         idleUntil(() -> grid.getChildCount() == 4);
         row(grid, 0).performClick();
-        GoodsDetailActivity detail = launch(nextStarted(shop));
+        Intent open = nextStarted(shop);
+        leaveBeforeTheReply(GoodsDetailActivity.class, open);
+        GoodsDetailActivity detail = launch(open);
         idleUntil(() -> "爱心保温杯".equals(text(detail, R.id.tv_spmc)));
         assertEquals("已兑换12件   剩余38件", text(detail, R.id.tv_spjs));
         assertEquals("30爱心币兑换", text(detail, R.id.tv_price));
@@ -236,6 +240,7 @@ public class ShopTest extends AppTestBase {
         idleUntil(() -> screenText(shipped).contains("儿童绘本套装\nx1\n-80爱心币\n"));
         row(list, 0).performClick();
         Intent open = nextStarted(records);
+        leaveBeforeTheReply(ExchangeDetailActivity.class, open);
         ExchangeDetailActivity detail = launch(open);
         idleUntil(() -> "中通快递".equals(text(detail, R.id.tv_express)));
         assertTrue(screenText(detail).contains("收货人\n爱心志愿者\n联系电话\n13800000003\n收货地址\n北京市北京市朝阳区建国路88号\n"

@@ -134,6 +134,9 @@ public class LoveHelpDetailActivity extends AppCompatActivity implements View.On
                     @Override
                     public void onResponse(String response, int id) {
                         LoadUtil.getInstance().cancelDialog();
+                        if (isDestroyed()) {
+                            return;
+                        }
                         LogUtil.logMsg("####", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);

@@ -151,6 +151,11 @@ public class ExchangeDetailActivity extends BaseActivity implements LoadingView.
 
                     @Override
                     public void onResponse(CashRecordDetailDataBean response, int id) {
+                        // The user may have left before the reply came; Glide refuses a destroyed
+                        // activity.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         hideWaitView();
                         if (response.getCode() == 200) {
                             // The views below are filled only on code 200. On any other code they

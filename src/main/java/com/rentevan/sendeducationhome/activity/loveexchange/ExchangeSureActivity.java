@@ -145,6 +145,9 @@ public class ExchangeSureActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onResponse(RedeemNowDataModel response, int id) {
+                if (isDestroyed()) {
+                    return;
+                }
                 // The wait view is hidden before the code check, so a non-200 reply ends in the
                 // error view.
                 hideWaitView();

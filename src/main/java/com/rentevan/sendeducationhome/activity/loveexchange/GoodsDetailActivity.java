@@ -114,6 +114,9 @@ public class GoodsDetailActivity extends BaseActivity implements LoadingView.IRe
 
             @Override
             public void onResponse(LoveExchangeDetailDataBean response, int id) {
+                if (isDestroyed()) {
+                    return;
+                }
                 hideWaitView();
                 if (response.getCode() == 200) {
                     RequestOptions options = new RequestOptions()

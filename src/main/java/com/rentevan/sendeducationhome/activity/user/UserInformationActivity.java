@@ -160,6 +160,9 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
             @Override
             public void onResponse(String response, int id) {
                 LoadUtil.getInstance().cancelDialog();
+                if (isDestroyed()) {
+                    return;
+                }
                 LogUtil.logMsg(response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -354,6 +357,9 @@ public class UserInformationActivity extends BaseActivity implements View.OnClic
                         public void onResponse(String response, int id) {
                             LogUtil.logMsg("tupianshangc", response);
                             LoadUtil.getInstance().cancelDialog();
+                            if (isDestroyed()) {
+                                return;
+                            }
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 if ("200".equals(jsonObject.getString("code"))) {
