@@ -51,6 +51,7 @@ public class SeekHelpTest extends LoveScreens {
         type(form, R.id.et_sxzj, "300");
         submitExpecting(form, R.id.br_tj_tjqzsq, "请填写详细地址");
         type(form, R.id.et_xxddz, "东城区和平里公园");
+        pickRegion(form, R.id.ll_bzdd);
         submitExpecting(form, R.id.br_tj_tjqzsq, "请填写特殊要求");
         type(form, R.id.et_tstq_qzsq, "无");
         submitExpecting(form, R.id.br_tj_tjqzsq, "请上传佐证信息");
@@ -62,6 +63,7 @@ public class SeekHelpTest extends LoveScreens {
         assertEquals("teacher", filed.get("account").getAsString());
         assertEquals(day.toString(), filed.get("helpTime").getAsString());
         assertEquals("09:00 - 11:30", filed.get("helpLang").getAsString());
+        assertEquals("河北省保定市莲池区东城区和平里公园", filed.get("helpPlace").getAsString());
         assertEquals(0, filed.get("needPeople").getAsInt());
         assertEquals("park photo", fetch(filed.get("evidence").getAsString()));
         // A new request waits for review among the unpublished ones.
@@ -87,9 +89,12 @@ public class SeekHelpTest extends LoveScreens {
         idleUntil(() -> "盲童读书陪伴".equals(text(edit, R.id.et_bzzy)));
         assertEquals("15:00", text(edit, R.id.tv_rwkssj).trim());
         type(edit, R.id.et_bzzy, "盲童读书陪伴（每周一次）");
+        String place = text(edit, R.id.et_xxddz);
+        pickRegion(edit, R.id.ll_bzdd);
         pickPicture(edit, R.id.rv_qzsql, "reading photo");
         submitExpecting(edit, R.id.br_tj_tjqzsq, "修改成功");
         JsonObject saved = stored("seekHelps", 6);
+        assertEquals("河北省保定市莲池区" + place, saved.get("helpPlace").getAsString());
         assertEquals("盲童读书陪伴（每周一次）", saved.get("helpTitle").getAsString());
         assertEquals("1", saved.get("status").getAsString());
         assertFalse(saved.has("examineRemarks"));

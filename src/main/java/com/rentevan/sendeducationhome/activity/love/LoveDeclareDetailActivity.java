@@ -217,7 +217,7 @@ public class LoveDeclareDetailActivity extends BaseActivity implements View.OnCl
                             .addParams("helpLang", rwkssj_str + " - " + rwjssj_str)
                             .addParams("needPeople", xxrs_str)
                             .addParams("needCapital", sxzj_str)
-                            .addParams("helpPlace", bzdd_str)
+                            .addParams("helpPlace", tv_bzdd.getText().toString().trim() + bzdd_str)
                             .addParams("specialRequirements", tstq_qzsq_str);
                     // Entries are keyed by position and file name, so picks that share a name are
                     // each sent as a separate entry.
@@ -465,8 +465,8 @@ public class LoveDeclareDetailActivity extends BaseActivity implements View.OnCl
              */
             options3Items.add(province_AreaList);
         }
-        // Province, city and county names are joined with no separator. The joined text is shown
-        // only in tv_bzdd; the submit step reads et_xxddz instead.
+        // Province, city and county names are joined with no separator. The submit step puts the
+        // joined text in tv_bzdd before the detailed address in et_xxddz.
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @SuppressLint("SetTextI18n")
             @Override

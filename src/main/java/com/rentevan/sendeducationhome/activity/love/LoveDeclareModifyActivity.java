@@ -303,6 +303,7 @@ public class LoveDeclareModifyActivity extends BaseActivity implements View.OnCl
             needCapital = et_sxzj.getText().toString().trim();
             helpTitle = et_bzzy.getText().toString().trim();
             xxdz = et_xxddz.getText().toString().trim();
+            diqu = tv_bzdd.getText().toString().trim();
             specialRequirement = et_tstq_qzsq.getText().toString().trim();
             // Checks run in form order and stop at the first missing field, showing one toast at a
             // time.
@@ -663,7 +664,8 @@ public class LoveDeclareModifyActivity extends BaseActivity implements View.OnCl
         // them.
         params.put("needPeople", needPeople);
         params.put("needCapital", needCapital);
-        params.put("helpPlace", xxdz);
+        // A picked region goes before the detailed address, as the address screens join them.
+        params.put("helpPlace", diqu + xxdz);
         params.put("specialRequirements", specialRequirement);
         // Every field is sent, including the unchanged ones, because the whole record is saved in
         // one request.
