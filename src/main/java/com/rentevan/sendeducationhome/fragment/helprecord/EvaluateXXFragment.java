@@ -27,10 +27,10 @@ public class EvaluateXXFragment extends BaseFragment {
         RatingBar rb_rating_sh = mRootView.findViewById(R.id.rb_rating_sh);
         TextView tv_py = mRootView.findViewById(R.id.tv_py);
 
-        // seekerScore is set only when present, and then it must be a whole number such as "4".
-        // Otherwise the bar keeps its layout default.
+        // seekerScore is set only when present, and then it must be a number such as "4" or
+        // "4.5". Otherwise the bar keeps its layout default.
         if (!TextUtils.isEmpty(helpRecord.seekerScore)){
-            rb_rating_sh.setRating(Integer.parseInt(helpRecord.seekerScore));
+            rb_rating_sh.setRating(Float.parseFloat(helpRecord.seekerScore));
         }
         tv_py.setText(helpRecord.seekerRemarks);
     }

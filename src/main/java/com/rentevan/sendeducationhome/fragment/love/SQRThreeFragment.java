@@ -22,10 +22,10 @@ public class SQRThreeFragment extends BaseFragment {
         ProposerBean proposerBean = (ProposerBean) savedInstanceState.getSerializable("proposerBean");
         RatingBar rb_rating_sh = mRootView.findViewById(R.id.rb_rating_sh);
         TextView tv_py = mRootView.findViewById(R.id.tv_py);
-        // seekerScore must be an integer string. "4" sets four stars, while "4.5" throws
-        // NumberFormatException. If it is empty, the bar is left unchanged.
+        // seekerScore must be a number string, such as "4" or "4.5". If it is empty, the bar is
+        // left unchanged.
         if(!TextUtils.isEmpty(proposerBean.seekerScore)){
-            rb_rating_sh.setRating(Integer.parseInt(proposerBean.seekerScore));
+            rb_rating_sh.setRating(Float.parseFloat(proposerBean.seekerScore));
         }
         tv_py.setText(proposerBean.seekerRemarks);
     }
