@@ -1,6 +1,7 @@
 package com.rentevan.sendeducationhome.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -21,15 +22,11 @@ public class ToastUtil {
     }
 
     public static void showToast(String msg) {
-        // makeText throws on a thread without a Looper; the catch then gives this thread a Looper.
+        // makeText throws on a thread without a Looper; the catch then shows it on the main thread.
         try {
             Toast.makeText(MyApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
-            Looper.prepare();
-            Toast.makeText(MyApplication.getInstance(), msg, Toast.LENGTH_SHORT).show();
-            // loop() blocks this thread from here on and does not return unless the Looper is
-            // quit.
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(MyApplication.getInstance(), msg, Toast.LENGTH_SHORT).show());
         }
     }
 
