@@ -282,10 +282,10 @@ public class DialogUtils {
 
                 File file = new File(string);
 
-                // The non-wifi warning appears at most once per dialog. It shows only when the
-                // URL's file name differs from the stored one and the stored file is absent. The
-                // next click, or any click on wifi, confirms and dismisses.
-                if (!isWifi(context) && clickCount[0] < 1 && !TextUtils.equals(ApkName,UrlName) && !file.exists()) {
+                // The non-wifi warning appears at most once per dialog. It is skipped only when
+                // the stored file exists and has the URL's file name. The next click, or any click
+                // on wifi, confirms and dismisses.
+                if (!isWifi(context) && clickCount[0] < 1 && (!TextUtils.equals(ApkName,UrlName) || !file.exists())) {
                     mTvTitle.setText("提示");
                     remind_tv.setText("检测到您当前不在wifi环境下，是否确认下载？");
                     clickCount[0]++;
