@@ -79,9 +79,14 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         // Replies still in flight are delivered within this test, not into the next one's start.
+        deliverReplies();
+        backend.stop();
+    }
+
+    /** Waits until no request is in flight and delivers every reply on the main looper. */
+    public static void deliverReplies() {
         idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
-        backend.stop();
     }
 
     /** A record the stand-in holds, by its list key and id (null when none). */
@@ -167,8 +172,7 @@ public abstract class AppTestBase {
     /** Opens the screen and leaves it at once; its reply then comes to a destroyed screen. */
     public static void leaveBeforeTheReply(Class<? extends Activity> screen, Intent intent) {
         Robolectric.buildActivity(screen, intent).create().destroy();
-        idleUntil(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        deliverReplies();
     }
 
     /** Logs in from the launcher screen, as a user without a saved session, and returns the main screen it opens. */
